@@ -1,0 +1,54 @@
+package com.torritra.agenda;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TimePicker;
+
+import com.torritra.gfc2021.R;
+import com.torritra.helper.Utility;
+
+/**
+ * Opens the time dialog for the second time field. It uses the same layout and fragment fields as
+ * TimePickerClickListener.
+ */
+class SecondTimePickerClickListener implements View.OnClickListener {
+    final DateTimeFormFragment fragment;
+    final Button button;
+
+    SecondTimePickerClickListener(DateTimeFormFragment fragment, Button button) {
+        this.fragment = fragment;
+        this.button = button;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final Dialog dialog = new Dialog(v.getContext());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_time_picker);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
+        fragment.btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        fragment.btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+        // This overwrites the fragment.timePicker reference that TimePickerClickListener also
+        // sets. SecondTimeConfirmListener reads the picker from this dialog.
+        fragment.timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
+
+        // Color.parseColor throws if the theme colour preference is not a valid colour string.
+        fragment.btnOk.setTextColor(Color.parseColor(fragment.helper.getPreference(Utility.PREF_THEME_COLOR)));
+        fragment.btnCancel.setTextColor(Color.parseColor(fragment.helper.getPreference(Utility.PREF_THEME_COLOR)));
+
+        fragment.btnOk.setOnClickListener(new SecondTimeConfirmListener(SecondTimePickerClickListener.this, dialog));
+        fragment.btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+    }
+}

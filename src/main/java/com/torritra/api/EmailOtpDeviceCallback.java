@@ -1,0 +1,32 @@
+package com.torritra.api;
+
+import com.torritra.models.loginAndSignup.LoginAndSignupResponse;
+import com.torritra.reponsemodels.MainResponse;
+
+import retrofit2.Response;
+
+/**
+ * Delivers the 200 result, captured before the multiple-device prompt, once the user confirms.
+ */
+class EmailOtpDeviceCallback implements ApiCallback {
+
+     final  EmailOtpResponseHandler handler;
+     final  String message;
+     final  Response loginResponse;
+    EmailOtpDeviceCallback(EmailOtpResponseHandler handler, String message, Response loginResponse) {
+        this.handler = handler;
+        this.message = message;
+        this.loginResponse = loginResponse;
+    }
+
+    @Override
+    public void onSuccess(MainResponse mainResponse) {
+        // The raw Response is held, so its body must be cast back to the login model.
+        handler.callback.onResult(handler.otpLogin.statusCode, message, (LoginAndSignupResponse) loginResponse.body());
+    }
+
+    @Override
+    public void onError(String err) {
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.torritra.fragment.feed;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+
+import com.torritra.gfc2021.R;
+import com.torritra.helper.Utility;
+
+/**
+ * Opens the full-screen dialog for the main date. The send button is passed on so the OK listener
+ * can enable or disable it.
+ */
+class DatePickerOpener implements View.OnClickListener {
+    final FeedFragment fragment;
+    final Button btnSendRequest;
+
+    DatePickerOpener(FeedFragment fragment, Button button) {
+        this.fragment = fragment;
+        btnSendRequest = button;
+
+    }
+
+    public void onClick(View v) {
+        final Dialog dialog = new Dialog(v.getContext());
+        // Feature 1 is no title bar. The layout fills the window over a transparent background.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.dialog_date_picker);
+        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
+                0));
+        dialog.show();
+        // These fragment fields are overwritten on every open and are shared with the time
+        // dialogs. The OK listener reads them when clicked.
+        fragment.okButton = (Button) dialog.findViewById(R.id.btnOk);
+        fragment.cancelButton = (Button) dialog.findViewById(R.id.btnCancel);
+        fragment.datePicker = (DatePicker) dialog.findViewById(R.id.datePicker);
+        // Days before today cannot be picked.
+        fragment.datePicker.setMinDate(fragment.config.getCurrentTimeMillis() - 1000);
+
+        // The theme preference must be a color string that parseColor accepts, or this throws.
+        fragment.okButton.setTextColor(Color.parseColor(fragment.config.getPreference(Utility.THEME_COLOR_KEY)));
+        fragment.cancelButton.setTextColor(Color.parseColor(fragment.config.getPreference(Utility.THEME_COLOR_KEY)));
+        fragment.okButton.setOnClickListener(new DatePickerOkListener(DatePickerOpener.this, dialog));
+
+        fragment.cancelButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+    }
+}

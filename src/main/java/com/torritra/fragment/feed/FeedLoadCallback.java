@@ -1,0 +1,181 @@
+package com.torritra.fragment.feed;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.torritra.agenda.DateTimeFormFragment;
+import com.torritra.api.ApiCallback;
+import com.torritra.helper.Utility;
+import com.torritra.reponsemodels.CommunityFunctionality;
+import com.torritra.reponsemodels.Data;
+import com.torritra.reponsemodels.Feed;
+import com.torritra.reponsemodels.MainResponse;
+
+class FeedLoadCallback implements ApiCallback
+{
+    final AllFeedFragment fragment;
+    final int page;
+    FeedLoadCallback(AllFeedFragment fragment,int page)
+    {
+        this.fragment = fragment;
+        this.page = page;
+    }
+
+    @Override
+    public void onSuccess(MainResponse data) {
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.feedList.setVisibility(View.VISIBLE);
+
+        if (page == 0 && fragment.feeds != null) {
+            fragment.feeds.clear();
+            Feed feed = new Feed();
+            feed.setFeedType(fragment.cameFrom.equals("") ? "HEADER" : "UNKNOWN");
+            fragment.feeds.add(feed);
+        }
+
+
+        if (fragment.feedAdapter != null && fragment.feedAdapter.isLoadingAdded) {
+            fragment.feedAdapter.removeLoadingFooter();
+        }
+        fragment.swipeRefresh.setRefreshing(false);
+
+        if (data != null) {
+            if (data.getStatus() == 200) {
+                if (data.getData() != null) {
+                    System.out.println("Something with forgot pwd response - " + data.getStatus());
+
+                    Data response = data.getData();
+                    if (response != null) {
+
+                        if (response.getUserRole() != null && !response.getUserRole().equalsIgnoreCase("")) {
+                            fragment.generalHelper.savePreference(Utility.USER_ROLE, response.getUserRole());
+                        }
+
+                        // making all function enabled
+                        if (page == 0) {
+                            fragment.generalHelper.savePreference("agenda_functionality", "YES");
+                            fragment.generalHelper.savePreference("poll_functionality", "YES");
+                            fragment.generalHelper.savePreference("post_functionality", "YES");
+                            fragment.generalHelper.savePreference("vote_functionality", "YES");
+                            fragment.generalHelper.savePreference("comment_functionality", "YES");
+                            fragment.generalHelper.savePreference("photo_functionality", "YES");
+                            fragment.generalHelper.savePreference("video_functionality", "YES");
+                            fragment.generalHelper.savePreference("intro_functionality", "YES");
+                        }
+
+                        if (page == 0 && response.getCommunityFunctionality() != null) {
+                            CommunityFunctionality commFunctionality = response.getCommunityFunctionality();
+                            if (commFunctionality.getAGENDA() != null && commFunctionality.getAGENDA().equalsIgnoreCase("NO")) {
+                                fragment.generalHelper.savePreference("agenda_functionality", commFunctionality.getAGENDA());
+                            }
+                            if (commFunctionality.getPOLL() != null && commFunctionality.getPOLL().equalsIgnoreCase("NO")) {
+                                fragment.generalHelper.savePreference("poll_functionality", commFunctionality.getPOLL());
+                            }
+                            if (commFunctionality.getPOST() != null && commFunctionality.getPOST().equalsIgnoreCase("NO")) {
+                                fragment.generalHelper.savePreference("post_functionality", commFunctionality.getPOST());
+                            }
+
+                            if (commFunctionality.getVOTE() != null && commFunctionality.getVOTE().equalsIgnoreCase("NO")) {
+                                fragment.generalHelper.savePreference("vote_functionality", commFunctionality.getVOTE());
+                            }
+                            if (commFunctionality.getCOMMENT() != null && commFunctionality.getCOMMENT().equalsIgnoreCase("NO")) {
+                                fragment.generalHelper.savePreference("comment_functionality", commFunctionality.getCOMMENT());
+                            }
+
+                            if (commFunctionality.getPHOTO() != null && commFunctionality.getPHOTO().equalsIgnoreCase("NO")) {
+                                fragment.generalHelper.savePreference("photo_functionality", commFunctionality.getPHOTO());
+                            }
+                            if (commFunctionality.getVIDEO() != null && commFunctionality.getVIDEO().equalsIgnoreCase("NO")) {
+                                fragment.generalHelper.savePreference("video_functionality", commFunctionality.getVIDEO());
+                            }
+                            if (commFunctionality.getINTRO() != null && commFunctionality.getINTRO().equalsIgnoreCase("NO")) {
+                                fragment.generalHelper.savePreference("intro_functionality", commFunctionality.getINTRO());
+                            }
+
+                        }
+
+                        if (page == 0) {
+                            fragment.updateCreatePostVisibility();
+                        }
+
+                        if (response.getFeeds() != null && response.getFeeds().size() > 0) {
+                            fragment.feeds.addAll(response.getFeeds());
+                            if (fragment.feedAdapter != null) {
+                                fragment.feedAdapter.notifyItemChanged(fragment.feedAdapter.getItemCount() - 1, fragment.feeds.size());
+                            } else {
+                                fragment.feedAdapter = new DateTimeFormFragment(fragment.feeds, fragment.activity, fragment.context, "AllFeed", "", "AllEventFeedFragment");
+                                fragment.feedList.setAdapter(fragment.feedAdapter);
+                            }
+                            fragment.loading = false;
+                        } else if (page == 0 && fragment.feedAdapter == null) {
+                            fragment.feedAdapter = new DateTimeFormFragment(fragment.feeds, fragment.activity, fragment.context, "AllFeed", "", "AllEventFeedFragment");
+                            fragment.feedList.setAdapter(fragment.feedAdapter);
+                            fragment.loading = false;
+                        } else if (page == 0 && fragment.feedAdapter != null) {
+                            fragment.feedAdapter.notifyDataSetChanged();
+                            fragment.loading = false;
+                        }
+                        new Handler().postDelayed(new RetryFailedPostsTask(this), 500);
+
+                        if (page == 0) {
+                            fragment.totalPages = 0;
+                        }
+                        if (response.getTotalPages() != null) {
+                            fragment.totalPages = response.getTotalPages();
+                        }
+
+                        if (fragment.totalPages == 0) {
+                            fragment.allPagesLoaded = true;
+                        } else if (fragment.totalPages - 1 != fragment.currentPage) {
+                            fragment.currentPage++;
+                            fragment.allPagesLoaded = false;
+                        } else {
+                            fragment.allPagesLoaded = true;
+                        }
+                    }
+                }
+            } else {
+                fragment.generalHelper.showErrorDialog(fragment.activity, fragment.context, "" + data.getStatus(), "" + data.getMessage());
+            }
+        }
+
+        if (fragment.feeds != null && fragment.feeds.size() > 1) {
+            fragment.feedList.setVisibility(View.VISIBLE);
+            fragment.createPostMainLayout.setVisibility(View.GONE);
+            fragment.noResultLayout.setVisibility(View.GONE);
+            fragment.noDataLayout.setVisibility(View.GONE);
+        } else {
+            fragment.feedList.setVisibility(View.GONE);
+
+            if (fragment.cameFrom.equals("")) fragment.createPostMainLayout.setVisibility(View.VISIBLE);
+            else fragment.createPostMainLayout.setVisibility(View.GONE);
+
+            fragment.noResultLayout.setVisibility(View.VISIBLE);
+            fragment.noDataLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onError(String message)
+    {
+
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.swipeRefresh.setRefreshing(false);
+        if (fragment.feedAdapter != null && fragment.feedAdapter.isLoadingAdded) {
+            fragment.feedAdapter.removeLoadingFooter();
+        }
+
+        if ((fragment.feeds == null || fragment.feeds.size() == 0) && page == 0) {
+            fragment.feedList.setVisibility(View.GONE);
+            if (fragment.cameFrom.equals("")) fragment.createPostMainLayout.setVisibility(View.VISIBLE);
+            else fragment.createPostMainLayout.setVisibility(View.GONE);
+            fragment.noResultLayout.setVisibility(View.VISIBLE);
+            fragment.noDataLayout.setVisibility(View.VISIBLE);
+        } else {
+            fragment.feedList.setVisibility(View.VISIBLE);
+            fragment.createPostMainLayout.setVisibility(View.GONE);
+            fragment.noResultLayout.setVisibility(View.GONE);
+            fragment.noDataLayout.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.torritra.fragment.feed;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TimePicker;
+
+import com.torritra.gfc2021.R;
+import com.torritra.helper.Utility;
+
+/**
+ * Opens the full-screen dialog for the main time. It shares dialog_time_picker and the fragment's
+ * timePicker field with AltTimePickerOpener.
+ */
+class TimePickerOpener implements View.OnClickListener {
+    final FeedFragment fragment;
+    final Button btnSendRequest;
+
+    TimePickerOpener(FeedFragment fragment, Button button) {
+        this.fragment = fragment;
+        btnSendRequest = button;
+
+    }
+
+    public void onClick(View v) {
+        final Dialog dialog = new Dialog(v.getContext());
+        // No title bar. The layout fills the window over a transparent background.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.dialog_time_picker);
+        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
+                0));
+        dialog.show();
+        // This overwrites the fragment's shared button and picker fields. The OK listener reads
+        // them when clicked.
+        fragment.okButton = (Button) dialog.findViewById(R.id.btnOk);
+        fragment.cancelButton = (Button) dialog.findViewById(R.id.btnCancel);
+        fragment.timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
+
+        // The theme preference must be a color string that parseColor accepts, or this throws.
+        fragment.okButton.setTextColor(Color.parseColor(fragment.config.getPreference(Utility.THEME_COLOR_KEY)));
+        fragment.cancelButton.setTextColor(Color.parseColor(fragment.config.getPreference(Utility.THEME_COLOR_KEY)));
+        fragment.okButton.setOnClickListener(new TimePickerOkListener(TimePickerOpener.this, dialog));
+
+        fragment.cancelButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+    }
+}
