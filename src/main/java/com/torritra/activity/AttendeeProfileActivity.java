@@ -78,8 +78,9 @@ import com.torritra.models.statecall.offline.UserProfileField;
 import com.torritra.reponsemodels.MainResponse;
 
 import io.realm.RealmQuery;
-import io.realm.j0;
-import io.realm.q0;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 import java.util.List;
 
@@ -207,18 +208,18 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
     private Attendee attendee;
     private Sponsor sponsor;
     private Exhibitor exhibitor;
-    private q0<UserProfileField> userProfileFields;
+    private RealmResults<UserProfileField> userProfileFields;
     private int listPosition = -1;
     private BodyParameterClass requestParams;
     private AgendaUpdateListener feedFragment;
     private AgendaUpdateListener peopleActivity;
     private CustomFieldsAdapter customFieldsAdapter;
-    private io.realm.e0 realm;
+    private Realm realm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new GeneralHelper(this).prepareActivity(AttendeeProfileActivity.this, this);
+        new GeneralHelper(this).setupActivity(AttendeeProfileActivity.this, this);
         setContentView(R.layout.activity_attendee_profile2);
         activity = AttendeeProfileActivity.this;
         // Other screens deliver onNoteUpdate through this static field. It holds whichever
@@ -299,38 +300,38 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
         // The instance is kept in a field and reused by bindOfflineProfile and the loadProfile
         // callbacks. Every block in this class checks J() and calls g() before a(), and ends with
         // l().
-        realm = io.realm.e0.g0();
+        realm = Realm.getDefaultInstance();
 
         if (targetId != null && !targetId.isEmpty()) {
-            if (realm.J()) {
-                realm.g();
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
-            realm.a();
+            realm.beginTransaction();
             // Only an active attendee (is_deactive 0) for the current event and organiser is read.
             // When no row matches, attendee stays null and bindOfflineProfile binds nothing.
-            RealmQuery<Attendee> q = realm.o0(Attendee.class);
-            q.n("id", targetId);
-            q.n("event_id", generalHelper.getPreference(Utility.EVENT_ID));
-            q.n("organiser_id", generalHelper.getPreference(Utility.ORGANISER_ID));
-            q.m("is_deactive", 0);
-            Attendee tempAttendee = q.v();
+            RealmQuery<Attendee> q = realm.where(Attendee.class);
+            q.equalTo("id", targetId);
+            q.equalTo("event_id", generalHelper.getPreference(Utility.EVENT_ID));
+            q.equalTo("organiser_id", generalHelper.getPreference(Utility.ORGANISER_ID));
+            q.equalTo("is_deactive", 0);
+            Attendee tempAttendee = q.findFirst();
             if (tempAttendee != null) {
-                attendee = realm.Q(tempAttendee);
+                attendee = realm.copyFromRealm(tempAttendee);
             }
-            realm.l();
+            realm.commitTransaction();
 
-            if (realm.J()) {
-                realm.g();
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
-            realm.a();
+            realm.beginTransaction();
             // Profile fields are matched only by attendee, event and organiser id. These are the
             // same three values loadProfile stamps on each field before storing it.
-            RealmQuery<UserProfileField> r = realm.o0(UserProfileField.class);
-            r.n("attendee_id", targetId);
-            r.n("event_id", generalHelper.getPreference(Utility.EVENT_ID));
-            r.n("organiser_id", generalHelper.getPreference(Utility.ORGANISER_ID));
-            userProfileFields = r.t();
-            realm.l();
+            RealmQuery<UserProfileField> r = realm.where(UserProfileField.class);
+            r.equalTo("attendee_id", targetId);
+            r.equalTo("event_id", generalHelper.getPreference(Utility.EVENT_ID));
+            r.equalTo("organiser_id", generalHelper.getPreference(Utility.ORGANISER_ID));
+            userProfileFields = r.findAll();
+            realm.commitTransaction();
         }
 
         requestParams = new BodyParameterClass(generalHelper);
@@ -753,7 +754,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
         // only what onCreate read locally is bound. When not logged in, the login screen opens
         // only if no cameFrom extra was given, and this activity stays beneath it.
         if (generalHelper.getBooleanPreference(Utility.IS_LOGGED_IN)) {
-            if (NetworkUtils.isConnected(activity)) {
+            if (NetworkUtils.isNetworkAvailable(activity)) {
                 loadProfile(targetId);
             } else {
                 bindOfflineProfile(attendee, userProfileFields);
@@ -836,10 +837,10 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
             // The block opened here stays open through all the view binding below and is ended by
             // the l() at the end of the method.
-            if (realm.J()) {
-                realm.g();
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
-            realm.a();
+            realm.beginTransaction();
 
             // Same name rules as in loadProfile, using the stored attendee. The parts are trimmed
             // before they are joined with one space.
@@ -919,7 +920,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
             String thumbImageUrl = "";
 
-            if ((attendeeRealm.getProfilePictures() != null && attendeeRealm.getProfilePictures().getThumb() != null) && !attendeeRealm.getProfilePictures().getOrignal().equals("")) {
+            if ((attendeeRealm.getProfilePictures() != null && attendeeRealm.getProfilePictures().getThumb() != null) && !attendeeRealm.getProfilePictures().getThumb().equals("")) {
                 thumbImageUrl = ApiClient.IMAGE_BASE_URL + "profile/thumb/" + attendeeRealm.getProfilePictures().getThumb();
                 thumbImageName = attendeeRealm.getProfilePictures().getThumb();
             }
@@ -943,14 +944,14 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
                 if (attendeeRealm.getFeedCount().equals("1")) {
                     feedCountText.setText(attendeeRealm.getFeedCount() + " " + getResources().getString(R.string.post));
-                    if (requestParams.target.equalsIgnoreCase(generalHelper.getPreference(Utility.USER_ID))) {
+                    if (targetId.equalsIgnoreCase(generalHelper.getPreference(Utility.USER_ID))) {
                         myActivitiesText.setText(getResources().getString(R.string.my_activity));
                     } else {
                         myActivitiesText.setText(getResources().getString(R.string.user_activity));
                     }
                 } else {
                     feedCountText.setText(attendeeRealm.getFeedCount() + " " + getResources().getString(R.string.posts));
-                    if (requestParams.target.equalsIgnoreCase(generalHelper.getPreference(Utility.USER_ID))) {
+                    if (targetId.equalsIgnoreCase(generalHelper.getPreference(Utility.USER_ID))) {
                         myActivitiesText.setText(getResources().getString(R.string.my_activity));
                     } else {
                         myActivitiesText.setText(getResources().getString(R.string.user_activity));
@@ -1145,7 +1146,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 connectText.setVisibility(View.GONE);
             }
 
-            realm.l();
+            realm.commitTransaction();
         }
     }
 
@@ -1171,10 +1172,10 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                             if (data != null) {
 
                                 if (data.getUserProfileFields() != null && !data.getUserProfileFields().isEmpty()) {
-                                    if (realm.J()) {
-                                        realm.g();
+                                    if (realm.isInTransaction()) {
+                                        realm.cancelTransaction();
                                     }
-                                    realm.a();
+                                    realm.beginTransaction();
 
                                     // Each field is stamped with the attendee, event and organiser
                                     // ids before it goes to realm.m0. These are the three keys the
@@ -1189,9 +1190,9 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                         }
                                     }
 
-                                    realm.m0(data.getUserProfileFields());
-                                    realm.l();
-                                    j0<UserProfileField> tempFields = data.getUserProfileFields();
+                                    realm.insertOrUpdate(data.getUserProfileFields());
+                                    realm.commitTransaction();
+                                    RealmList<UserProfileField> tempFields = data.getUserProfileFields();
                                     generalHelper.prepareProfileFields(tempFields);
                                     customFieldsAdapter = new CustomFieldsAdapter(activity, activity, tempFields);
                                     customFieldsList.setAdapter(customFieldsAdapter);
@@ -1231,16 +1232,19 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                     customFieldsList.setVisibility(View.GONE);
                                 }
 
-                                if (realm.J()) {
-                                    realm.g();
+                                if (realm.isInTransaction()) {
+                                    realm.cancelTransaction();
                                 }
-                                realm.a();
+                                realm.beginTransaction();
 
                                 // attendee is null when onCreate found no stored active row. A new
                                 // instance is created so the response values below can be copied
                                 // into it.
                                 if (attendee == null) {
                                     attendee = new Attendee();
+                                    attendee.setId(userId);
+                                    attendee.setEvent_id(generalHelper.getPreference(Utility.EVENT_ID));
+                                    attendee.setOrganiser_id(generalHelper.getPreference(Utility.ORGANISER_ID));
                                 }
 
                                 // The exhibitor frame becomes visible only when the name is
@@ -1250,7 +1254,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                 // "logo.png" give ".../exhibitor/42/150/logo.png".
                                 if (data.getExhibitorDetails() != null) {
                                     exhibitor = data.getExhibitorDetails();
-                                    realm.l0(exhibitor);
+                                    realm.insertOrUpdate(exhibitor);
                                     if (data.getExhibitorDetails().getName() != null && !data.getExhibitorDetails().getName().isEmpty()) {
                                         exhibitorFrame.setVisibility(View.VISIBLE);
                                         exhibitorNameText.setText(data.getExhibitorDetails().getName());
@@ -1291,7 +1295,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
                                 if (data.getSponsorDetails() != null) {
                                     sponsor = data.getSponsorDetails();
-                                    realm.l0(sponsor);
+                                    realm.insertOrUpdate(sponsor);
                                     if (data.getSponsorDetails().getName() != null && !data.getSponsorDetails().getName().isEmpty()) {
                                         sponsorFrame.setVisibility(View.VISIBLE);
                                         sponsorNameText.setText(data.getSponsorDetails().getName());
@@ -1783,18 +1787,18 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                     takeNoteText.setTextColor(getResources().getColor(R.color.textPrimary));
                                 }
 
-                                realm.l();
+                                realm.commitTransaction();
 
                                 // Once every view is bound, attendee is passed to realm.W inside
                                 // its own a()/l() pair. That pair comes after the l() that closes
                                 // the block opened above. attendee is either the object read in
                                 // onCreate or the new one created below when nothing was stored.
-                                if (realm.J()) {
-                                    realm.g();
+                                if (realm.isInTransaction()) {
+                                    realm.cancelTransaction();
                                 }
-                                realm.a();
-                                realm.W(attendee);
-                                realm.l();
+                                realm.beginTransaction();
+                                realm.copyToRealmOrUpdate(attendee);
+                                realm.commitTransaction();
                             }
                         } else {
                             // For any status other than "200", the scroll content is hidden and
@@ -1825,7 +1829,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                             twitterText.setVisibility(View.GONE);
                             connectText.setVisibility(View.GONE);
                             recommendationLayout.setVisibility(View.GONE);
-                            generalHelper.handleResponseError(activity, AttendeeProfileActivity.this, "" + responseParams.getStatus(), "" + responseParams.getMessage());
+                            generalHelper.showErrorDialog(activity, AttendeeProfileActivity.this, "" + responseParams.getStatus(), "" + responseParams.getMessage());
                         }
                     } else {
                         scrollView.setVisibility(View.GONE);
@@ -1925,12 +1929,12 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
     //load feed count, recommendations and mutual connections
     private void loadUserInteractions() {
-        if (NetworkUtils.isConnected(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             BodyParameterClass bp = new BodyParameterClass(generalHelper);
             bp.target = targetId;
-            profileApi.postRequest(this, "user_interaction", bp, new ApiCallback() {
+            profileApi.callApi(this, "user_interaction", bp, new ApiCallback() {
                 @Override
-                public void onSuccess(MainResponse respparam) {
+                public void onResponse(MainResponse respparam) {
 
                     if (respparam.getData() != null) {
 
@@ -2111,7 +2115,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 super.onBackPressed();
                 break;
             case R.id.linearAttendeeBookmark:
-                if (NetworkUtils.isConnected(AttendeeProfileActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(AttendeeProfileActivity.this)) {
                     if (generalHelper.getBooleanPreference(Utility.IS_LOGGED_IN)) {
                         toggleBookmark();
                     } else {
@@ -2125,21 +2129,21 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 } else {
                     // The first child of the content view is the parent the message is shown in.
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-                    generalHelper.showMessage(viewGroup, getResources().getString(R.string.internet_err));
+                    generalHelper.showSnackbar(viewGroup, getResources().getString(R.string.internet_err));
                 }
                 break;
             case R.id.linearAttendeeBusinessCard:
-                if (NetworkUtils.isConnected(AttendeeProfileActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(AttendeeProfileActivity.this)) {
                     // The business card needs only a network connection. Unlike bookmark, note,
                     // meet and chat, it does not check login.
                     generalHelper.openBusinessCard(activity, getApplicationContext(), targetId);
                 } else {
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-                    generalHelper.showMessage(viewGroup, getResources().getString(R.string.internet_err));
+                    generalHelper.showSnackbar(viewGroup, getResources().getString(R.string.internet_err));
                 }
                 break;
             case R.id.linearAttendeeTakeNote:
-                if (NetworkUtils.isConnected(AttendeeProfileActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(AttendeeProfileActivity.this)) {
                     if (generalHelper.getBooleanPreference(Utility.IS_LOGGED_IN)) {
                         // A non-empty id is required. The note dialog receives firstName, which
                         // stays "" when the first name is hidden or absent.
@@ -2157,7 +2161,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                     }
                 } else {
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-                    generalHelper.showMessage(viewGroup, getResources().getString(R.string.internet_err));
+                    generalHelper.showSnackbar(viewGroup, getResources().getString(R.string.internet_err));
                 }
                 break;
             case R.id.tvFacebook:
@@ -2217,7 +2221,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 startActivity(intentMyFeed);
                 break;
             case R.id.btnMeet:
-                if (NetworkUtils.isConnected(AttendeeProfileActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(AttendeeProfileActivity.this)) {
 
                     if (generalHelper.getBooleanPreference(Utility.IS_LOGGED_IN)) {
                         Intent intentSetMeet = new Intent(AttendeeProfileActivity.this, SetMeetingActivity.class);
@@ -2243,11 +2247,11 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                     }
                 } else {
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-                    generalHelper.showMessage(viewGroup, getResources().getString(R.string.internet_err));
+                    generalHelper.showSnackbar(viewGroup, getResources().getString(R.string.internet_err));
                 }
                 break;
             case R.id.btnChat:
-                if (NetworkUtils.isConnected(AttendeeProfileActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(AttendeeProfileActivity.this)) {
 
                     if (generalHelper.getBooleanPreference(Utility.IS_LOGGED_IN)) {
                         Intent intentChat = new Intent(AttendeeProfileActivity.this, SingleUserChatActivity.class);
@@ -2270,7 +2274,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                     }
                 } else {
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-                    generalHelper.showMessage(viewGroup, getResources().getString(R.string.internet_err));
+                    generalHelper.showSnackbar(viewGroup, getResources().getString(R.string.internet_err));
                 }
                 break;
         }
@@ -2278,7 +2282,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
     //toggle the bookmark of this attendee
     public void toggleBookmark() {
-        if (NetworkUtils.isConnected(getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             if (targetId != null && !targetId.equals("")) {
                 requestParams.user_id = "" + targetId;
                 requestParams.user_type = "ATTENDEE";
@@ -2303,7 +2307,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
                 profileApi.bookmarkUser(activity, requestParams, new ApiCallback() {
                     @Override
-                    public void onSuccess(MainResponse respparam) {
+                    public void onResponse(MainResponse respparam) {
                         if (respparam != null) {
                             // Other screens are told about the change only on status 200 with a
                             // non-empty message. Each listener is a static field that is null when
@@ -2328,11 +2332,11 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                     }
 
                                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-                                    generalHelper.showMessage(viewGroup, respparam.getMessage());
+                                    generalHelper.showSnackbar(viewGroup, respparam.getMessage());
                                 }
                                 generalHelper.log("Bookmark_response", respparam.getMessage());
                             } else {
-                                generalHelper.handleResponseError(activity, AttendeeProfileActivity.this, "" + respparam.getStatus(), "" + respparam.getMessage());
+                                generalHelper.showErrorDialog(activity, AttendeeProfileActivity.this, "" + respparam.getStatus(), "" + respparam.getMessage());
                             }
                         }
                     }
@@ -2345,7 +2349,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
             }
         } else {
             ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-            generalHelper.showMessage(viewGroup, getResources().getString(R.string.internet_err));
+            generalHelper.showSnackbar(viewGroup, getResources().getString(R.string.internet_err));
         }
     }
 
@@ -2359,18 +2363,18 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 // attendee is looked up by the same id, event and organiser keys as in onCreate,
                 // but without the is_deactive filter. When found, its note flag is set to "YES" or
                 // "NO" to match the note text.
-                io.realm.e0 noteRealm = io.realm.e0.g0();
-                if (noteRealm.J()) {
-                    noteRealm.g();
+                Realm noteRealm = Realm.getDefaultInstance();
+                if (noteRealm.isInTransaction()) {
+                    noteRealm.cancelTransaction();
                 }
-                noteRealm.a();
-                RealmQuery<Attendee> query = noteRealm.o0(Attendee.class);
-                query.n("id", targetId);
-                query.n("event_id", generalHelper.getPreference(Utility.EVENT_ID));
-                query.n("organiser_id", generalHelper.getPreference(Utility.ORGANISER_ID));
-                Attendee tempattendee = query.v();
+                noteRealm.beginTransaction();
+                RealmQuery<Attendee> query = noteRealm.where(Attendee.class);
+                query.equalTo("id", targetId);
+                query.equalTo("event_id", generalHelper.getPreference(Utility.EVENT_ID));
+                query.equalTo("organiser_id", generalHelper.getPreference(Utility.ORGANISER_ID));
+                Attendee tempattendee = query.findFirst();
                 if (tempattendee != null) {
-                    tempattendee = noteRealm.Q(tempattendee);
+                    tempattendee = noteRealm.copyFromRealm(tempattendee);
                 }
                 // Any non-empty note counts as having a note. The icon stays hollow in both cases;
                 // only its tint and the label color change.
@@ -2389,7 +2393,10 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                         tempattendee.setNote("NO");
                     }
                 }
-                noteRealm.l();
+                if (tempattendee != null) {
+                    noteRealm.copyToRealmOrUpdate(tempattendee);
+                }
+                noteRealm.commitTransaction();
             }
         }
     }

@@ -20,7 +20,7 @@ class EmailOtpDeviceCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(MainResponse mainResponse) {
+    public void onResponse(MainResponse mainResponse) {
         // The raw Response is held, so its body must be cast back to the login model.
         handler.callback.onResult(handler.otpLogin.statusCode, message, (LoginAndSignupResponse) loginResponse.body());
     }

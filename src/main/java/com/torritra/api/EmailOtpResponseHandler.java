@@ -64,17 +64,17 @@ class EmailOtpResponseHandler implements Callback<LoginAndSignupResponse> {
                     }
                     // A reported second device defers the callback to EmailOtpDeviceCallback. The
                     // message below is shown in either case.
-                    if (response.body().getData().getMultupleDeviceLoggedIn() != null && response.body().getData().getMultupleDeviceLoggedIn().equalsIgnoreCase("YES")) {
+                    if (response.body().getData() != null && response.body().getData().getMultupleDeviceLoggedIn() != null && response.body().getData().getMultupleDeviceLoggedIn().equalsIgnoreCase("YES")) {
                         otpLogin.helper.handleMultipleDeviceLogin(activity, context, new EmailOtpDeviceCallback(this,message,response));
                     } else {
                         callback.onResult(otpLogin.statusCode,message , response.body());
                     }
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) this.activity.findViewById(android.R.id.content)).getChildAt(0);
-                    otpLogin.helper.showMessage(viewGroup, message);
+                    otpLogin.helper.showSnackbar(viewGroup, message);
                 } else {
                     // There is no callback result for non-200 statuses, for a missing body or for
                     // a transport failure.
-                    otpLogin.helper.handleErrorStatus(activity, context, response.body().getStatus(), response.body().getMessage());
+                    otpLogin.helper.showErrorDialog(activity, context, response.body().getStatus(), response.body().getMessage());
 
 
                 }

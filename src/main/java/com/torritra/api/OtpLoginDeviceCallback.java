@@ -14,7 +14,7 @@ class OtpLoginDeviceCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(MainResponse mainResponse) {
+    public void onResponse(MainResponse mainResponse) {
         handler.otpLogin.helper.setBooleanPreference(Utility.IS_LOGGED_IN, true);
         handler.otpLogin.helper.handleLoginSuccess(handler.activity);
         handler.callback.onResult(handler.otpLogin.statusCode, handler.otpLogin.message);

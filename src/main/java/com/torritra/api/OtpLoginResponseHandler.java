@@ -60,7 +60,7 @@ class OtpLoginResponseHandler implements Callback<LoginAndSignupResponse> {
 
                     // The message is shown on the first child of the activity's content view.
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-                    otpLogin.helper.showMessage(viewGroup, otpLogin.message);
+                    otpLogin.helper.showSnackbar(viewGroup, otpLogin.message);
 
 
                     // Every profile field is written, using "" or "false" when absent, so no value
@@ -194,7 +194,7 @@ class OtpLoginResponseHandler implements Callback<LoginAndSignupResponse> {
                     // When the server reports another logged-in device ("YES", in any case), the
                     // login is not completed here. Setting IS_LOGGED_IN, calling
                     // handleLoginSuccess and invoking the callback all wait for
-                    // OtpLoginDeviceCallback.onSuccess.
+                    // OtpLoginDeviceCallback.onResponse.
                     if (response.body().getData().getMultupleDeviceLoggedIn() != null && response.body().getData().getMultupleDeviceLoggedIn().equalsIgnoreCase("YES")) {
                         otpLogin.multipleDevices = true;
                         otpLogin.helper.handleMultipleDeviceLogin(activity, context, new OtpLoginDeviceCallback(this));
@@ -202,12 +202,11 @@ class OtpLoginResponseHandler implements Callback<LoginAndSignupResponse> {
                         otpLogin.multipleDevices = false;
                         otpLogin.helper.setBooleanPreference(Utility.IS_LOGGED_IN, true);
                         otpLogin.helper.handleLoginSuccess(activity);
-                        callback.onResult(otpLogin.statusCode, otpLogin.message);
                     }
                 } else {
                     // Non-200 statuses go to the shared error handler, and no profile data is
                     // written.
-                    otpLogin.helper.handleErrorStatus(activity, context, response.body().getStatus(), response.body().getMessage());
+                    otpLogin.helper.showErrorDialog(activity, context, response.body().getStatus(), response.body().getMessage());
 
 
                 }

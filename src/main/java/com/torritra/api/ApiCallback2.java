@@ -1,0 +1,9 @@
+package com.torritra.api;
+
+import com.torritra.models.statecall.StateCallResponse;
+
+public interface ApiCallback2 {
+    void onSuccess(StateCallResponse stateCallResponse);
+
+    void onError(String error);
+}

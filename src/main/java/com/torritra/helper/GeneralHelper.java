@@ -1,0 +1,298 @@
+package com.torritra.helper;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.google.android.material.snackbar.Snackbar;
+import com.torritra.activity.AttendeeProfileActivity;
+import com.torritra.activity.MainActivityWithSidePanel;
+import com.torritra.api.ApiCallback;
+import com.torritra.api.ApiClient2;
+import com.torritra.gfc2021.R;
+import com.torritra.models.BodyParameterClass;
+import com.torritra.models.statecall.offline.UserProfileField;
+import com.torritra.reponsemodels.MainResponse;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's stored preferences, and the dialogs, messages and formats its screens share.
+ */
+public class GeneralHelper {
+    private final Context context;
+    private final SharedPreferences preferences;
+
+    public GeneralHelper(Context context) {
+        this.context = context;
+        this.preferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * A missing preference reads as "".
+     */
+    public String getPreference(String key) {
+        return preferences.getString(key, "");
+    }
+
+    public void setPreference(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public boolean getBooleanPreference(String key) {
+        return preferences.getBoolean(key, false);
+    }
+
+    public void setBooleanPreference(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public Typeface getTypeface(String key) {
+        String font = getPreference(key);
+        return font.isEmpty() ? Typeface.DEFAULT : Typeface.createFromAsset(context.getAssets(), font);
+    }
+
+    public void setupActivity(Activity activity, Context context) {
+        if (!getPreference(Utility.THEME_COLOR).isEmpty()) {
+            activity.getWindow().setStatusBarColor(Color.parseColor(getPreference(Utility.THEME_COLOR)));
+        }
+    }
+
+    public static void setStatusBarColor(Context context, Window window, boolean lightIcons, int colorRes) {
+        window.setStatusBarColor(ContextCompat.getColor(context, colorRes));
+        if (lightIcons) {
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        }
+    }
+
+    /**
+     * A message the server sends along with any answer: shown with its title, and its button
+     * opens the link when there is one.
+     */
+    public void handleFlag(Context context, String flag, String link, String title, String message, String buttonTitle) {
+        if (flag.isEmpty() || !(context instanceof Activity)) {
+            return;
+        }
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(buttonTitle.isEmpty() ? context.getString(R.string.ok) : buttonTitle, (dialog, which) -> {
+                    if (!link.isEmpty()) {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                    }
+                }).show();
+    }
+
+    /**
+     * Asks whether to end the session on the other device. Confirming tells the server, and a 200
+     * answer goes on to the callback.
+     */
+    public void handleMultipleDeviceLogin(Activity activity, Context context, ApiCallback callback) {
+        new AlertDialog.Builder(activity).setMessage(R.string.multiple_device_login)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.continue_here, (dialog, which) -> ApiClient2.getInstance(context).callApi(activity, "multiple_device_login", new BodyParameterClass(this), new ApiCallback() {
+                    @Override
+                    public void onResponse(MainResponse mainResponse) {
+                        if (mainResponse.getStatus() != null && mainResponse.getStatus() == 200) {
+                            callback.onResponse(mainResponse);
+                        } else {
+                            showErrorDialog(activity, context, "" + mainResponse.getStatus(), mainResponse.getMessage());
+                            callback.onError(mainResponse.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        callback.onError(error);
+                    }
+                })).show();
+    }
+
+    public void handleLoginSuccess(Activity activity) {
+        Intent intent = new Intent(activity, MainActivityWithSidePanel.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    public void showErrorDialog(Activity activity, Context context, String status, String message) {
+        new AlertDialog.Builder(activity)
+                .setMessage(message == null || message.isEmpty() || message.equals("null") ? activity.getString(R.string.something_went_wrong) : message)
+                .setPositiveButton(R.string.ok, null).show();
+    }
+
+    /**
+     * Shows a short message at the bottom of the given view, or as a toast when there is none.
+     */
+    public void showSnackbar(ViewGroup viewGroup, String message) {
+        if (message == null || message.isEmpty()) {
+            return;
+        }
+        if (viewGroup == null) {
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        } else {
+            Snackbar.make(viewGroup, message, Snackbar.LENGTH_LONG).show();
+        }
+    }
+
+    public void showConfirmDialog(Activity activity, Context context, String title, String message, String positive, String negative, com.torritra.listeners.ConfirmDialogListener listener) {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                .setPositiveButton(positive, (dialog, which) -> listener.onPositiveClick())
+                .setNegativeButton(negative, (dialog, which) -> listener.onNegativeClick()).show();
+    }
+
+    /**
+     * Lets the user write a note on an attendee. A saved note is reported to the profile screen
+     * through AttendeeProfileActivity.currentActivity.
+     */
+    public void openNoteDialog(Activity activity, Context context, BodyParameterClass body, int position, String name) {
+        EditText noteInput = new EditText(activity);
+        noteInput.setHint(R.string.write_a_note);
+        new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.note_on) + " " + name).setView(noteInput)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.save, (dialog, which) -> {
+                    body.note = noteInput.getText().toString().trim();
+                    ApiClient2.getInstance(context).callApi(activity, "save_note", body, messageCallback(activity, context, () -> {
+                        if (AttendeeProfileActivity.currentActivity != null) {
+                            AttendeeProfileActivity.currentActivity.onNoteUpdate(position, body.target, body.note_type, body.note);
+                        }
+                    }));
+                }).show();
+    }
+
+    /**
+     * Sends the user's business card to the attendee.
+     */
+    public void openBusinessCard(Activity activity, Context context, String targetId) {
+        BodyParameterClass body = new BodyParameterClass(this);
+        body.target = targetId;
+        ApiClient2.getInstance(context).callApi(activity, "business_card", body, messageCallback(activity, context, () -> {
+        }));
+    }
+
+    /**
+     * On a 200 answer runs the action and shows the server's message; otherwise shows the error.
+     */
+    private ApiCallback messageCallback(Activity activity, Context context, Runnable onSuccess) {
+        return new ApiCallback() {
+            @Override
+            public void onResponse(MainResponse mainResponse) {
+                if (mainResponse.getStatus() != null && mainResponse.getStatus() == 200) {
+                    onSuccess.run();
+                    showSnackbar(contentOf(activity), mainResponse.getMessage());
+                } else {
+                    showErrorDialog(activity, context, "" + mainResponse.getStatus(), mainResponse.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                showSnackbar(contentOf(activity), activity.getString(R.string.internet_err));
+            }
+        };
+    }
+
+    public void openSocialProfile(Activity activity, String network, String url, String appPackage, String appUrl) {
+        String address = network.equals("whatsapp") ? "https://wa.me/" + url.replaceAll("[^0-9]", "")
+                : url.startsWith("http") ? url : "https://" + url;
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address)));
+    }
+
+    public static void sendEmail(Activity activity, String email) {
+        activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email)));
+    }
+
+    /**
+     * Shows the image full size in a dialog, under the given title; the placeholder shows until
+     * the image has loaded.
+     */
+    public static void openImagePreview(Activity activity, String url, String from, String placeholder, String title, View view) {
+        Dialog dialog = new Dialog(activity);
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView titleText = new TextView(activity);
+        titleText.setText(title);
+        ImageView image = new ImageView(activity);
+        image.setAdjustViewBounds(true);
+        layout.addView(titleText);
+        layout.addView(image);
+        dialog.setContentView(layout);
+        Glide.with(activity).load(url).thumbnail(Glide.with(activity).load(placeholder)).into(image);
+        dialog.show();
+    }
+
+    public static boolean isLetter(String text) {
+        return !text.isEmpty() && Character.isLetter(text.charAt(0));
+    }
+
+    /**
+     * The server's image of a letter on a plain background, or its default image.
+     */
+    public static String getPlaceholderImageUrl(String baseUrl, String letter, boolean hasLetter) {
+        return baseUrl + "placeholder/" + (hasLetter ? letter : "default") + ".png";
+    }
+
+    /**
+     * A value that holds a list, such as ["Java","Kotlin"], is shown as "Java, Kotlin".
+     */
+    public void prepareProfileFields(List<UserProfileField> fields) {
+        for (UserProfileField field : fields) {
+            if (field != null && field.getValue() != null && field.getValue().trim().startsWith("[")) {
+                try {
+                    JSONArray values = new JSONArray(field.getValue());
+                    List<String> parts = new ArrayList<>();
+                    for (int i = 0; i < values.length(); i++) {
+                        parts.add(values.getString(i));
+                    }
+                    field.setValue(TextUtils.join(", ", parts));
+                } catch (JSONException e) {
+                    log("profile_field", e.getMessage());
+                }
+            }
+        }
+    }
+
+    public String formatActivityLevel(String level) {
+        try {
+            return NumberFormat.getIntegerInstance().format(Math.round(Double.parseDouble(level)));
+        } catch (NumberFormatException e) {
+            return level;
+        }
+    }
+
+    public Bitmap blurBitmap(Context context, Bitmap bitmap, int radius) {
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / radius), Math.max(1, bitmap.getHeight() / radius), true);
+        return Bitmap.createScaledBitmap(small, bitmap.getWidth(), bitmap.getHeight(), true);
+    }
+
+    public void log(String tag, String message) {
+        Log.d(tag, "" + message);
+    }
+
+    private static ViewGroup contentOf(Activity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+}

@@ -1,0 +1,49 @@
+package com.torritra.helper;
+
+/**
+ * Names of the stored preferences. The profile keys are the field names of the login response,
+ * so a whole profile can be stored field by field.
+ */
+public class Utility {
+    public static final String ACCESS_TOKEN = "accessToken";
+    public static final String ID = "id";
+    public static final String USER_ID = "userId";
+    public static final String ONBOARDING_DONE = "onBoardingDone";
+    public static final String FIRST_NAME = "firstName";
+    public static final String LAST_NAME = "lastName";
+    public static final String EMAIL = "email";
+    public static final String IS_BLOCKED = "isBlocked";
+    public static final String ORGANISATION_NAME = "organisationName";
+    public static final String IS_EMAIL_VERIFIED = "isEmailVerified";
+    public static final String IS_PHONE_VERIFIED = "isPhoneVerified";
+    public static final String COUNTRY = "country";
+    public static final String STATE = "state";
+    public static final String CITY = "city";
+    public static final String PHONE_CODE = "phoneCode";
+    public static final String PHONE = "phone";
+    public static final String DESIGNATION = "designation";
+    public static final String GENDER = "gender";
+    public static final String PROFILE_THUMB = "profileThumb";
+    public static final String PROFILE_ORIGINAL = "profileOriginal";
+    public static final String ABOUT = "about";
+    public static final String LOOKING_FOR = "lookingfor";
+    public static final String OFFERING = "offering";
+    public static final String INDUSTRY = "industry";
+    public static final String ACTIVITY_LEVEL = "activityLevel";
+    public static final String USER_ROLE = "userRole";
+    public static final String NEXT = "next";
+    public static final String IS_LOGGED_IN = "is_logged_in";
+
+    public static final String OTP_ID_TYPE = "otp_id_type";
+    public static final String OTP_TYPE = "otp_type";
+    public static final String IS_OTP_LOGIN = "is_otp_login";
+    public static final String USER_CONSENT_DATA = "user_consent_data";
+
+    public static final String EVENT_ID = "event_id";
+    public static final String ORGANISER_ID = "organiser_id";
+    public static final String THEME_COLOR = "theme_color";
+    public static final String FONT = "font";
+    public static final String LANGUAGE = "language";
+
+    public static final String BOOKMARK_TYPE = "BOOKMARK";
+}

@@ -1,0 +1,5 @@
+package com.torritra.helper.scrolling;
+
+public enum ScrollState {
+    STOP, UP, DOWN
+}

@@ -1,0 +1,7 @@
+package com.torritra.listeners;
+
+public interface ConfirmDialogListener {
+    void onNegativeClick();
+
+    void onPositiveClick();
+}

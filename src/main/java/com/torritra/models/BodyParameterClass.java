@@ -1,0 +1,22 @@
+package com.torritra.models;
+
+import com.google.gson.JsonArray;
+import com.torritra.helper.GeneralHelper;
+import com.torritra.helper.Utility;
+
+/**
+ * The JSON body of every request. The constructor fills in who is asking and for which event;
+ * each caller sets the fields of its own request. Fields left null are not sent.
+ */
+public class BodyParameterClass {
+    public String access_token, event_id, organiser_id;
+    public String otp_id, otp_password, otp_id_type, otp_type, is_otp_login, email;
+    public JsonArray user_consent_data;
+    public String target, note_type, note, user_id, user_type, bookmark;
+
+    public BodyParameterClass(GeneralHelper helper) {
+        access_token = helper.getPreference(Utility.ACCESS_TOKEN);
+        event_id = helper.getPreference(Utility.EVENT_ID);
+        organiser_id = helper.getPreference(Utility.ORGANISER_ID);
+    }
+}

@@ -1,0 +1,22 @@
+package com.torritra.reponsemodels;
+
+public class ProfilePictures {
+    private String thumb;
+    private String orignal;
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public String getOrignal() {
+        return orignal;
+    }
+
+    public void setOrignal(String orignal) {
+        this.orignal = orignal;
+    }
+}

@@ -1,0 +1,253 @@
+// Stub backend: a small working stand-in for the event server, which can't be had. It serves the
+// calls the app makes on 127.0.0.1, from in-memory state seeded from event.json.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class StubBackend {
+    private final Gson gson = new Gson();
+    private final JsonObject event;
+    private final HttpServer server;
+    /** access token -> user id */
+    private final Map<String, String> sessions = new HashMap<>();
+    /** user id -> "TYPE:id" of what the user bookmarked */
+    private final Map<String, Set<String>> bookmarks = new HashMap<>();
+    /** user id + "|TYPE:id" -> the user's note on it */
+    private final Map<String, String> notes = new HashMap<>();
+
+    public StubBackend(String dataFile, int port) throws IOException {
+        try (FileReader reader = new FileReader(dataFile)) {
+            event = gson.fromJson(reader, JsonObject.class);
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubBackend backend = new StubBackend(args.length > 1 ? args[1] : "stubs/backend/event.json", args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stub backend on http://127.0.0.1:" + backend.getPort() + "/");
+    }
+
+    private synchronized void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        JsonObject body = gson.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+        JsonObject answer = answer(path, body == null ? new JsonObject() : body);
+        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject answer(String path, JsonObject body) {
+        switch (path) {
+            case "otp_login":
+                return login(body, findAttendee(text(body, "otp_id")));
+            case "email_otp_login":
+                return login(body, findAttendee(text(body, "email")));
+        }
+        String user = sessions.get(text(body, "access_token"));
+        if (user == null) {
+            return status(401, "Please log in again");
+        }
+        switch (path) {
+            case "multiple_device_login":
+                sessions.values().removeIf(id -> id.equals(user));
+                sessions.put(text(body, "access_token"), user);
+                return status(200, "You are logged out of your other devices");
+            case "state/view_profile_v2":
+                return viewProfile(user, text(body, "target"));
+            case "user_interaction":
+                return userInteraction(user, text(body, "target"));
+            case "bookmark":
+                return bookmark(user, body);
+            case "save_note":
+                return saveNote(user, body);
+            case "business_card":
+                JsonObject target = findAttendee(text(body, "target"));
+                return target == null ? status(404, "User not found") : status(200, "Your business card was sent to " + text(target, "firstName"));
+            default:
+                return status(404, "Unknown call: " + path);
+        }
+    }
+
+    /**
+     * The attendee whose user id, phone (with or without its code) or email is the given key.
+     */
+    private JsonObject findAttendee(String key) {
+        for (JsonElement element : event.getAsJsonArray("attendees")) {
+            JsonObject attendee = element.getAsJsonObject();
+            if (!key.isEmpty() && (key.equals(text(attendee, "userId")) || key.equals(text(attendee, "phone"))
+                    || key.equals(text(attendee, "phoneCode") + text(attendee, "phone")) || key.equalsIgnoreCase(text(attendee, "email")))) {
+                return attendee;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject login(JsonObject body, JsonObject attendee) {
+        if (attendee == null) {
+            return status(404, "No attendee is registered with these details");
+        }
+        if (text(body, "otp_password").isEmpty()) {
+            return status(400, "Please enter the OTP");
+        }
+        if (!text(body, "otp_password").equals(text(attendee, "otp"))) {
+            return status(400, "The OTP is incorrect");
+        }
+        String user = text(attendee, "userId");
+        JsonObject data = publicProfile(attendee);
+        data.addProperty("multupleDeviceLoggedIn", sessions.containsValue(user) ? "YES" : "NO");
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user);
+        data.addProperty("accessToken", token);
+        JsonObject answer = status(200, "Welcome, " + text(attendee, "firstName"));
+        answer.add("data", data);
+        return answer;
+    }
+
+    private JsonObject viewProfile(String user, String targetId) {
+        JsonObject attendee = findAttendee(targetId);
+        if (attendee == null) {
+            return status(404, "User not found");
+        }
+        JsonObject data = publicProfile(attendee);
+        data.addProperty("feedCount", "" + feedCount(targetId));
+        data.addProperty("isFav", bookmarksOf(user).contains("ATTENDEE:" + targetId) ? "YES" : "NO");
+        data.addProperty("note", notes.containsKey(user + "|ATTENDEE:" + targetId) ? "YES" : "NO");
+        JsonObject answer = status(200, "");
+        answer.addProperty("eventLastUpdatedAt", text(event, "eventLastUpdatedAt"));
+        answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * The target's post count; as people to know, every other attendee not yet connected to the
+     * user, those sharing most interests with the target first; the connections the user and the
+     * target share.
+     */
+    private JsonObject userInteraction(String user, String targetId) {
+        JsonArray recommended = new JsonArray();
+        JsonArray mutual = new JsonArray();
+        Set<String> targetInterests = new HashSet<>();
+        JsonObject target = findAttendee(targetId);
+        if (target != null && target.has("intrests")) {
+            target.getAsJsonArray("intrests").forEach(interest -> targetInterests.add(interest.getAsString()));
+        }
+        for (int shared = targetInterests.size(); shared >= 0; shared--) {
+            for (JsonElement element : event.getAsJsonArray("attendees")) {
+                String id = text(element.getAsJsonObject(), "userId");
+                Set<String> interests = new HashSet<>();
+                element.getAsJsonObject().getAsJsonArray("intrests").forEach(interest -> interests.add(interest.getAsString()));
+                interests.retainAll(targetInterests);
+                if (interests.size() == shared && !id.equals(user) && !id.equals(targetId) && !connected(user, id)) {
+                    recommended.add(summary(element.getAsJsonObject()));
+                }
+                if (shared == 0 && connected(user, id) && connected(targetId, id)) {
+                    mutual.add(summary(element.getAsJsonObject()));
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("feedCount", "" + feedCount(targetId));
+        data.add("recomendedList", recommended);
+        data.add("mutual", mutual);
+        JsonObject answer = status(200, "");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private JsonObject bookmark(String user, JsonObject body) {
+        String key = text(body, "user_type").toUpperCase() + ":" + text(body, "user_id");
+        if (text(body, "bookmark").equalsIgnoreCase("YES")) {
+            bookmarksOf(user).add(key);
+            return status(200, "Bookmarked");
+        }
+        bookmarksOf(user).remove(key);
+        return status(200, "Bookmark removed");
+    }
+
+    private JsonObject saveNote(String user, JsonObject body) {
+        String target = body.has("target") ? text(body, "target") : text(body, "noted_id");
+        String key = user + "|" + text(body, "note_type").toUpperCase() + ":" + target;
+        if (text(body, "note").isEmpty()) {
+            notes.remove(key);
+            return status(200, "Note removed");
+        }
+        notes.put(key, text(body, "note"));
+        return status(200, "Note saved");
+    }
+
+    private JsonObject publicProfile(JsonObject attendee) {
+        JsonObject profile = attendee.deepCopy();
+        profile.remove("otp");
+        return profile;
+    }
+
+    private JsonObject summary(JsonObject attendee) {
+        JsonObject summary = new JsonObject();
+        for (String field : new String[]{"userId", "firstName", "lastName", "designation", "organisationName", "profilePictures"}) {
+            summary.add(field, attendee.get(field));
+        }
+        return summary;
+    }
+
+    private int feedCount(String userId) {
+        int count = 0;
+        for (JsonElement feed : event.getAsJsonArray("feeds")) {
+            count += text(feed.getAsJsonObject(), "userId").equals(userId) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private boolean connected(String first, String second) {
+        for (JsonElement pair : event.getAsJsonArray("connections")) {
+            String a = pair.getAsJsonArray().get(0).getAsString(), b = pair.getAsJsonArray().get(1).getAsString();
+            if ((a.equals(first) && b.equals(second)) || (a.equals(second) && b.equals(first))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Set<String> bookmarksOf(String user) {
+        return bookmarks.computeIfAbsent(user, id -> new HashSet<>());
+    }
+
+    private static JsonObject status(int status, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    private static String text(JsonObject object, String field) {
+        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
+    }
+}

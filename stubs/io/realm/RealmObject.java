@@ -1,0 +1,6 @@
+// Stand-in for Realm Java (io.realm): an in-memory object store, because Realm's native core loads on Android only.
+package io.realm;
+
+/** Base class for model classes. */
+public abstract class RealmObject implements RealmModel {
+}
