@@ -3,8 +3,16 @@ package com.torritra;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.torritra.activity.LoginActivity;
 import com.torritra.api.ApiClient;
+import com.torritra.gfc2021.R;
+import com.torritra.helper.GeneralHelper;
+import com.torritra.helper.Utility;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.StubBackend;
 
@@ -38,5 +46,18 @@ public final class TestBackend {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /**
+     * Logs in from the login screen, as a user would, with a phone number or ID and its OTP.
+     */
+    public static LoginActivity logIn(String otpId, String otp) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etOtpId)).setText(otpId);
+        ((EditText) login.findViewById(R.id.etOtp)).setText(otp);
+        login.findViewById(R.id.btnPhoneLogin).performClick();
+        GeneralHelper helper = new GeneralHelper(RuntimeEnvironment.getApplication());
+        waitFor(() -> helper.getBooleanPreference(Utility.IS_LOGGED_IN));
+        return login;
     }
 }
