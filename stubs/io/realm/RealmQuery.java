@@ -25,10 +25,6 @@ public class RealmQuery<E extends RealmModel> {
         return add(field, value, true);
     }
 
-    public RealmQuery<E> equalTo(String field, Boolean value) {
-        return add(field, value, true);
-    }
-
     public RealmQuery<E> notEqualTo(String field, String value) {
         return add(field, value, false);
     }
