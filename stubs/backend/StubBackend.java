@@ -9,20 +9,33 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
 public class StubBackend {
-    private final Gson gson = new Gson();
-    private final JsonObject event;
+    /**
+     * A part of the server: answers the calls it knows, null for the others.
+     */
+    public interface Part {
+        JsonObject answer(String user, String path, JsonObject body);
+    }
+
+    final Gson gson = new Gson();
+    final JsonObject event;
+    /** the folder of the data file, where parts find their own data */
+    final File dataDir;
+    private final List<Part> parts = new ArrayList<>();
     private final HttpServer server;
     /** access token -> user id */
     private final Map<String, String> sessions = new HashMap<>();
@@ -35,6 +48,7 @@ public class StubBackend {
         try (FileReader reader = new FileReader(dataFile)) {
             event = gson.fromJson(reader, JsonObject.class);
         }
+        dataDir = new File(dataFile).getParentFile();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -93,6 +107,12 @@ public class StubBackend {
                 JsonObject target = findAttendee(text(body, "target"));
                 return target == null ? status(404, "User not found") : status(200, "Your business card was sent to " + text(target, "firstName"));
             default:
+                for (Part part : parts) {
+                    JsonObject answer = part.answer(user, path, body);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
                 return status(404, "Unknown call: " + path);
         }
     }
@@ -100,7 +120,7 @@ public class StubBackend {
     /**
      * The attendee whose user id, phone (with or without its code) or email is the given key.
      */
-    private JsonObject findAttendee(String key) {
+    JsonObject findAttendee(String key) {
         for (JsonElement element : event.getAsJsonArray("attendees")) {
             JsonObject attendee = element.getAsJsonObject();
             if (!key.isEmpty() && (key.equals(text(attendee, "userId")) || key.equals(text(attendee, "phone"))
@@ -240,14 +260,14 @@ public class StubBackend {
         return bookmarks.computeIfAbsent(user, id -> new HashSet<>());
     }
 
-    private static JsonObject status(int status, String message) {
+    static JsonObject status(int status, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", status);
         answer.addProperty("message", message);
         return answer;
     }
 
-    private static String text(JsonObject object, String field) {
+    static String text(JsonObject object, String field) {
         return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
     }
 }
