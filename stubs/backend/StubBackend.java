@@ -103,6 +103,8 @@ public class StubBackend {
                 return bookmark(user, body);
             case "save_note":
                 return saveNote(user, body);
+            case "event_data":
+                return eventData(user);
             case "business_card":
                 JsonObject target = findAttendee(text(body, "target"));
                 return target == null ? status(404, "User not found") : status(200, "Your business card was sent to " + text(target, "firstName"));
@@ -222,6 +224,48 @@ public class StubBackend {
         }
         notes.put(key, text(body, "note"));
         return status(200, "Note saved");
+    }
+
+    /**
+     * What the app keeps for offline use: each attendee as it stores one, with its profile fields,
+     * the exhibitors and sponsors they stand for, and the time the event last changed.
+     */
+    private JsonObject eventData(String user) {
+        JsonArray attendees = new JsonArray(), fields = new JsonArray(), exhibitors = new JsonArray(), sponsors = new JsonArray();
+        for (JsonElement element : event.getAsJsonArray("attendees")) {
+            JsonObject attendee = element.getAsJsonObject(), stored = new JsonObject();
+            String id = text(attendee, "userId");
+            for (String[] names : new String[][]{{"id", "userId"}, {"firstName"}, {"lastName"}, {"designation"}, {"organisationName"}, {"profilePictures"},
+                    {"activity_level", "activityLevel"}, {"about"}, {"lookingFor", "lookingfor"}, {"offering"}, {"industry"}, {"intrests"}}) {
+                stored.add(names[0], attendee.get(names[names.length - 1]));
+            }
+            stored.addProperty("feedCount", "" + feedCount(id));
+            stored.addProperty("isFav", bookmarksOf(user).contains("ATTENDEE:" + id) ? "YES" : "NO");
+            stored.addProperty("note", notes.containsKey(user + "|ATTENDEE:" + id) ? "YES" : "NO");
+            attendees.add(stored);
+            if (attendee.has("userProfileFields")) {
+                for (JsonElement field : attendee.getAsJsonArray("userProfileFields")) {
+                    JsonObject copy = field.getAsJsonObject().deepCopy();
+                    copy.addProperty("attendee_id", id);
+                    fields.add(copy);
+                }
+            }
+            if (attendee.has("exhibitorDetails")) {
+                exhibitors.add(attendee.get("exhibitorDetails"));
+            }
+            if (attendee.has("sponsorDetails")) {
+                sponsors.add(attendee.get("sponsorDetails"));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("attendees", attendees);
+        data.add("userProfileFields", fields);
+        data.add("exhibitors", exhibitors);
+        data.add("sponsors", sponsors);
+        data.addProperty("eventLastUpdatedAt", text(event, "eventLastUpdatedAt"));
+        JsonObject answer = status(200, "");
+        answer.add("data", data);
+        return answer;
     }
 
     private JsonObject publicProfile(JsonObject attendee) {

@@ -298,8 +298,8 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
         }
 
         // The instance is kept in a field and reused by bindOfflineProfile and the loadProfile
-        // callbacks. Every block in this class checks J() and calls g() before a(), and ends with
-        // l().
+        // callbacks. Every block in this class checks isInTransaction() and calls cancelTransaction()
+        // before beginTransaction(), and ends with commitTransaction().
         realm = Realm.getDefaultInstance();
 
         if (targetId != null && !targetId.isEmpty()) {
@@ -836,7 +836,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
             }
 
             // The block opened here stays open through all the view binding below and is ended by
-            // the l() at the end of the method.
+            // the commitTransaction() at the end of the method.
             if (realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
@@ -1178,7 +1178,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                     realm.beginTransaction();
 
                                     // Each field is stamped with the attendee, event and organiser
-                                    // ids before it goes to realm.m0. These are the three keys the
+                                    // ids before it goes to realm.insertOrUpdate. These are the three keys the
                                     // UserProfileField query in onCreate filters on. Without them,
                                     // the stored fields would not be found on a later offline
                                     // open.
@@ -1789,8 +1789,9 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
                                 realm.commitTransaction();
 
-                                // Once every view is bound, attendee is passed to realm.W inside
-                                // its own a()/l() pair. That pair comes after the l() that closes
+                                // Once every view is bound, attendee is passed to realm.copyToRealmOrUpdate inside
+                                // its own beginTransaction()/commitTransaction() pair. That pair
+                                // comes after the commitTransaction() that closes
                                 // the block opened above. attendee is either the object read in
                                 // onCreate or the new one created below when nothing was stored.
                                 if (realm.isInTransaction()) {
@@ -1803,7 +1804,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                         } else {
                             // For any status other than "200", the scroll content is hidden and
                             // the toolbar becomes a solid "user not found" bar in the theme color.
-                            // handleResponseError then receives the status and message as strings.
+                            // showErrorDialog then receives the status and message as strings.
                             // The null-response branch below does the same without calling the
                             // error handler.
                             scrollView.setVisibility(View.GONE);

@@ -9,10 +9,19 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.torritra.api.ApiCallback;
+import com.torritra.api.ApiClient2;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
 import com.torritra.listeners.StateUpdateListener;
+import com.torritra.models.BodyParameterClass;
+import com.torritra.models.statecall.offline.Attendee;
+import com.torritra.models.statecall.offline.UserProfileField;
+import com.torritra.reponsemodels.Data;
+import com.torritra.reponsemodels.MainResponse;
+
+import io.realm.Realm;
 
 /**
  * The main screen. Its side panel opens each screen of the app.
@@ -48,5 +57,45 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Stat
     @Override
     public void onStateUpdate(boolean isUpToDate, String state) {
         isEventDataUpToDate = isUpToDate;
+        if (!isUpToDate) {
+            loadEventData();
+        }
+    }
+
+    /**
+     * Loads the event's data that the offline screens read into Realm, and stores the time the
+     * server gives, so that the next state call finds the data up to date.
+     */
+    private void loadEventData() {
+        GeneralHelper helper = new GeneralHelper(this);
+        ApiClient2.getInstance(this).callApi(this, "event_data", new BodyParameterClass(helper), new ApiCallback() {
+            @Override
+            public void onResponse(MainResponse response) {
+                if (response.getStatus() != 200 || response.getData() == null) {
+                    return;
+                }
+                Data data = response.getData();
+                for (Attendee attendee : data.getAttendees()) {
+                    attendee.setEvent_id(helper.getPreference(Utility.EVENT_ID));
+                    attendee.setOrganiser_id(helper.getPreference(Utility.ORGANISER_ID));
+                }
+                for (UserProfileField field : data.getUserProfileFields()) {
+                    field.setEvent_id(helper.getPreference(Utility.EVENT_ID));
+                    field.setOrganiser_id(helper.getPreference(Utility.ORGANISER_ID));
+                }
+                Realm realm = Realm.getDefaultInstance();
+                realm.beginTransaction();
+                realm.insertOrUpdate(data.getAttendees());
+                realm.insertOrUpdate(data.getUserProfileFields());
+                realm.insertOrUpdate(data.getExhibitors());
+                realm.insertOrUpdate(data.getSponsors());
+                realm.commitTransaction();
+                helper.setPreference("event_last_updated_at", data.getEventLastUpdatedAt());
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+        });
     }
 }

@@ -1,5 +1,10 @@
 package com.torritra.reponsemodels;
 
+import com.torritra.models.statecall.offline.Attendee;
+import com.torritra.models.statecall.offline.Exhibitor;
+import com.torritra.models.statecall.offline.Sponsor;
+import com.torritra.models.statecall.offline.UserProfileField;
+
 import java.util.List;
 
 public class Data {
@@ -17,5 +22,31 @@ public class Data {
 
     public List<UserId> getMutual() {
         return mutual;
+    }
+
+    private List<Attendee> attendees;
+    private List<UserProfileField> userProfileFields;
+    private List<Exhibitor> exhibitors;
+    private List<Sponsor> sponsors;
+    private String eventLastUpdatedAt;
+
+    public List<Attendee> getAttendees() {
+        return attendees;
+    }
+
+    public List<UserProfileField> getUserProfileFields() {
+        return userProfileFields;
+    }
+
+    public List<Exhibitor> getExhibitors() {
+        return exhibitors;
+    }
+
+    public List<Sponsor> getSponsors() {
+        return sponsors;
+    }
+
+    public String getEventLastUpdatedAt() {
+        return eventLastUpdatedAt;
     }
 }

@@ -308,8 +308,22 @@ public class ProfileTest {
             manager.fetchState("view_profile_v2", body, callback);
             int expected = answers.size() + 1;
             waitFor(() -> answers.size() == expected);
+            waitFor(() -> helper.getPreference("event_last_updated_at").equals("1765000000000"));
         }
         assertEquals(List.of(false, true, false), answers);
+    }
+
+    @Test
+    public void staleEventDataIsLoadedForOfflineProfiles() throws Exception {
+        open(profileOf("u1"));
+        waitFor(() -> helper.getPreference("event_last_updated_at").equals("1765000000000"));
+        assertFalse(main.isEventDataUpToDate);
+        open(profileOf("u1"));
+        assertTrue(main.isEventDataUpToDate);
+        goOffline();
+        AttendeeProfileActivity other = open(profileOf("u8"));
+        assertEquals("Hana Sato", text(other, R.id.tvAttendeeName));
+        assertEquals(List.of("Growth"), rowTexts(other.findViewById(R.id.rvCustomFields), R.id.tvFieldValue));
     }
 
     @Test
