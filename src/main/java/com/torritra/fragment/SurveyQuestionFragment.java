@@ -42,7 +42,7 @@ import com.torritra.api.ApiCallback;
 import com.torritra.api.ApiClient2;
 import com.torritra.gfc2021.R;
 import com.torritra.interfaces.AnswerListener;
-import com.torritra.interfaces.ConfirmDialogListener;
+import com.torritra.listeners.ConfirmDialogListener;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.LoadingDialog;
 import com.torritra.helper.NetworkUtils;
@@ -465,7 +465,7 @@ public class SurveyQuestionFragment extends Fragment implements View.OnClickList
                             surveyButtonRow.setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                             toolbarTimer.setVisibility(View.GONE);
-                            helper.handleErrorResponse(activity, context, mainResponse.getStatus() + "", mainResponse.getMessage() + "");
+                            helper.showErrorDialog(activity, context, mainResponse.getStatus() + "", mainResponse.getMessage() + "");
                             if (mainResponse.getMessage() != null && !mainResponse.getMessage().isEmpty()) {
                                 final ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                                 helper.showSnackbar(viewGroup, mainResponse.getMessage());
@@ -713,10 +713,10 @@ public class SurveyQuestionFragment extends Fragment implements View.OnClickList
                             descriptionText = getResources().getString(R.string.survey_timer_exit_popup_description_general);
                         }
 
-                        helper.showConfirmationDialog(activity, context, getResources().getString(R.string.take_survey_popup_title),
+                        helper.showConfirmDialog(activity, context, getResources().getString(R.string.take_survey_popup_title),
                                 descriptionText, positiveText, negativeText, new ConfirmDialogListener() {
                                     @Override
-                                    public void onConfirm() {
+                                    public void onPositiveClick() {
                                         // For a timed single-response survey, confirming submits
                                         // what has been answered as a PARTIAL response instead of
                                         // leaving. Without a network connection, confirming does
@@ -760,7 +760,7 @@ public class SurveyQuestionFragment extends Fragment implements View.OnClickList
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onNegativeClick() {
 
                                     }
                                 });

@@ -108,7 +108,7 @@ public class SurveyTabsFragment extends Fragment implements SurveyActionListener
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         // The stored color string must be parseable by Color.parseColor, for example "#1A2B3C", or
         // this throws IllegalArgumentException.
-        tabLayout.setBackgroundColor(Color.parseColor(helper.getString(Utility.COLOR_KEY)));
+        tabLayout.setBackgroundColor(Color.parseColor(helper.getPreference(Utility.COLOR_KEY)));
         tabLayout.setupWithViewPager(viewPager);
 
     }
@@ -140,7 +140,7 @@ public class SurveyTabsFragment extends Fragment implements SurveyActionListener
         // above.
         setupTabs(view);
 
-        toolbar.setBackgroundColor(Color.parseColor(helper.getString(Utility.COLOR_KEY)));
+        toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(Utility.COLOR_KEY)));
         titleView.setText(title);
         titleView.setTypeface(typeface);
 
@@ -149,10 +149,10 @@ public class SurveyTabsFragment extends Fragment implements SurveyActionListener
         // This branch casts the host to MainActivityWithSidePanel. Any other host must be an
         // AppCompatActivity for the else branch.
         if (cameFrom.equalsIgnoreCase("MainActivityWithSidePanel")) {
-            helper.setString("came_from_screen", cameFrom);
+            helper.setPreference("came_from_screen", cameFrom);
             toolbar.setNavigationIcon(R.drawable.ic_hamburger);
             ((MainActivityWithSidePanel) activity).getSupportActionBar().hide();
-            ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getString(Utility.COLOR_KEY))));
+            ((MainActivityWithSidePanel) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getPreference(Utility.COLOR_KEY))));
             ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             ((MainActivityWithSidePanel) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
             ((MainActivityWithSidePanel) activity).getSupportActionBar().setTitle(title);
@@ -168,11 +168,11 @@ public class SurveyTabsFragment extends Fragment implements SurveyActionListener
                 }
             });
         } else {
-            helper.setString("came_from_screen", cameFrom);
+            helper.setPreference("came_from_screen", cameFrom);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
             ((AppCompatActivity) activity).getSupportActionBar().hide();
             ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-            ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getString(Utility.COLOR_KEY))));
+            ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(helper.getPreference(Utility.COLOR_KEY))));
 
             ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -214,14 +214,14 @@ public class SurveyTabsFragment extends Fragment implements SurveyActionListener
 
 
     @Override
-    public void moveSurveyToAnswered(String surveyId, SurveyList survey, String answerable, int position, String status, String answer, String responseId) {
+    public void onSurveyUpdated(String surveyId, SurveyList survey, String answerable, int position, String status, String answer, String responseId) {
         List<SurveyList> unansweredSurveys = null;
         SurveyList unansweredSurvey = null;
 
         // Both keys always exist after setupTabs, but their lists start as null. This guard also
         // rejects an out-of-range position, so unansweredSurvey stays null and nothing is moved
         // unless the list really holds an entry at that index.
-        if (this.surveys.containsKey("UNANSWERED") && this.surveys.get("UNANSWERED") != null && this.surveys.get("UNANSWERED").size() > position && this.surveys.get("UNANSWERED").get(position) != null) {
+        if (this.surveys.containsKey("UNANSWERED") && this.surveys.get("UNANSWERED") != null && position >= 0 && this.surveys.get("UNANSWERED").size() > position && this.surveys.get("UNANSWERED").get(position) != null) {
             unansweredSurveys = this.surveys.get("UNANSWERED");
             unansweredSurvey = this.surveys.get("UNANSWERED").get(position);
         }

@@ -24,6 +24,8 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.android.material.snackbar.Snackbar;
 import com.torritra.activity.AttendeeProfileActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
@@ -33,6 +35,7 @@ import com.torritra.gfc2021.R;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.offline.UserProfileField;
 import com.torritra.reponsemodels.MainResponse;
+import com.torritra.reponsemodels.SurveyQuestionList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -294,5 +297,33 @@ public class GeneralHelper {
 
     private static ViewGroup contentOf(Activity activity) {
         return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /**
+     * The body of a survey submit, holding each answered question's answer; null, with the
+     * loading dialog dismissed and a message naming the question, when a required one is
+     * unanswered.
+     */
+    public BodyParameterClass buildSurveySubmitBody(Activity activity, ArrayList<SurveyQuestionList> questions, LoadingDialog loadingDialog) {
+        JsonArray answers = new JsonArray();
+        for (SurveyQuestionList question : questions) {
+            String answer = question.getAnswer() == null ? "" : question.getAnswer().trim();
+            if (answer.isEmpty() && "YES".equalsIgnoreCase(question.getIsRequired())) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+                showSnackbar(contentOf(activity), activity.getString(R.string.survey_answer_required, question.getQuestion()));
+                return null;
+            }
+            if (!answer.isEmpty()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("questionId", question.getId());
+                item.addProperty("answer", answer);
+                answers.add(item);
+            }
+        }
+        BodyParameterClass body = new BodyParameterClass(this);
+        body.answers = answers;
+        return body;
     }
 }

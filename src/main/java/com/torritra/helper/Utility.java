@@ -46,4 +46,8 @@ public class Utility {
     public static final String LANGUAGE = "language";
 
     public static final String BOOKMARK_TYPE = "BOOKMARK";
+
+    public static final String COLOR_KEY = THEME_COLOR;
+    public static final String THEME_COLOR_KEY = THEME_COLOR;
+    public static final String FONT_KEY = FONT;
 }

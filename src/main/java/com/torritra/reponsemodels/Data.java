@@ -18,4 +18,40 @@ public class Data {
     public List<UserId> getMutual() {
         return mutual;
     }
+
+    private List<SurveyList> surveys;
+    private String messageOnSubmit, surveyStatus, isMultiResponse, screenMessage, responseId, isQuotaExceed;
+    private List<SurveyQuestionList> surveyQuestionList;
+
+    public List<SurveyList> getSurveys() {
+        return surveys;
+    }
+
+    public String getMessageOnSubmit() {
+        return messageOnSubmit;
+    }
+
+    public String getSurveyStatus() {
+        return surveyStatus;
+    }
+
+    public String getIsMultiResponse() {
+        return isMultiResponse;
+    }
+
+    public String getScreenMessage() {
+        return screenMessage;
+    }
+
+    public String getResponseId() {
+        return responseId;
+    }
+
+    public String getIsQuotaExceed() {
+        return isQuotaExceed;
+    }
+
+    public List<SurveyQuestionList> getSurveyQuestionList() {
+        return surveyQuestionList;
+    }
 }

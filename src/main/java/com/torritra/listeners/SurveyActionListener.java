@@ -1,0 +1,10 @@
+package com.torritra.listeners;
+
+import com.torritra.reponsemodels.SurveyList;
+
+/**
+ * Tells the survey tabs that a survey was answered, so its row moves between the lists.
+ */
+public interface SurveyActionListener {
+    void onSurveyUpdated(String surveyId, SurveyList survey, String answerable, int position, String status, String answer, String responseId);
+}
