@@ -3,4 +3,11 @@ package io.realm;
 
 /** Base class for model classes. */
 public abstract class RealmObject implements RealmModel {
+    /**
+     * Nothing is deleted from the in-memory store and it is never closed, so every object stays
+     * valid.
+     */
+    public boolean isValid() {
+        return true;
+    }
 }

@@ -41,6 +41,9 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Stat
                 intent.putExtra("targetId", new GeneralHelper(this).getPreference(Utility.USER_ID));
                 startActivity(intent);
             }
+            if (item.getItemId() == R.id.menuAgenda) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new com.torritra.fragment.AgendaFragment()).commit();
+            }
             return true;
         });
     }

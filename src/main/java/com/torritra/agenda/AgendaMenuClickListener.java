@@ -21,15 +21,15 @@ import com.torritra.models.statecall.offline.Agenda;
  * Builds and shows the per-row popup menu and wires its entries to their listeners.
  */
 class AgendaMenuClickListener implements View.OnClickListener {
-    final AgendaAdapter2 adapter;
-    final AgendaAdapter2.AgendaViewHolder holder;
+    final AgendaAdapter adapter;
+    final AgendaAdapter.AgendaViewHolder holder;
     final Agenda agenda;
     /**
-     * Fixed when the listener is built. The child listeners index agendaList with it.
+     * Fixed when the listener is built. The child listeners index agendas with it.
      */
     final int position;
 
-    AgendaMenuClickListener(AgendaAdapter2 adapter, AgendaAdapter2.AgendaViewHolder holder, Agenda agenda, int position) {
+    AgendaMenuClickListener(AgendaAdapter adapter, AgendaAdapter.AgendaViewHolder holder, Agenda agenda, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.agenda = agenda;
@@ -121,9 +121,9 @@ class AgendaMenuClickListener implements View.OnClickListener {
         if (agenda.getIsFav() != null && agenda.getIsFav().equalsIgnoreCase("YES")) {
             ivBookmark.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.bookmark_agenda));
             ivBookmark.setColorFilter(Color.parseColor("#757575"));
-            ivBookmark.setColorFilter(Color.parseColor(adapter.appHelper.getStringPref(Utility.THEME_COLOR_KEY)));
+            ivBookmark.setColorFilter(Color.parseColor(adapter.helper.getPreference(Utility.THEME_COLOR_KEY)));
             ivBookmark.setSelected(true);
-            bookmark = Color.parseColor(adapter.appHelper.getStringPref(Utility.THEME_COLOR_KEY));
+            bookmark = Color.parseColor(adapter.helper.getPreference(Utility.THEME_COLOR_KEY));
         } else {
             ivBookmark.setSelected(false);
             ivBookmark.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.bookmark_hollow));
@@ -136,9 +136,9 @@ class AgendaMenuClickListener implements View.OnClickListener {
         int reminder;
         if (agenda.getReminder() != null && agenda.getReminder().equalsIgnoreCase("YES")) {
             ivReminder.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.bell_active));
-            ivReminder.setColorFilter(Color.parseColor(adapter.appHelper.getStringPref(Utility.THEME_COLOR_KEY)));
+            ivReminder.setColorFilter(Color.parseColor(adapter.helper.getPreference(Utility.THEME_COLOR_KEY)));
             ivReminder.setSelected(true);
-            reminder = Color.parseColor(adapter.appHelper.getStringPref(Utility.THEME_COLOR_KEY));
+            reminder = Color.parseColor(adapter.helper.getPreference(Utility.THEME_COLOR_KEY));
         } else {
             ivReminder.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.bell_icon));
             ivReminder.setColorFilter(null);
@@ -149,7 +149,7 @@ class AgendaMenuClickListener implements View.OnClickListener {
 
         // The take-note entry is shown only when the stored flag is "1", compared
         // case-insensitively.
-        if (adapter.appHelper.getStringPref("attendee_is_note_list_show").equalsIgnoreCase("1")) {
+        if (adapter.helper.getPreference("attendee_is_note_list_show").equalsIgnoreCase("1")) {
             menuTakeNote.setVisibility(View.VISIBLE);
         } else {
             menuTakeNote.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ class BookmarkClickListener implements View.OnClickListener {
     public void onClick(View view) {
         popupWindow.dismiss();
         // Login is checked before network here, the reverse of the note and reminder entries.
-        if (menuListener.adapter.helper.isUserLoggedIn(Utility.LOGGED_IN_KEY)) {
+        if (menuListener.adapter.helper.getBooleanPreference(Utility.LOGGED_IN_KEY)) {
             if (NetworkUtils.isNetworkAvailable(menuListener.adapter.context)) {
                 if (menuListener.adapter.agendas.get(menuListener.position).getId() != null && !menuListener.adapter.agendas.get(menuListener.position).getId().equals("")) {
                     // bodyParams is shared adapter state. The callback reads user_type and
@@ -55,7 +55,7 @@ class BookmarkClickListener implements View.OnClickListener {
                     }
                     // The list entry takes the sent value before the server answers.
                     menuListener.adapter.agendas.get(menuListener.position).setIsFav(menuListener.adapter.bodyParams.bookmark);
-                    menuListener.adapter.apiService.showLoader();
+                    menuListener.adapter.apiService.prepareRequest();
                     menuListener.adapter.apiService.postBookmark(menuListener.adapter.activity, menuListener.adapter.bodyParams, new BookmarkResponseCallback(this));
                 }
             } else {

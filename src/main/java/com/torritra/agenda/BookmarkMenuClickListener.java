@@ -32,46 +32,46 @@ class BookmarkMenuClickListener implements View.OnClickListener {
         popupWindow.dismiss();
         // Login is checked before network here, so a logged-out user reaches the login screen even
         // when offline.
-        if (menuListener.adapter.appHelper.getBooleanPref(Utility.LOGGED_IN_KEY)) {
+        if (menuListener.adapter.helper.getBooleanPreference(Utility.LOGGED_IN_KEY)) {
             if (NetworkUtils.isNetworkAvailable(menuListener.adapter.context)) {
-                if (menuListener.adapter.agendaList.get(menuListener.position).getId() != null && !menuListener.adapter.agendaList.get(menuListener.position).getId().equals("")) {
+                if (menuListener.adapter.agendas.get(menuListener.position).getId() != null && !menuListener.adapter.agendas.get(menuListener.position).getId().equals("")) {
 
 
-                    // bodyParameter is shared by the adapter, and the callback reads these fields
+                    // bodyParams is shared by the adapter, and the callback reads these fields
                     // again. They hold this click's values until the next click overwrites them.
-                    menuListener.adapter.bodyParameter.agenda_id = "" + menuListener.adapter.agendaList.get(menuListener.position).getId();
-                    menuListener.adapter.bodyParameter.user_type = "AGENDA";
+                    menuListener.adapter.bodyParams.agenda_id = "" + menuListener.adapter.agendas.get(menuListener.position).getId();
+                    menuListener.adapter.bodyParams.user_type = "AGENDA";
 
                     // The new state is the inverse of the icon's selected flag, not of the stored
                     // isFav.
                     if (bookmarkIcon.isSelected()) {
-                        menuListener.adapter.bodyParameter.bookmark = "NO";
+                        menuListener.adapter.bodyParams.bookmark = "NO";
                         bookmarkIcon.setImageDrawable(menuListener.adapter.context.getResources().getDrawable(R.drawable.bookmark_hollow));
                         bookmarkIcon.setColorFilter(null);
                         bookmarkIcon.setSelected(false);
 
 
                     } else {
-                        menuListener.adapter.bodyParameter.bookmark = "YES";
+                        menuListener.adapter.bodyParams.bookmark = "YES";
                         bookmarkIcon.setImageDrawable(menuListener.adapter.context.getResources().getDrawable(R.drawable.bookmark_agenda));
                         bookmarkIcon.setColorFilter(Color.parseColor("#757575"));
-                        bookmarkIcon.setColorFilter(Color.parseColor(menuListener.adapter.appHelper.getStringPref(Utility.THEME_COLOR_KEY)));
+                        bookmarkIcon.setColorFilter(Color.parseColor(menuListener.adapter.helper.getPreference(Utility.THEME_COLOR_KEY)));
                         bookmarkIcon.setSelected(true);
 
                     }
 
                     // The list entry takes the new value before the request returns.
-                    menuListener.adapter.agendaList.get(menuListener.position).setIsFav(menuListener.adapter.bodyParameter.bookmark);
+                    menuListener.adapter.agendas.get(menuListener.position).setIsFav(menuListener.adapter.bodyParams.bookmark);
 
-                    menuListener.adapter.apiService.prepare();
-                    menuListener.adapter.apiService.setBookmark(menuListener.adapter.activity, menuListener.adapter.bodyParameter, new BookmarkResponseCallback(this));
+                    menuListener.adapter.apiService.prepareRequest();
+                    menuListener.adapter.apiService.postBookmark(menuListener.adapter.activity, menuListener.adapter.bodyParams, new BookmarkResponseCallback(this));
 
                 }
             } else {
                 ViewGroup viewGroup = (ViewGroup) menuListener.adapter.activity
                         .findViewById(android.R.id.content);
                 ViewGroup viewGroup1 = (ViewGroup) viewGroup.getChildAt(0);
-                menuListener.adapter.appHelper.showSnackbar(viewGroup1, menuListener.adapter.context.getResources().getString(R.string.internet_err));
+                menuListener.adapter.helper.showSnackbar(viewGroup1, menuListener.adapter.context.getResources().getString(R.string.internet_err));
             }
         } else {
             Intent intent = new Intent(menuListener.adapter.context, LoginActivity.class);

@@ -25,6 +25,10 @@ class BookmarkResponseCallback implements ApiCallback {
         this.clickListener = bookmarkClickListener;
     }
 
+    BookmarkResponseCallback(BookmarkMenuClickListener owner) {
+        this(new BookmarkClickListener(new AgendaMenuListener(owner.menuListener.adapter, owner.menuListener.holder, owner.menuListener.agenda, owner.menuListener.position), owner.popupWindow, owner.bookmarkIcon));
+    }
+
     @Override
     public void onResponse(MainResponse mainResponse) {
         // A null response is ignored, so the icon keeps the state set on click.
@@ -64,23 +68,23 @@ class BookmarkResponseCallback implements ApiCallback {
                 if (AgendaFragment.agendaUpdateListener != null) {
                     // Both listeners receive the bookmark value that was sent in bodyParams, not
                     // the one returned.
-                    AgendaFragment.agendaUpdateListener.onAgendaUpdated(clickListener.menuListener.adapter.bodyParams.user_type, Utility.AGENDA_UPDATE_TYPE, clickListener.menuListener.holder.getAdapterPosition(), "" + clickListener.menuListener.adapter.agendas.get(clickListener.menuListener.position).getId(), clickListener.menuListener.adapter.bodyParams.bookmark);
+                    AgendaFragment.agendaUpdateListener.onBookmarkUpdate(clickListener.menuListener.adapter.bodyParams.user_type, Utility.AGENDA_UPDATE_TYPE, clickListener.menuListener.holder.getAdapterPosition(), "" + clickListener.menuListener.adapter.agendas.get(clickListener.menuListener.position).getId(), clickListener.menuListener.adapter.bodyParams.bookmark);
                 }
                 if (FavouriteListingActivity.agendaUpdateListener != null) {
-                    FavouriteListingActivity.agendaUpdateListener.onAgendaUpdated(clickListener.menuListener.adapter.bodyParams.user_type, Utility.AGENDA_UPDATE_TYPE, clickListener.menuListener.holder.getAdapterPosition(), "" + clickListener.menuListener.adapter.agendas.get(clickListener.menuListener.position).getId(), clickListener.menuListener.adapter.bodyParams.bookmark);
+                    FavouriteListingActivity.agendaUpdateListener.onBookmarkUpdate(clickListener.menuListener.adapter.bodyParams.user_type, Utility.AGENDA_UPDATE_TYPE, clickListener.menuListener.holder.getAdapterPosition(), "" + clickListener.menuListener.adapter.agendas.get(clickListener.menuListener.position).getId(), clickListener.menuListener.adapter.bodyParams.bookmark);
                 }
-                clickListener.menuListener.adapter.helper.logEvent("Bookmark_response", mainResponse.getMessage());
+                clickListener.menuListener.adapter.helper.log("Bookmark_response", mainResponse.getMessage());
             } else {
                 // On a non-200 status only the error is shown. The icon and list entry keep the
                 // clicked state.
-                clickListener.menuListener.adapter.helper.showErrorMessage(clickListener.menuListener.adapter.activity, clickListener.menuListener.adapter.context, "" + mainResponse.getStatus(), "" + mainResponse.getMessage());
+                clickListener.menuListener.adapter.helper.showErrorDialog(clickListener.menuListener.adapter.activity, clickListener.menuListener.adapter.context, "" + mainResponse.getStatus(), "" + mainResponse.getMessage());
             }
         }
     }
 
     @Override
     public void onError(String string) {
-        clickListener.menuListener.adapter.helper.logEvent("Bookmark_response_err", "" + string);
+        clickListener.menuListener.adapter.helper.log("Bookmark_response_err", "" + string);
         // The icon is redrawn from the isFav of the agenda the menu was built for.
         if (clickListener.menuListener.agenda.getIsFav() != null && clickListener.menuListener.agenda.getIsFav().equalsIgnoreCase("YES")) {
             clickListener.bookmarkIcon.setImageDrawable(clickListener.menuListener.adapter.context.getResources().getDrawable(R.drawable.bookmark_agenda));

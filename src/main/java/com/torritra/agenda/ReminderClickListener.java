@@ -30,7 +30,7 @@ class ReminderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         popupWindow.dismiss();
         if (NetworkUtils.isNetworkAvailable(menuListener.adapter.context)) {
-            if (menuListener.adapter.helper.isUserLoggedIn(Utility.LOGGED_IN_KEY)) {
+            if (menuListener.adapter.helper.getBooleanPreference(Utility.LOGGED_IN_KEY)) {
                 // A null duration is passed on as "".
                 String duration = menuListener.agenda.getDuration() != null ? menuListener.agenda.getDuration() : "";
                 // Uses the holder's current adapter position, not the position captured when the

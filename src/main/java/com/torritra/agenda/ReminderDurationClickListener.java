@@ -18,7 +18,7 @@ import io.realm.Realm;
  * once, then sends it.
  */
 class ReminderDurationClickListener implements View.OnClickListener {
-    final AgendaAdapter2 adapter;
+    final AgendaAdapter adapter;
     final RadioButton fiveMinRadio;
     final RadioButton tenMinRadio;
     final RadioButton fifteenMinRadio;
@@ -28,7 +28,7 @@ class ReminderDurationClickListener implements View.OnClickListener {
     final int position;
     final Dialog dialog;
 
-    ReminderDurationClickListener(AgendaAdapter2 adapter, RadioButton fiveMin, RadioButton tenMin, RadioButton fifteenMin, final Context context, final String agendaId, ImageView bellIcon, int position, final Dialog dialog) {
+    ReminderDurationClickListener(AgendaAdapter adapter, RadioButton fiveMin, RadioButton tenMin, RadioButton fifteenMin, final Context context, final String agendaId, ImageView bellIcon, int position, final Dialog dialog) {
         this.adapter = adapter;
         fiveMinRadio = fiveMin;
         tenMinRadio = tenMin;
@@ -55,13 +55,13 @@ class ReminderDurationClickListener implements View.OnClickListener {
 
         // When logged out, offline or the id is null or empty, nothing is sent or shown and only
         // the dialog closes at the end.
-        if (adapter.appHelper.getBooleanPref(Utility.LOGGED_IN_KEY)) {
+        if (adapter.helper.getBooleanPreference(Utility.LOGGED_IN_KEY)) {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 if (agendaId != null && !agendaId.equals("")) {
 
-                    adapter.bodyParameter.agenda_id = agendaId;
-                    adapter.bodyParameter.duration = duration;
-                    adapter.bodyParameter.user_type = "AGENDA";
+                    adapter.bodyParams.agenda_id = agendaId;
+                    adapter.bodyParams.duration = duration;
+                    adapter.bodyParams.user_type = "AGENDA";
 
                     if (duration.equalsIgnoreCase("NO")) {
                         bellIcon.setColorFilter(null);
@@ -71,7 +71,7 @@ class ReminderDurationClickListener implements View.OnClickListener {
                     } else {
 
                         bellIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.bell_active));
-                        bellIcon.setColorFilter(Color.parseColor(adapter.appHelper.getStringPref(Utility.THEME_COLOR_KEY)));
+                        bellIcon.setColorFilter(Color.parseColor(adapter.helper.getPreference(Utility.THEME_COLOR_KEY)));
                         bellIcon.setSelected(true);
                     }
 
@@ -85,16 +85,16 @@ class ReminderDurationClickListener implements View.OnClickListener {
 
                     // The list entry is written inside the transaction since it may be
                     // Realm-managed. Reminder becomes "YES" for any duration other than "NO".
-                    adapter.agendaList.get(position).setDuration(duration);
+                    adapter.agendas.get(position).setDuration(duration);
                     if (duration.equalsIgnoreCase("NO")) {
-                        adapter.agendaList.get(position).setReminder("NO");
+                        adapter.agendas.get(position).setReminder("NO");
                     } else {
-                        adapter.agendaList.get(position).setReminder("YES");
+                        adapter.agendas.get(position).setReminder("YES");
                     }
 
                     f.commitTransaction();
 
-                    adapter.apiService.setReminder(adapter.activity, adapter.bodyParameter, new ReminderResponseCallback(this, f, duration));
+                    adapter.apiService.postReminder(adapter.activity, adapter.bodyParams, new ReminderResponseCallback(this, f, duration));
                 }
             }
         }

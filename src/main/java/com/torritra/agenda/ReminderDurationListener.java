@@ -54,7 +54,7 @@ class ReminderDurationListener implements View.OnClickListener {
         }
         // When logged out, offline or without an id, nothing is sent and no message is shown; only
         // the dialog closes.
-        if (adapter.helper.isUserLoggedIn(Utility.LOGGED_IN_KEY)) {
+        if (adapter.helper.getBooleanPreference(Utility.LOGGED_IN_KEY)) {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 if (agendaId != null && !agendaId.equals("")) {
                     // These shared bodyParams fields are overwritten on each click, and bookmark

@@ -30,14 +30,14 @@ class ReminderMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         popupWindow.dismiss();
         if (NetworkUtils.isNetworkAvailable(menuListener.adapter.context)) {
-            if (menuListener.adapter.appHelper.getBooleanPref(Utility.LOGGED_IN_KEY)) {
+            if (menuListener.adapter.helper.getBooleanPreference(Utility.LOGGED_IN_KEY)) {
 
                 // A null duration is passed on as an empty string, so the dialog always gets a
                 // non-null value.
                 String duration = menuListener.agenda.getDuration() != null ? menuListener.agenda.getDuration() : "";
                 // This uses the holder's current adapter position, not the position captured when
                 // the menu was built. It is -1 once the holder is no longer bound.
-                menuListener.adapter.showReminderDialog(menuListener.adapter.context, duration, menuListener.holder.getAdapterPosition(), menuListener.agenda.getId(), reminderIcon);
+                menuListener.adapter.setReminderDuration(menuListener.adapter.context, duration, menuListener.holder.getAdapterPosition(), menuListener.agenda.getId(), reminderIcon);
             } else {
                 Intent intent = new Intent(menuListener.adapter.context, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -48,7 +48,7 @@ class ReminderMenuClickListener implements View.OnClickListener {
             ViewGroup viewGroup = (ViewGroup) menuListener.adapter.activity
                     .findViewById(android.R.id.content);
             ViewGroup viewGroup1 = (ViewGroup) viewGroup.getChildAt(0);
-            menuListener.adapter.appHelper.showSnackbar(viewGroup1, menuListener.adapter.context.getResources().getString(R.string.internet_err));
+            menuListener.adapter.helper.showSnackbar(viewGroup1, menuListener.adapter.context.getResources().getString(R.string.internet_err));
         }
 
     }

@@ -31,6 +31,10 @@ class ReminderResponseCallback implements ApiCallback {
         this.duration = string;
     }
 
+    ReminderResponseCallback(ReminderDurationClickListener owner, Realm realm, String duration) {
+        this(new ReminderDurationListener(owner.adapter, owner.fiveMinRadio, owner.tenMinRadio, owner.fifteenMinRadio, owner.context, owner.agendaId, owner.bellIcon, owner.position, owner.dialog), realm, duration);
+    }
+
     @Override
     public void onResponse(MainResponse mainResponse) {
         if (mainResponse != null) {
@@ -69,26 +73,26 @@ class ReminderResponseCallback implements ApiCallback {
                     // Listeners get the position captured when the dialog was built and
                     // bodyParams.bookmark, which holds whatever the last bookmark click left
                     // there.
-                    AgendaFragment.agendaUpdateListener.onAgendaUpdated(durationListener.adapter.bodyParams.user_type, Utility.AGENDA_UPDATE_TYPE, durationListener.position, "" + durationListener.agendaId, durationListener.adapter.bodyParams.bookmark);
+                    AgendaFragment.agendaUpdateListener.onBookmarkUpdate(durationListener.adapter.bodyParams.user_type, Utility.AGENDA_UPDATE_TYPE, durationListener.position, "" + durationListener.agendaId, durationListener.adapter.bodyParams.bookmark);
                 }
                 if (FavouriteListingActivity.agendaUpdateListener != null) {
-                    FavouriteListingActivity.agendaUpdateListener.onAgendaUpdated(durationListener.adapter.bodyParams.user_type, Utility.AGENDA_UPDATE_TYPE, durationListener.position, "" + durationListener.agendaId, durationListener.adapter.bodyParams.bookmark);
+                    FavouriteListingActivity.agendaUpdateListener.onBookmarkUpdate(durationListener.adapter.bodyParams.user_type, Utility.AGENDA_UPDATE_TYPE, durationListener.position, "" + durationListener.agendaId, durationListener.adapter.bodyParams.bookmark);
                 }
-                durationListener.adapter.helper.logEvent("Bookmark_response", mainResponse.getMessage());
+                durationListener.adapter.helper.log("Bookmark_response", mainResponse.getMessage());
                 // For example, "10" gives "YES" and "NO" gives "NO".
                 String reminder = !duration.equalsIgnoreCase("NO") ? "YES" : "NO";
                 durationListener.adapter.agendaStore.updateAgendaReminder(durationListener.adapter.agendas.get(durationListener.position), reminder, this.duration);
             } else {
                 // On a non-200 status only the error is shown, and the icon keeps the chosen
                 // state.
-                durationListener.adapter.helper.showErrorMessage(durationListener.adapter.activity, durationListener.context, "" + mainResponse.getStatus(), "" + mainResponse.getMessage());
+                durationListener.adapter.helper.showErrorDialog(durationListener.adapter.activity, durationListener.context, "" + mainResponse.getStatus(), "" + mainResponse.getMessage());
             }
         }
     }
 
     @Override
     public void onError(String string) {
-        durationListener.adapter.helper.logEvent("Bookmark_response_err", "" + string);
+        durationListener.adapter.helper.log("Bookmark_response_err", "" + string);
         // ReminderDurationListener wrote the chosen reminder into this entry before the request,
         // so the icon shows the chosen state.
         if (durationListener.adapter.agendas.get(durationListener.position).getReminder() != null && durationListener.adapter.agendas.get(durationListener.position).getReminder().equalsIgnoreCase("YES")) {

@@ -24,20 +24,24 @@ class TakeNoteClickListener implements View.OnClickListener {
         this.popupWindow = popupWindow;
     }
 
+    TakeNoteClickListener(AgendaMenuClickListener menuListener, PopupWindow popupWindow) {
+        this(new AgendaMenuListener(menuListener.adapter, menuListener.holder, menuListener.agenda, menuListener.position), popupWindow);
+    }
+
     @Override
     public void onClick(View view) {
         // Dismissed first, so the popup closes on every path, including the offline and login
         // branches.
         popupWindow.dismiss();
         if (NetworkUtils.isNetworkAvailable(menuListener.adapter.context)) {
-            if (menuListener.adapter.helper.isUserLoggedIn(Utility.LOGGED_IN_KEY)) {
+            if (menuListener.adapter.helper.getBooleanPreference(Utility.LOGGED_IN_KEY)) {
                 // An agenda with a null or empty id is skipped silently: nothing is saved and no
                 // message is shown.
                 if (menuListener.adapter.agendas.get(menuListener.position).getId() != null && !menuListener.adapter.agendas.get(menuListener.position).getId().equalsIgnoreCase("")) {
                     BodyParameterClass bodyParameterClass = new BodyParameterClass(menuListener.adapter.helper);
                     bodyParameterClass.noted_id = "" + menuListener.adapter.agendas.get(menuListener.position).getId();
                     bodyParameterClass.note_type = "AGENDA";
-                    menuListener.adapter.helper.saveNote(menuListener.adapter.activity, menuListener.adapter.context.getApplicationContext(), bodyParameterClass, menuListener.position, "");
+                    menuListener.adapter.helper.openNoteDialog(menuListener.adapter.activity, menuListener.adapter.context.getApplicationContext(), bodyParameterClass, menuListener.position, "");
                 }
             } else {
                 Intent intent1 = new Intent(menuListener.adapter.context, LoginActivity.class);

@@ -54,4 +54,12 @@ public class ApiClient2 {
     public void bookmarkUser(Activity activity, BodyParameterClass body, ApiCallback callback) {
         callApi(activity, "bookmark", body, callback);
     }
+
+    public void postBookmark(Activity activity, BodyParameterClass body, ApiCallback callback) {
+        callApi(activity, "agenda_bookmark", body, callback);
+    }
+
+    public void postReminder(Activity activity, BodyParameterClass body, ApiCallback callback) {
+        callApi(activity, "agenda_reminder", body, callback);
+    }
 }

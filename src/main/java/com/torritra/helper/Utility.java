@@ -46,4 +46,11 @@ public class Utility {
     public static final String LANGUAGE = "language";
 
     public static final String BOOKMARK_TYPE = "BOOKMARK";
+
+    public static final String LOGGED_IN_KEY = IS_LOGGED_IN;
+    public static final String THEME_COLOR_KEY = THEME_COLOR;
+    public static final String PREF_THEME_COLOR = THEME_COLOR;
+    public static final String EVENT_ID_KEY = EVENT_ID;
+    public static final String ORGANISER_ID_KEY = ORGANISER_ID;
+    public static final String AGENDA_UPDATE_TYPE = "AGENDA";
 }

@@ -18,4 +18,20 @@ public class Data {
     public List<UserId> getMutual() {
         return mutual;
     }
+
+    private String isFav;
+    private String reminder;
+    private List<com.torritra.models.statecall.offline.Agenda> agendaList;
+
+    public String getIsFav() {
+        return isFav;
+    }
+
+    public String getReminder() {
+        return reminder;
+    }
+
+    public List<com.torritra.models.statecall.offline.Agenda> getAgendaList() {
+        return agendaList;
+    }
 }

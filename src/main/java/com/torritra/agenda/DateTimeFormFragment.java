@@ -1,0 +1,82 @@
+package com.torritra.agenda;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.torritra.gfc2021.R;
+import com.torritra.helper.GeneralHelper;
+
+/**
+ * A form with a title, a venue, a type, two dates and two times. Its submit button starts
+ * disabled; the date and time listeners enable it once every field is set.
+ */
+public class DateTimeFormFragment extends Fragment {
+    Context context;
+    GeneralHelper helper;
+    DatePicker datePicker;
+    TimePicker timePicker;
+    Button btnOk, btnCancel;
+    TextView dateText, timeText, pickedDateText, secondTimeText;
+    String dateValue, timeValue, pickedDate, secondTimeValue;
+    boolean titleFilled, venueFilled, typeFilled, dateSelected, timeSelected, dateTimeSelected, pickedDateSelected, secondTimeSelected;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_date_time_form, container, false);
+        context = requireContext();
+        helper = new GeneralHelper(context);
+        dateText = view.findViewById(R.id.tvFormDate);
+        timeText = view.findViewById(R.id.tvFormTime);
+        pickedDateText = view.findViewById(R.id.tvFormSecondDate);
+        secondTimeText = view.findViewById(R.id.tvFormSecondTime);
+        Button submit = view.findViewById(R.id.btnFormSubmit);
+        submit.setEnabled(false);
+        submit.setTextColor(context.getResources().getColor(R.color.white_translucent));
+        ((EditText) view.findViewById(R.id.etFormTitle)).addTextChangedListener(new FilledWatcher(() -> titleFilled = true, () -> titleFilled = false));
+        ((EditText) view.findViewById(R.id.etFormVenue)).addTextChangedListener(new FilledWatcher(() -> venueFilled = true, () -> venueFilled = false));
+        ((EditText) view.findViewById(R.id.etFormType)).addTextChangedListener(new FilledWatcher(() -> typeFilled = true, () -> typeFilled = false));
+        dateText.setOnClickListener(new DateDialogClickListener(this, submit));
+        timeText.setOnClickListener(new TimePickerClickListener(this, submit));
+        pickedDateText.setOnClickListener(new DatePickerClickListener(this, submit));
+        secondTimeText.setOnClickListener(new SecondTimePickerClickListener(this, submit));
+        return view;
+    }
+
+    /**
+     * Sets a field's flag while its text is not blank.
+     */
+    private static class FilledWatcher implements TextWatcher {
+        private final Runnable filled, empty;
+
+        FilledWatcher(Runnable filled, Runnable empty) {
+            this.filled = filled;
+            this.empty = empty;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            (s.toString().trim().isEmpty() ? empty : filled).run();
+        }
+    }
+}
