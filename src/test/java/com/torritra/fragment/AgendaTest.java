@@ -211,10 +211,12 @@ public class AgendaTest {
     }
 
     @Test
-    public void offlineEachEntryShowsTheOfflineMessage() throws Exception {
-        RecyclerView list = openAgenda();
+    public void offlineTheStoredSessionsShowAndEachEntryShowsTheOfflineMessage() throws Exception {
+        openAgenda();
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        main = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
+        RecyclerView list = openAgenda();
         Dialog before = ShadowDialog.getLatestDialog();
         for (int entry : new int[]{R.id.menuTakeNote, R.id.menuReminder, R.id.menuBookmark}) {
             menu(list, "Opening keynote", entry);
