@@ -11,6 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.torritra.api.ApiCallback;
 import com.torritra.api.ApiClient2;
+import com.torritra.fragment.AgendaFragment;
 import com.torritra.fragment.SurveyTabsFragment;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
@@ -52,6 +53,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Stat
                 startActivity(intent);
             } else if (item.getItemId() == R.id.menuSurveys) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, SurveyTabsFragment.newInstance(getString(R.string.surveys), "MainActivityWithSidePanel", 0, 0)).commit();
+            } else if (item.getItemId() == R.id.menuAgenda) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new AgendaFragment()).commit();
             }
             return true;
         });

@@ -326,4 +326,8 @@ public class GeneralHelper {
         body.answers = answers;
         return body;
     }
+
+    public long getCurrentTimeMillis() {
+        return System.currentTimeMillis();
+    }
 }

@@ -50,4 +50,9 @@ public class Utility {
     public static final String COLOR_KEY = THEME_COLOR;
     public static final String THEME_COLOR_KEY = THEME_COLOR;
     public static final String FONT_KEY = FONT;
+    public static final String LOGGED_IN_KEY = IS_LOGGED_IN;
+    public static final String PREF_THEME_COLOR = THEME_COLOR;
+    public static final String EVENT_ID_KEY = EVENT_ID;
+    public static final String ORGANISER_ID_KEY = ORGANISER_ID;
+    public static final String AGENDA_UPDATE_TYPE = "AGENDA";
 }
