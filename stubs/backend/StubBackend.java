@@ -49,6 +49,7 @@ public class StubBackend {
             event = gson.fromJson(reader, JsonObject.class);
         }
         dataDir = new File(dataFile).getParentFile();
+        parts.add(new ExhibitorsPart(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -207,10 +208,10 @@ public class StubBackend {
         String key = text(body, "user_type").toUpperCase() + ":" + text(body, "user_id");
         if (text(body, "bookmark").equalsIgnoreCase("YES")) {
             bookmarksOf(user).add(key);
-            return status(200, "Bookmarked");
+            return withIsFav(status(200, "Bookmarked"), "YES");
         }
         bookmarksOf(user).remove(key);
-        return status(200, "Bookmark removed");
+        return withIsFav(status(200, "Bookmark removed"), "NO");
     }
 
     private JsonObject saveNote(String user, JsonObject body) {
@@ -256,7 +257,7 @@ public class StubBackend {
         return false;
     }
 
-    private Set<String> bookmarksOf(String user) {
+    Set<String> bookmarksOf(String user) {
         return bookmarks.computeIfAbsent(user, id -> new HashSet<>());
     }
 
@@ -269,5 +270,15 @@ public class StubBackend {
 
     static String text(JsonObject object, String field) {
         return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
+    }
+
+    /**
+     * The answer with data.isFav, the bookmark's state now.
+     */
+    private static JsonObject withIsFav(JsonObject answer, String isFav) {
+        JsonObject data = new JsonObject();
+        data.addProperty("isFav", isFav);
+        answer.add("data", data);
+        return answer;
     }
 }

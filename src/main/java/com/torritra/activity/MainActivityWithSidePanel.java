@@ -9,6 +9,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.torritra.fragment.CustomSectionFragment;
+import com.torritra.fragment.EventReceptionFragment;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
@@ -40,6 +42,12 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Stat
                 Intent intent = new Intent(this, AttendeeProfileActivity.class);
                 intent.putExtra("targetId", new GeneralHelper(this).getPreference(Utility.USER_ID));
                 startActivity(intent);
+            }
+            if (item.getItemId() == R.id.menuReception) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new EventReceptionFragment()).commit();
+            }
+            if (item.getItemId() == R.id.menuCustomSection) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new CustomSectionFragment()).commit();
             }
             return true;
         });

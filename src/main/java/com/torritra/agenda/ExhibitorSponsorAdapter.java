@@ -27,7 +27,7 @@ import com.torritra.activity.LoginActivity;
 import com.torritra.activity.SpeakerProfileActivity;
 import com.torritra.api.ApiCallback;
 import com.torritra.api.ApiClient;
-import com.torritra.api.ApiManager;
+import com.torritra.api.ApiClient2;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.NetworkUtils;
@@ -54,7 +54,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
     private List<Sponsor> sponsors;
     GeneralHelper helper;
     BodyParameterClass bodyParams;
-    ApiManager apiManager;
+    ApiClient2 apiManager;
     private RequestOptions requestOptions = new RequestOptions();
     private String sourceFragment = "";
 
@@ -79,10 +79,10 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
 
         helper = new GeneralHelper(context);
         bodyParams = new BodyParameterClass(helper);
-        apiManager = ApiManager.getInstance(context);
+        apiManager = ApiClient2.getInstance(context);
 
-        helper.initPreference(Utility.FIRST_PREF_KEY);
-        helper.initPreference(Utility.SECOND_PREF_KEY);
+        helper.loadPreference(Utility.FIRST_PREF_KEY);
+        helper.loadPreference(Utility.SECOND_PREF_KEY);
 
         requestOptions.placeholder(R.drawable.section_image_placeholde_wide);
         requestOptions.error(R.drawable.section_image_placeholde_wide);
@@ -269,7 +269,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                     String imgName = sponsor.getImgFileName();
                     // Example: folder "f1" and file "logo.png" give BASE_IMAGE_URL +
                     // "sponsor/f1/150/logo.png".
-                    pImage = ApiClient.BASE_IMAGE_URL + "sponsor/" + helper.getPrefString(Utility.IMAGE_FOLDER_KEY) + "/150/" + imgName;
+                    pImage = ApiClient.IMAGE_BASE_URL + "sponsor/" + helper.getPreference(Utility.IMAGE_FOLDER_KEY) + "/150/" + imgName;
                 }
                 if (sponsor.getName() != null && !sponsor.getName().trim().equals("")) {
                     name = sponsor.getName().trim();
@@ -291,7 +291,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                     holder.bookmarkIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.bookmark_filled));
                     // parseColor throws on a string it cannot parse, so THEME_COLOR_KEY must hold
                     // a color such as "#RRGGBB".
-                    holder.bookmarkIcon.setColorFilter(Color.parseColor(helper.getPrefString(Utility.THEME_COLOR_KEY)));
+                    holder.bookmarkIcon.setColorFilter(Color.parseColor(helper.getPreference(Utility.THEME_COLOR_KEY)));
                 } else {
                     holder.bookmarkIcon.setSelected(false);
                     holder.bookmarkIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.bookmark_hollow));
@@ -366,7 +366,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                 String name = "";
                 if (exhibitor.getProfileImg() != null && !exhibitor.getProfileImg().equals("")) {
                     String imgName = exhibitor.getProfileImg();
-                    pImage = ApiClient.BASE_IMAGE_URL + "exhibitor/" + helper.getPrefString(Utility.IMAGE_FOLDER_KEY) + "/150/" + imgName;
+                    pImage = ApiClient.IMAGE_BASE_URL + "exhibitor/" + helper.getPreference(Utility.IMAGE_FOLDER_KEY) + "/150/" + imgName;
                 }
                 if (exhibitor.getName() != null && !exhibitor.getName().equals("")) {
                     name = exhibitor.getName().trim();
@@ -391,7 +391,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                         // The theme color string goes straight into the font tag, so it must be a
                         // value Html.fromHtml accepts as a color.
                         String str = "<font color=#a8a8a8>" + activity.getResources().getString(R.string.stall_num) + "</font>"
-                                + " <font color=" + helper.getPrefString(Utility.THEME_COLOR_KEY) + ">" + exhibitor.getStallNo() + "</font>";
+                                + " <font color=" + helper.getPreference(Utility.THEME_COLOR_KEY) + ">" + exhibitor.getStallNo() + "</font>";
                         holder.stallText.setText(Html.fromHtml(str));
 
                     } else {
@@ -406,7 +406,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                 if (exhibitor.getIsFav() != null && exhibitor.getIsFav().equalsIgnoreCase("YES")) {
                     holder.bookmarkIcon.setSelected(true);
                     holder.bookmarkIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.bookmark_filled));
-                    holder.bookmarkIcon.setColorFilter(Color.parseColor(helper.getPrefString(Utility.THEME_COLOR_KEY)));
+                    holder.bookmarkIcon.setColorFilter(Color.parseColor(helper.getPreference(Utility.THEME_COLOR_KEY)));
                 } else {
                     holder.bookmarkIcon.setSelected(false);
                     holder.bookmarkIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.bookmark_hollow));
@@ -566,7 +566,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
             }
 
             // Users who are not logged in are sent to login, and no request is sent.
-            if (adapter.helper.getPrefBoolean(Utility.IS_LOGGED_IN_KEY)) {
+            if (adapter.helper.getBooleanPreference(Utility.IS_LOGGED_IN_KEY)) {
 
                 // An empty or null id sends nothing and leaves the icon unchanged.
                 if (exhibitor.getId() != null && !exhibitor.getId().equals("")) {
@@ -586,7 +586,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                         holder.bookmarkIcon.setSelected(false);
                     } else {
                         adapter.bodyParams.bookmark = "YES";
-                        holder.bookmarkIcon.setColorFilter(Color.parseColor(adapter.helper.getPrefString(Utility.THEME_COLOR_KEY)));
+                        holder.bookmarkIcon.setColorFilter(Color.parseColor(adapter.helper.getPreference(Utility.THEME_COLOR_KEY)));
                         holder.bookmarkIcon.setImageDrawable(adapter.activity.getResources().getDrawable(R.drawable.bookmark_filled));
                         holder.bookmarkIcon.setSelected(true);
                     }
@@ -594,7 +594,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                     adapter.apiManager.prepareRequest();
                     // The callback gets this listener so it can reach the exhibitor and holder
                     // this click was for.
-                    adapter.apiManager.sendBookmark(adapter.activity, adapter.bodyParams, new ExhibitorBookmarkCallback(this));
+                    adapter.apiManager.bookmarkUser(adapter.activity, adapter.bodyParams, new ExhibitorBookmarkCallback(this));
                 }
             } else {
                 Intent intent = new Intent(adapter.activity, LoginActivity.class);
@@ -620,7 +620,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
 
             // Login is checked before network here, so an offline user who is logged out is sent
             // to the login screen.
-            if (adapter.helper.getPrefBoolean(Utility.IS_LOGGED_IN_KEY)) {
+            if (adapter.helper.getBooleanPreference(Utility.IS_LOGGED_IN_KEY)) {
 
                 if (!NetworkUtils.isNetworkAvailable(adapter.context)) {
                     ViewGroup viewGroup = adapter.activity.findViewById(android.R.id.content);
@@ -643,13 +643,13 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                         holder.bookmarkIcon.setSelected(false);
                     } else {
                         adapter.bodyParams.bookmark = "YES";
-                        holder.bookmarkIcon.setColorFilter(Color.parseColor(adapter.helper.getPrefString(Utility.THEME_COLOR_KEY)));
+                        holder.bookmarkIcon.setColorFilter(Color.parseColor(adapter.helper.getPreference(Utility.THEME_COLOR_KEY)));
                         holder.bookmarkIcon.setImageDrawable(adapter.activity.getResources().getDrawable(R.drawable.bookmark_filled));
                         holder.bookmarkIcon.setSelected(true);
                     }
 
                     adapter.apiManager.prepareRequest();
-                    adapter.apiManager.sendBookmark(adapter.activity, adapter.bodyParams, new SponsorBookmarkCallback(this));
+                    adapter.apiManager.bookmarkUser(adapter.activity, adapter.bodyParams, new SponsorBookmarkCallback(this));
                 }
             } else {
                 Intent intent = new Intent(adapter.activity, LoginActivity.class);
@@ -683,21 +683,21 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
 
                     if (response.getData() != null && response.getData().getIsFav() != null) {
 
-                        io.realm.e0 realm = io.realm.e0.g0();
-                        if (realm.J()) {
-                            realm.g();
+                        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction();
                         }
-                        realm.a();
+                        realm.beginTransaction();
                         // Only a 200 whose data carries a non-null isFav updates the stored
                         // exhibitor. That value is what the next bind and onError read.
                         this.listener.exhibitor.setIsFav(response.getData().getIsFav());
-                        realm.l();
+                        realm.commitTransaction();
                     }
                     listener.adapter.helper.log("Bookmark_response", response.getMessage());
                 } else {
                     // Any status other than 200 goes to the shared API error display. The icon
                     // keeps its toggled state.
-                    listener.adapter.helper.showApiError(listener.adapter.activity, listener.adapter.context, response.getStatus() + "", response.getMessage() + "");
+                    listener.adapter.helper.showErrorDialog(listener.adapter.activity, listener.adapter.context, response.getStatus() + "", response.getMessage() + "");
                 }
             }
         }
@@ -708,12 +708,12 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
 
             // isFav is written only in onResponse after a 200, so it still holds the last
             // confirmed state. Setting the icon from it undoes the toggle made on click.
-            if (listener.exhibitor.getIsFav().equalsIgnoreCase("YES")) {
+            if (!listener.exhibitor.getIsFav().equalsIgnoreCase("YES")) {
                 listener.holder.bookmarkIcon.setColorFilter(ContextCompat.getColor(listener.adapter.context, R.color.unbookmark));
                 listener.holder.bookmarkIcon.setImageDrawable(listener.adapter.activity.getResources().getDrawable(R.drawable.bookmark_hollow));
                 listener.holder.bookmarkIcon.setSelected(false);
             } else {
-                listener.holder.bookmarkIcon.setColorFilter(Color.parseColor(listener.adapter.helper.getPrefString(Utility.THEME_COLOR_KEY)));
+                listener.holder.bookmarkIcon.setColorFilter(Color.parseColor(listener.adapter.helper.getPreference(Utility.THEME_COLOR_KEY)));
                 listener.holder.bookmarkIcon.setImageDrawable(listener.adapter.activity.getResources().getDrawable(R.drawable.bookmark_filled));
                 listener.holder.bookmarkIcon.setSelected(true);
             }
@@ -741,19 +741,19 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
 
                     if (response.getData() != null && response.getData().getIsFav() != null) {
 
-                        io.realm.e0 realm = io.realm.e0.g0();
-                        if (realm.J()) {
-                            realm.g();
+                        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction();
                         }
-                        realm.a();
+                        realm.beginTransaction();
                         // Only a 200 with a non-null isFav in data updates the stored sponsor. A
                         // null response leaves the icon as it was toggled.
                         this.listener.sponsor.setIsFav(response.getData().getIsFav());
-                        realm.l();
+                        realm.commitTransaction();
                     }
                     listener.adapter.helper.log("Bookmark_response", response.getMessage());
                 } else {
-                    listener.adapter.helper.showApiError(listener.adapter.activity, listener.adapter.context, response.getStatus() + "", response.getMessage() + "");
+                    listener.adapter.helper.showErrorDialog(listener.adapter.activity, listener.adapter.context, response.getStatus() + "", response.getMessage() + "");
                 }
             }
         }
@@ -764,12 +764,12 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
 
             // Same rollback as the exhibitor callback: the sponsor's stored isFav is the last
             // confirmed state, so the icon is reset to match it.
-            if (listener.sponsor.getIsFav().equalsIgnoreCase("YES")) {
+            if (!listener.sponsor.getIsFav().equalsIgnoreCase("YES")) {
                 listener.holder.bookmarkIcon.setColorFilter(ContextCompat.getColor(listener.adapter.context, R.color.unbookmark));
                 listener.holder.bookmarkIcon.setImageDrawable(listener.adapter.activity.getResources().getDrawable(R.drawable.bookmark_hollow));
                 listener.holder.bookmarkIcon.setSelected(false);
             } else {
-                listener.holder.bookmarkIcon.setColorFilter(Color.parseColor(listener.adapter.helper.getPrefString(Utility.THEME_COLOR_KEY)));
+                listener.holder.bookmarkIcon.setColorFilter(Color.parseColor(listener.adapter.helper.getPreference(Utility.THEME_COLOR_KEY)));
                 listener.holder.bookmarkIcon.setImageDrawable(listener.adapter.activity.getResources().getDrawable(R.drawable.bookmark_filled));
                 listener.holder.bookmarkIcon.setSelected(true);
             }

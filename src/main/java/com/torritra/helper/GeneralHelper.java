@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class GeneralHelper {
     private final Context context;
-    private final SharedPreferences preferences;
+    private SharedPreferences preferences;
 
     public GeneralHelper(Context context) {
         this.context = context;
@@ -294,5 +294,16 @@ public class GeneralHelper {
 
     private static ViewGroup contentOf(Activity activity) {
         return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /**
+     * Reads and writes the named preference store from now on.
+     */
+    public void loadPreference(String name) {
+        preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

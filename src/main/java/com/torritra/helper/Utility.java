@@ -46,4 +46,14 @@ public class Utility {
     public static final String LANGUAGE = "language";
 
     public static final String BOOKMARK_TYPE = "BOOKMARK";
+
+    public static final String THEME_COLOR_KEY = THEME_COLOR;
+    public static final String PREF_THEME_COLOR = THEME_COLOR;
+    public static final String IS_LOGGED_IN_KEY = IS_LOGGED_IN;
+    public static final String IMAGE_FOLDER_KEY = "image_folder";
+    public static final String PREF_IMAGE_FOLDER = IMAGE_FOLDER_KEY;
+    /** the preference store GeneralHelper opens */
+    public static final String PREF_SETTINGS = "app_preferences";
+    public static final String FIRST_PREF_KEY = PREF_SETTINGS;
+    public static final String SECOND_PREF_KEY = PREF_SETTINGS;
 }

@@ -1,5 +1,7 @@
 package com.torritra.reponsemodels;
 
+import com.torritra.models.statecall.offline.ListCustomSection;
+
 import java.util.List;
 
 public class Data {
@@ -17,5 +19,16 @@ public class Data {
 
     public List<UserId> getMutual() {
         return mutual;
+    }
+
+    private String isFav;
+    private List<ListCustomSection> listCustomSection;
+
+    public String getIsFav() {
+        return isFav;
+    }
+
+    public List<ListCustomSection> getListCustomSection() {
+        return listCustomSection;
     }
 }

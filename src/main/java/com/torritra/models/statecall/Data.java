@@ -133,4 +133,15 @@ public class Data {
     public RealmList<String> getIntrests() {
         return intrests;
     }
+
+    private RealmList<Exhibitor> exhibitors;
+    private RealmList<Sponsor> sponsors;
+
+    public RealmList<Exhibitor> getExhibitors() {
+        return exhibitors;
+    }
+
+    public RealmList<Sponsor> getSponsors() {
+        return sponsors;
+    }
 }

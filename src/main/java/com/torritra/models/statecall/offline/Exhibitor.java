@@ -10,6 +10,8 @@ public class Exhibitor extends RealmObject implements Serializable {
     private String id;
     private String name;
     private String profileImg;
+    private String stallNo;
+    private String isFav;
 
     public String getName() {
         return name;
@@ -17,5 +19,21 @@ public class Exhibitor extends RealmObject implements Serializable {
 
     public String getProfileImg() {
         return profileImg;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getStallNo() {
+        return stallNo;
+    }
+
+    public String getIsFav() {
+        return isFav;
+    }
+
+    public void setIsFav(String isFav) {
+        this.isFav = isFav;
     }
 }

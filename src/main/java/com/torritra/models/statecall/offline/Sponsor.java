@@ -10,6 +10,7 @@ public class Sponsor extends RealmObject implements Serializable {
     private String id;
     private String name;
     private String imgFileName;
+    private String isFav;
 
     public String getName() {
         return name;
@@ -17,5 +18,17 @@ public class Sponsor extends RealmObject implements Serializable {
 
     public String getImgFileName() {
         return imgFileName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getIsFav() {
+        return isFav;
+    }
+
+    public void setIsFav(String isFav) {
+        this.isFav = isFav;
     }
 }
