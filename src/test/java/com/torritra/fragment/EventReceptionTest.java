@@ -84,7 +84,7 @@ public class EventReceptionTest {
         return tiles.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    private static boolean shows(View view, String text) {
+    static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return true;
         }
