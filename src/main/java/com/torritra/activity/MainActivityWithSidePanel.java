@@ -13,6 +13,8 @@ import com.torritra.api.ApiCallback;
 import com.torritra.api.ApiClient2;
 import com.torritra.fragment.AgendaFragment;
 import com.torritra.fragment.SurveyTabsFragment;
+import com.torritra.fragment.CustomSectionFragment;
+import com.torritra.fragment.EventReceptionFragment;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
@@ -55,6 +57,10 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Stat
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, SurveyTabsFragment.newInstance(getString(R.string.surveys), "MainActivityWithSidePanel", 0, 0)).commit();
             } else if (item.getItemId() == R.id.menuAgenda) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new AgendaFragment()).commit();
+            } else if (item.getItemId() == R.id.menuReception) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new EventReceptionFragment()).commit();
+            } else if (item.getItemId() == R.id.menuCustomSection) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new CustomSectionFragment()).commit();
             }
             return true;
         });

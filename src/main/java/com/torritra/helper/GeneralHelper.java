@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class GeneralHelper {
     private final Context context;
-    private final SharedPreferences preferences;
+    private SharedPreferences preferences;
 
     public GeneralHelper(Context context) {
         this.context = context;
@@ -329,5 +329,16 @@ public class GeneralHelper {
 
     public long getCurrentTimeMillis() {
         return System.currentTimeMillis();
+    }
+
+    /**
+     * Reads and writes the named preference store from now on.
+     */
+    public void loadPreference(String name) {
+        preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -55,4 +55,12 @@ public class Utility {
     public static final String EVENT_ID_KEY = EVENT_ID;
     public static final String ORGANISER_ID_KEY = ORGANISER_ID;
     public static final String AGENDA_UPDATE_TYPE = "AGENDA";
+
+    public static final String IS_LOGGED_IN_KEY = IS_LOGGED_IN;
+    public static final String IMAGE_FOLDER_KEY = "image_folder";
+    public static final String PREF_IMAGE_FOLDER = IMAGE_FOLDER_KEY;
+    /** the preference store GeneralHelper opens */
+    public static final String PREF_SETTINGS = "app_preferences";
+    public static final String FIRST_PREF_KEY = PREF_SETTINGS;
+    public static final String SECOND_PREF_KEY = PREF_SETTINGS;
 }

@@ -23,4 +23,6 @@ public class BodyParameterClass {
         organiser_id = helper.getPreference(Utility.ORGANISER_ID);
     }
     public String agenda_id, duration, noted_id;
+
+    public String page;
 }

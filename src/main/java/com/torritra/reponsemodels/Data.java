@@ -1,9 +1,12 @@
 package com.torritra.reponsemodels;
 
+import com.torritra.models.statecall.offline.Agenda;
 import com.torritra.models.statecall.offline.Attendee;
 import com.torritra.models.statecall.offline.Exhibitor;
 import com.torritra.models.statecall.offline.Sponsor;
 import com.torritra.models.statecall.offline.UserProfileField;
+
+import com.torritra.models.statecall.offline.ListCustomSection;
 
 import java.util.List;
 
@@ -88,7 +91,7 @@ public class Data {
 
     private String isFav;
     private String reminder;
-    private List<com.torritra.models.statecall.offline.Agenda> agendaList;
+    private List<Agenda> agendaList;
 
     public String getIsFav() {
         return isFav;
@@ -98,7 +101,13 @@ public class Data {
         return reminder;
     }
 
-    public List<com.torritra.models.statecall.offline.Agenda> getAgendaList() {
+    public List<Agenda> getAgendaList() {
         return agendaList;
+    }
+
+    private List<ListCustomSection> listCustomSection;
+
+    public List<ListCustomSection> getListCustomSection() {
+        return listCustomSection;
     }
 }
