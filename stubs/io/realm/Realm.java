@@ -150,6 +150,12 @@ public class Realm {
         return copy;
     }
 
+    /** Removes the stored object itself (by identity). Caller holds LOCK. */
+    static void delete(Object object) {
+        requireTransaction();
+        stored(object.getClass()).removeIf(o -> o == object);
+    }
+
     /** The live list of stored objects of exactly this class (may be empty). Caller holds LOCK. */
     static List<Object> stored(Class<?> clazz) {
         List<Object> list = STORE.get(clazz);

@@ -11,4 +11,20 @@ public class RealmResults<E> extends ArrayList<E> {
     RealmResults() {
         super();
     }
+
+    /** The stand-in keeps no change listeners (its results are not live), so there is none to remove. */
+    public void removeAllChangeListeners() {
+    }
+
+    /** Deletes these objects from the store; inside a transaction only. */
+    public boolean deleteAllFromRealm() {
+        synchronized (Realm.LOCK) {
+            for (E object : this) {
+                Realm.delete(object);
+            }
+        }
+        boolean deleted = !isEmpty();
+        clear();
+        return deleted;
+    }
 }

@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import io.realm.Realm;
-import io.realm.q0;
+import io.realm.RealmResults;
 
 import org.jitsi.meet.sdk.JitsiMeet;
 import org.jitsi.meet.sdk.JitsiMeetActivity;
@@ -78,9 +78,8 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
     GeneralHelper helper;
     String x = "", y = "", z = "";
     /**
-     * These two fields and the ones on the last field line are rewritten on every type-0 bind.
-     * When respondToMeeting opens the accept-confirm dialog, they hold the person from the most
-     * recently bound row.
+     * These two fields and the ones on the last field line are set when accept is tapped on a
+     * row. When respondToMeeting opens the accept-confirm dialog, they hold that row's person.
      */
     String firstName, lastName;
     Context context;
@@ -88,9 +87,9 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
     private Activity activity;
     private String meetingTab;
     private MeetingsFragment meetingsFragment;
-    private q0<MeetingList> timelineMeetings;
-    private q0<MeetingList> requestMeetings;
-    private q0<MeetingList> sentMeetings;
+    private RealmResults<MeetingList> timelineMeetings;
+    private RealmResults<MeetingList> requestMeetings;
+    private RealmResults<MeetingList> sentMeetings;
     /**
      * When true, the requests tab hides the accept/reject row of pending meetings.
      */
@@ -100,7 +99,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
     private Realm realm;
     private String fullName, profileImg, profileImgOriginal, organisation, targetId, designation;
 
-    public MeetingListAdapter(Activity activity, Context context, List<MeetingList> meetings, String meetingTab, MeetingsFragment meetingsFragment, q0<MeetingList> timelineMeetings, q0<MeetingList> requestMeetings, q0<MeetingList> sentMeetings) {
+    public MeetingListAdapter(Activity activity, Context context, List<MeetingList> meetings, String meetingTab, MeetingsFragment meetingsFragment, RealmResults<MeetingList> timelineMeetings, RealmResults<MeetingList> requestMeetings, RealmResults<MeetingList> sentMeetings) {
         this.context = context;
         this.activity = activity;
         this.meetings = meetings;
@@ -158,15 +157,15 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                         // server's message. A null response shows nothing and only closes the
                         // loading dialog.
                         if (response.getStatus() == 200) {
-                            helper.showResponseDialog(activity, context, response.getStatus() + "", response.getMessage() + "");
+                            helper.showErrorDialog(activity, context, response.getStatus() + "", response.getMessage() + "");
                             // Only the collection for the active tab is touched, and a null
                             // collection is skipped.
                             if (meetingTab.equalsIgnoreCase("timeline")) {
-                                if (timelineMeetings != null) timelineMeetings.q();
+                                if (timelineMeetings != null) timelineMeetings.removeAllChangeListeners();
                             } else if (meetingTab.equalsIgnoreCase("requests")) {
-                                if (requestMeetings != null) requestMeetings.q();
+                                if (requestMeetings != null) requestMeetings.removeAllChangeListeners();
                             } else if (meetingTab.equalsIgnoreCase("sent_meetings")) {
-                                if (sentMeetings != null) sentMeetings.q();
+                                if (sentMeetings != null) sentMeetings.removeAllChangeListeners();
                             }
                             if (response.getData() != null) {
                                 // With auto room allocation the local row is not changed here. The
@@ -175,8 +174,8 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                                 // and buttons appear.
                                 if (response.getData().getAutoRoomAllocation() != null && response.getData().getAutoRoomAllocation().equalsIgnoreCase("YES")) {
                                     if (response.getData().getAllowOverBooking() != null && response.getData().getAllowOverBooking().equalsIgnoreCase("YES")) {
-                                        // The dialog receives the person fields remembered by the
-                                        // last type-0 bind. meetingId is passed twice: once as the
+                                        // The dialog receives the person fields remembered when
+                                        // accept was tapped. meetingId is passed twice: once as the
                                         // id to send again and once as the id to reschedule.
                                         showAcceptConfirmDialog("YES", fullName, firstName, lastName, designation, organisation, profileImg, profileImgOriginal, targetId, meetingId, status, reason, position, meetingId);
                                     } else {
@@ -228,7 +227,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                                 if (meetings.size() > position) notifyItemChanged(position);
                             }
                         } else {
-                            helper.showResponseDialog(activity, context, response.getStatus() + "", response.getMessage() + "");
+                            helper.showErrorDialog(activity, context, response.getStatus() + "", response.getMessage() + "");
                         }
                     }
                     try {
@@ -251,6 +250,21 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
             ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
             helper.showSnackbar(viewGroup, context.getResources().getString(R.string.internet_err));
         }
+    }
+
+    /**
+     * Remembers the person of the row whose accept was tapped, for the confirm dialog shown after
+     * accepting a meeting. The original-size image is always blank for meetings remembered here.
+     */
+    private void rememberPerson(String name, String userFirstName, String userLastName, String userDesignation, String userOrganisation, String profileImg, String userId) {
+        designation = userDesignation;
+        organisation = userOrganisation;
+        firstName = userFirstName;
+        lastName = userLastName;
+        this.profileImg = profileImg;
+        profileImgOriginal = "";
+        targetId = userId;
+        fullName = name;
     }
 
     /**
@@ -488,7 +502,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                         // name, so " rk" gives "R". A blank name, or one that starts with a
                         // non-letter, uses the generic placeholder.
                         if (!name.trim().equals("")) {
-                            if (GeneralHelper.isAlphabet("" + name.trim().charAt(0))) {
+                            if (GeneralHelper.isLetter("" + name.trim().charAt(0))) {
                                 placeholder = ("" + name.trim().charAt(0)).toUpperCase();
                                 placeholder = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, placeholder, true);
                             } else {
@@ -702,6 +716,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                         // so a row that moved since binding still sends its own meeting.
                         holder.acceptButton.setOnClickListener(view -> {
                             if (NetworkUtils.isNetworkAvailable(activity)) {
+                                rememberPerson(name, userFirstName, userLastName, userDesignation, userOrganisation, profileImg, userId);
                                 respondToMeeting(meetings.get(holder.getAdapterPosition()).get_id(), "YES", "", holder.getAdapterPosition(), "NO");
                             } else {
                                 ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -710,7 +725,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                         });
                         holder.rejectButton.setOnClickListener(view -> {
                             if (NetworkUtils.isNetworkAvailable(activity)) {
-                                showRejectNoteDialog(meetings.get(position).get_id(), holder.getAdapterPosition());
+                                showRejectNoteDialog(meetings.get(holder.getAdapterPosition()).get_id(), holder.getAdapterPosition());
                             } else {
                                 ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                                 helper.showSnackbar(viewGroup, context.getResources().getString(R.string.internet_err));
@@ -757,18 +772,6 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                                 helper.showSnackbar(viewGroup, context.getResources().getString(R.string.internet_err));
                             }
                         });
-                        // remembered for the confirm dialog shown after accepting a meeting
-                        designation = userDesignation;
-                        organisation = userOrganisation;
-                        firstName = userFirstName;
-                        lastName = userLastName;
-                        // this. is needed because the local profileImg above shadows the field.
-                        this.profileImg = profileImg;
-                        // The original-size image is always blank for meetings remembered from
-                        // this row.
-                        profileImgOriginal = "";
-                        targetId = userId;
-                        fullName = name;
                         holder.profilePhotoView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -1004,7 +1007,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                             holder.designationView.setText(userDesignation + userOrganisation);
                         String placeholder;
                         if (!name.trim().equals("")) {
-                            if (GeneralHelper.isAlphabet("" + name.trim().charAt(0))) {
+                            if (GeneralHelper.isLetter("" + name.trim().charAt(0))) {
                                 placeholder = ("" + name.trim().charAt(0)).toUpperCase();
                                 placeholder = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, placeholder, true);
                             } else {
@@ -1050,6 +1053,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
 
                         holder.acceptButton.setOnClickListener(view -> {
                             if (NetworkUtils.isNetworkAvailable(activity)) {
+                                rememberPerson(name, userFirstName, userLastName, userDesignation, userOrganisation, profileImg, userId);
                                 respondToMeeting(meetings.get(holder.getAdapterPosition()).get_id(), "YES", "", holder.getAdapterPosition(), "NO");
                             } else {
                                 ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -1058,7 +1062,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                         });
                         holder.rejectButton.setOnClickListener(view -> {
                             if (NetworkUtils.isNetworkAvailable(activity)) {
-                                showRejectNoteDialog(meetings.get(position).get_id(), holder.getAdapterPosition());
+                                showRejectNoteDialog(meetings.get(holder.getAdapterPosition()).get_id(), holder.getAdapterPosition());
                             } else {
                                 ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                                 helper.showSnackbar(viewGroup, context.getResources().getString(R.string.internet_err));
@@ -1080,7 +1084,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                             if (NetworkUtils.isNetworkAvailable(activity)) {
                                 if (meeting.get_id() != null) {
                                     holder.joinMeetingButton.setEnabled(false);
-                                    helper.joinMeeting(activity, meeting.get_id(), new ReceptionJoinMeetingCallback(this, holder, meeting, image));
+                                    helper.joinMeeting(activity, meeting.get_id(), new TimelineJoinMeetingCallback(this, holder, meeting, image));
                                     if (helper.getPreference("ADMIN_PROVIDER_MEETING_TYPE").equalsIgnoreCase("JITSI")) {
                                         launchJitsiMeeting(meeting.get_id());
                                     }
@@ -1270,7 +1274,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        GeneralHelper.setDialogWindowStyle(context, dialog.getWindow(), true, R.color.transparent);
+        GeneralHelper.setStatusBarColor(context, dialog.getWindow(), true, R.color.transparent);
         Toolbar toolbar = dialog.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(Utility.THEME_COLOR)));
         ImageView imageViewClose = dialog.findViewById(R.id.ivClose);

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -38,8 +39,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The app's stored preferences, and the dialogs, messages and formats its screens share.
@@ -294,5 +299,71 @@ public class GeneralHelper {
 
     private static ViewGroup contentOf(Activity activity) {
         return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /**
+     * The meeting confirm dialog: the first button reschedules, the second accepts.
+     */
+    public void showMeetingConfirmDialog(Activity activity, Context context, String title, String message, String reschedule, String accept, com.torritra.listener.ConfirmDialogListener listener) {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                .setPositiveButton(reschedule, (dialog, which) -> listener.onReschedule())
+                .setNegativeButton(accept, (dialog, which) -> listener.onAccept()).show();
+    }
+
+    /**
+     * Tells the server the user joins the meeting; the answer goes to the callback.
+     */
+    public void joinMeeting(Activity activity, String meetingId, ApiCallback callback) {
+        BodyParameterClass body = new BodyParameterClass(this);
+        body.meetingId = meetingId;
+        ApiClient2.getInstance(context).callApi(activity, "join_meeting", body, callback);
+    }
+
+    /**
+     * A time in milliseconds as a date ("16 Dec 2026") in the given time zone, or the device's
+     * when none is given.
+     */
+    public String getFormattedDate(String millis, String timeZone) {
+        return format("dd MMM yyyy", millis, timeZone);
+    }
+
+    /**
+     * A time in milliseconds as a time of day ("09:30 am") in the given time zone, or the
+     * device's when none is given.
+     */
+    public String getFormattedTime(String millis, String timeZone) {
+        return format("hh:mm a", millis, timeZone);
+    }
+
+    private static String format(String pattern, String millis, String timeZone) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        format.setTimeZone(timeZone == null || timeZone.isEmpty() ? TimeZone.getDefault() : TimeZone.getTimeZone(timeZone));
+        return format.format(new Date(Long.parseLong(millis)));
+    }
+
+    public int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public void setCursorColor(EditText editText, int color) {
+        if (Build.VERSION.SDK_INT >= 29 && editText.getTextCursorDrawable() != null) {
+            editText.getTextCursorDrawable().setTint(color);
+        }
+    }
+
+    /**
+     * The theme colour with the given alpha in front, "#1565C0" with "33" giving "#331565C0".
+     */
+    public String getThemeColorWithAlpha(String alpha) {
+        return "#" + alpha + getPreference(Utility.THEME_COLOR).replace("#", "");
     }
 }

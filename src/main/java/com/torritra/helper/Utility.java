@@ -46,4 +46,8 @@ public class Utility {
     public static final String LANGUAGE = "language";
 
     public static final String BOOKMARK_TYPE = "BOOKMARK";
+
+    public static final String SELECTED_TIMEZONE = "selected_timezone";
+    public static final String FONT_HEADING = "font_heading";
+    public static final String FONT_BODY = "font_body";
 }

@@ -1,5 +1,7 @@
 package com.torritra.reponsemodels;
 
+import com.torritra.models.statecall.offline.MeetingList;
+
 import java.util.List;
 
 public class Data {
@@ -17,5 +19,38 @@ public class Data {
 
     public List<UserId> getMutual() {
         return mutual;
+    }
+
+    private String autoRoomAllocation, allowOverBooking;
+    private List<MeetingList> meetings;
+    private String nextPage;
+    private String agoraJoinId, roomExipryMilli, activeAVCount;
+
+    public String getAutoRoomAllocation() {
+        return autoRoomAllocation;
+    }
+
+    public String getAllowOverBooking() {
+        return allowOverBooking;
+    }
+
+    public List<MeetingList> getMeetings() {
+        return meetings;
+    }
+
+    public String getNextPage() {
+        return nextPage;
+    }
+
+    public String getAgoraJoinId() {
+        return agoraJoinId;
+    }
+
+    public String getRoomExipryMilli() {
+        return roomExipryMilli;
+    }
+
+    public String getActiveAVCount() {
+        return activeAVCount;
     }
 }
