@@ -49,6 +49,7 @@ public class StubBackend {
             event = gson.fromJson(reader, JsonObject.class);
         }
         dataDir = new File(dataFile).getParentFile();
+        parts.add(new MeetingsPart(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
