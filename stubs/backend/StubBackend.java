@@ -51,6 +51,7 @@ public class StubBackend {
         dataDir = new File(dataFile).getParentFile();
         parts.add(new SurveysPart(this));
         parts.add(new ExhibitorsPart(this));
+        parts.add(new MeetingsPart(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();

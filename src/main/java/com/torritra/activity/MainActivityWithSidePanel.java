@@ -15,6 +15,7 @@ import com.torritra.fragment.AgendaFragment;
 import com.torritra.fragment.SurveyTabsFragment;
 import com.torritra.fragment.CustomSectionFragment;
 import com.torritra.fragment.EventReceptionFragment;
+import com.torritra.fragment.MeetingsFragment;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
@@ -61,6 +62,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Stat
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new EventReceptionFragment()).commit();
             } else if (item.getItemId() == R.id.menuCustomSection) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new CustomSectionFragment()).commit();
+            } else if (item.getItemId() == R.id.menuMeetings) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new MeetingsFragment()).commit();
             }
             return true;
         });

@@ -63,4 +63,8 @@ public class Utility {
     public static final String PREF_SETTINGS = "app_preferences";
     public static final String FIRST_PREF_KEY = PREF_SETTINGS;
     public static final String SECOND_PREF_KEY = PREF_SETTINGS;
+
+    public static final String SELECTED_TIMEZONE = "selected_timezone";
+    public static final String FONT_HEADING = "font_heading";
+    public static final String FONT_BODY = "font_body";
 }

@@ -16,13 +16,12 @@ public class BodyParameterClass {
     public String surveyId, status, responseId, source, responseType;
     /** a survey's answers: {questionId, answer} each */
     public JsonArray answers;
+    public String meetingId, reason, accept_anyway, meeting_tab, page;
+    public String agenda_id, duration, noted_id;
 
     public BodyParameterClass(GeneralHelper helper) {
         access_token = helper.getPreference(Utility.ACCESS_TOKEN);
         event_id = helper.getPreference(Utility.EVENT_ID);
         organiser_id = helper.getPreference(Utility.ORGANISER_ID);
     }
-    public String agenda_id, duration, noted_id;
-
-    public String page;
 }

@@ -8,6 +8,8 @@ import com.torritra.models.statecall.offline.UserProfileField;
 
 import com.torritra.models.statecall.offline.ListCustomSection;
 
+import com.torritra.models.statecall.offline.MeetingList;
+
 import java.util.List;
 
 public class Data {
@@ -109,5 +111,38 @@ public class Data {
 
     public List<ListCustomSection> getListCustomSection() {
         return listCustomSection;
+    }
+
+    private String autoRoomAllocation, allowOverBooking;
+    private List<MeetingList> meetings;
+    private String nextPage;
+    private String agoraJoinId, roomExipryMilli, activeAVCount;
+
+    public String getAutoRoomAllocation() {
+        return autoRoomAllocation;
+    }
+
+    public String getAllowOverBooking() {
+        return allowOverBooking;
+    }
+
+    public List<MeetingList> getMeetings() {
+        return meetings;
+    }
+
+    public String getNextPage() {
+        return nextPage;
+    }
+
+    public String getAgoraJoinId() {
+        return agoraJoinId;
+    }
+
+    public String getRoomExipryMilli() {
+        return roomExipryMilli;
+    }
+
+    public String getActiveAVCount() {
+        return activeAVCount;
     }
 }
