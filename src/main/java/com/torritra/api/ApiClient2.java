@@ -6,6 +6,7 @@ import android.content.Context;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.reponsemodels.MainResponse;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -53,5 +54,14 @@ public class ApiClient2 {
 
     public void bookmarkUser(Activity activity, BodyParameterClass body, ApiCallback callback) {
         callApi(activity, "bookmark", body, callback);
+    }
+
+    public static boolean isUploading;
+
+    /**
+     * Stops the requests still waiting for an answer; their callbacks get onError.
+     */
+    public void cancelRequests() {
+        ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().cancelAll();
     }
 }

@@ -295,4 +295,8 @@ public class GeneralHelper {
     private static ViewGroup contentOf(Activity activity) {
         return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
+
+    public long getCurrentTimeMillis() {
+        return System.currentTimeMillis();
+    }
 }

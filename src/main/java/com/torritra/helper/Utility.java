@@ -46,4 +46,13 @@ public class Utility {
     public static final String LANGUAGE = "language";
 
     public static final String BOOKMARK_TYPE = "BOOKMARK";
+
+    public static final String FAILED_POSTS_KEY = "failed_posts";
+    public static final String USER_NAME = FIRST_NAME;
+    public static final String PROFILE_IMAGE = PROFILE_THUMB;
+    public static final String TOOLBAR_FONT = FONT;
+    public static final String POLL_ADDED_EVENT = "poll_added";
+    public static final String POLL_VOTE_EVENT = "poll_vote";
+    public static final String POLL_DELETED_EVENT = "poll_deleted";
+    public static boolean isAnyVideoUploading;
 }

@@ -19,4 +19,6 @@ public class BodyParameterClass {
         event_id = helper.getPreference(Utility.EVENT_ID);
         organiser_id = helper.getPreference(Utility.ORGANISER_ID);
     }
+
+    public String current_page, selected_feed, feed_id, like, comment, option_id, is_pinned;
 }

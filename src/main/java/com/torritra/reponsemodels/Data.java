@@ -18,4 +18,25 @@ public class Data {
     public List<UserId> getMutual() {
         return mutual;
     }
+
+    private String userRole;
+    private CommunityFunctionality communityFunctionality;
+    private List<Feed> feeds;
+    private Integer totalPages;
+
+    public String getUserRole() {
+        return userRole;
+    }
+
+    public CommunityFunctionality getCommunityFunctionality() {
+        return communityFunctionality;
+    }
+
+    public List<Feed> getFeeds() {
+        return feeds;
+    }
+
+    public Integer getTotalPages() {
+        return totalPages;
+    }
 }

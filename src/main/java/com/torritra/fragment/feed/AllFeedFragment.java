@@ -36,7 +36,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.torritra.activity.CreateFeedPostActivity;
 import com.torritra.activity.MyFeedActivity;
-import com.torritra.agenda.DateTimeFormFragment;
+import com.torritra.agenda.FeedAdapter;
 import com.torritra.api.ApiClient;
 import com.torritra.api.ApiClient2;
 import com.torritra.gfc2021.R;
@@ -86,7 +86,7 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
     LinearLayout noDataLayout;
     RelativeLayout createPostMainLayout;
     Context context;
-    DateTimeFormFragment feedAdapter;
+    FeedAdapter feedAdapter;
     int totalPages = 0;
     private int loadThreshold = 5;
     boolean allPagesLoaded = false;
@@ -136,7 +136,7 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
                 url = "my_feeds";
             }
 
-            feedApi.postRequest(activity, url, params, new FeedLoadCallback(this, currentPage));
+            feedApi.callApi(activity, url, params, new FeedLoadCallback(this, currentPage));
         } else {
             progressBar.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
@@ -259,7 +259,7 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
                             feed.setPollEndMilli(jsonObject.getString("pollEndMilli"));
                         } else feed.setPollEndMilli("");
 
-                        feed.setLocalCreatedAt(String.valueOf(generalHelper.getCurrentTime()));
+                        feed.setLocalCreatedAt(String.valueOf(generalHelper.getCurrentTimeMillis()));
                         if (jsonObject.has("feedType")) {
                             feed.setFeedType(jsonObject.getString("feedType"));
                         } else feed.setFeedType("");
@@ -393,7 +393,7 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
                                 if (feedAdapter != null) {
                                     feedAdapter.notifyItemInserted(1);
                                 } else {
-                                    feedAdapter = new DateTimeFormFragment(feeds, activity, context, "POLLS", "", "AllEventFeedFragment");
+                                    feedAdapter = new FeedAdapter(feeds, activity, context, "POLLS", "", "AllEventFeedFragment");
                                     feedList.setAdapter(feedAdapter);
                                 }
 
@@ -558,9 +558,9 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
             name = tempName;
         }
         if (!name.equals("") && GeneralHelper.isLetter("" + name.charAt(0))) {
-            imgurl = GeneralHelper.getDefaultAvatarUrl(ApiClient.BASE_URL, ("" + name.charAt(0)).toUpperCase(), true);
+            imgurl = GeneralHelper.getPlaceholderImageUrl(ApiClient.BASE_URL, ("" + name.charAt(0)).toUpperCase(), true);
         } else {
-            imgurl = GeneralHelper.getDefaultAvatarUrl(ApiClient.BASE_URL, "", false);
+            imgurl = GeneralHelper.getPlaceholderImageUrl(ApiClient.BASE_URL, "", false);
         }
 
         if (!generalHelper.getPreference(Utility.PROFILE_IMAGE).isEmpty()) {
@@ -957,13 +957,6 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
             @Override
             public void onRefresh() {
 
-                currentPage = 0;
-                totalPages = 0;
-                allPagesLoaded = false;
-                loading = true;
-                feedApi.cancelRequests();
-                feedAdapter = null;
-
                 boolean taskAlreadRunning = false;
                 if (failedPosts == null) failedPosts = new ArrayList<>();
                 failedPosts.clear();
@@ -989,6 +982,13 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
                     ApiClient2.isUploading = false;
                 }
                 if (!taskAlreadRunning) {
+                    // a post still "Posting" keeps the list, its adapter and its paging as they are
+                    currentPage = 0;
+                    totalPages = 0;
+                    allPagesLoaded = false;
+                    loading = true;
+                    feedApi.cancelRequests();
+                    feedAdapter = null;
                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                     if (NetworkUtils.isNetworkAvailable(context)) {
                         generalHelper.showSnackbar(viewGroup, "" + context.getResources().getString(R.string.syncing));
@@ -1069,7 +1069,7 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
             Feed feed = new Feed();
             feed.setFeedType(cameFrom.equals("") ? "HEADER" : "UNKNOWN");
             feeds.add(feed);
-            feedAdapter = new DateTimeFormFragment(feeds, activity, context, "AllFeed", "", "AllEventFeedFragment");
+            feedAdapter = new FeedAdapter(feeds, activity, context, "AllFeed", "", "AllEventFeedFragment");
             feedList.setAdapter(feedAdapter);
             feedAdapter.addUploadingFeed(f);
             if (feeds != null && feedAdapter.getItemCount() > 1) {

@@ -3,7 +3,7 @@ package com.torritra.fragment.feed;
 import android.os.Handler;
 import android.view.View;
 
-import com.torritra.agenda.DateTimeFormFragment;
+import com.torritra.agenda.FeedAdapter;
 import com.torritra.api.ApiCallback;
 import com.torritra.helper.Utility;
 import com.torritra.reponsemodels.CommunityFunctionality;
@@ -22,7 +22,7 @@ class FeedLoadCallback implements ApiCallback
     }
 
     @Override
-    public void onSuccess(MainResponse data) {
+    public void onResponse(MainResponse data) {
         fragment.progressBar.setVisibility(View.GONE);
         fragment.feedList.setVisibility(View.VISIBLE);
 
@@ -48,48 +48,48 @@ class FeedLoadCallback implements ApiCallback
                     if (response != null) {
 
                         if (response.getUserRole() != null && !response.getUserRole().equalsIgnoreCase("")) {
-                            fragment.generalHelper.savePreference(Utility.USER_ROLE, response.getUserRole());
+                            fragment.generalHelper.setPreference(Utility.USER_ROLE, response.getUserRole());
                         }
 
                         // making all function enabled
                         if (page == 0) {
-                            fragment.generalHelper.savePreference("agenda_functionality", "YES");
-                            fragment.generalHelper.savePreference("poll_functionality", "YES");
-                            fragment.generalHelper.savePreference("post_functionality", "YES");
-                            fragment.generalHelper.savePreference("vote_functionality", "YES");
-                            fragment.generalHelper.savePreference("comment_functionality", "YES");
-                            fragment.generalHelper.savePreference("photo_functionality", "YES");
-                            fragment.generalHelper.savePreference("video_functionality", "YES");
-                            fragment.generalHelper.savePreference("intro_functionality", "YES");
+                            fragment.generalHelper.setPreference("agenda_functionality", "YES");
+                            fragment.generalHelper.setPreference("poll_functionality", "YES");
+                            fragment.generalHelper.setPreference("post_functionality", "YES");
+                            fragment.generalHelper.setPreference("vote_functionality", "YES");
+                            fragment.generalHelper.setPreference("comment_functionality", "YES");
+                            fragment.generalHelper.setPreference("photo_functionality", "YES");
+                            fragment.generalHelper.setPreference("video_functionality", "YES");
+                            fragment.generalHelper.setPreference("intro_functionality", "YES");
                         }
 
                         if (page == 0 && response.getCommunityFunctionality() != null) {
                             CommunityFunctionality commFunctionality = response.getCommunityFunctionality();
                             if (commFunctionality.getAGENDA() != null && commFunctionality.getAGENDA().equalsIgnoreCase("NO")) {
-                                fragment.generalHelper.savePreference("agenda_functionality", commFunctionality.getAGENDA());
+                                fragment.generalHelper.setPreference("agenda_functionality", commFunctionality.getAGENDA());
                             }
                             if (commFunctionality.getPOLL() != null && commFunctionality.getPOLL().equalsIgnoreCase("NO")) {
-                                fragment.generalHelper.savePreference("poll_functionality", commFunctionality.getPOLL());
+                                fragment.generalHelper.setPreference("poll_functionality", commFunctionality.getPOLL());
                             }
                             if (commFunctionality.getPOST() != null && commFunctionality.getPOST().equalsIgnoreCase("NO")) {
-                                fragment.generalHelper.savePreference("post_functionality", commFunctionality.getPOST());
+                                fragment.generalHelper.setPreference("post_functionality", commFunctionality.getPOST());
                             }
 
                             if (commFunctionality.getVOTE() != null && commFunctionality.getVOTE().equalsIgnoreCase("NO")) {
-                                fragment.generalHelper.savePreference("vote_functionality", commFunctionality.getVOTE());
+                                fragment.generalHelper.setPreference("vote_functionality", commFunctionality.getVOTE());
                             }
                             if (commFunctionality.getCOMMENT() != null && commFunctionality.getCOMMENT().equalsIgnoreCase("NO")) {
-                                fragment.generalHelper.savePreference("comment_functionality", commFunctionality.getCOMMENT());
+                                fragment.generalHelper.setPreference("comment_functionality", commFunctionality.getCOMMENT());
                             }
 
                             if (commFunctionality.getPHOTO() != null && commFunctionality.getPHOTO().equalsIgnoreCase("NO")) {
-                                fragment.generalHelper.savePreference("photo_functionality", commFunctionality.getPHOTO());
+                                fragment.generalHelper.setPreference("photo_functionality", commFunctionality.getPHOTO());
                             }
                             if (commFunctionality.getVIDEO() != null && commFunctionality.getVIDEO().equalsIgnoreCase("NO")) {
-                                fragment.generalHelper.savePreference("video_functionality", commFunctionality.getVIDEO());
+                                fragment.generalHelper.setPreference("video_functionality", commFunctionality.getVIDEO());
                             }
                             if (commFunctionality.getINTRO() != null && commFunctionality.getINTRO().equalsIgnoreCase("NO")) {
-                                fragment.generalHelper.savePreference("intro_functionality", commFunctionality.getINTRO());
+                                fragment.generalHelper.setPreference("intro_functionality", commFunctionality.getINTRO());
                             }
 
                         }
@@ -101,14 +101,14 @@ class FeedLoadCallback implements ApiCallback
                         if (response.getFeeds() != null && response.getFeeds().size() > 0) {
                             fragment.feeds.addAll(response.getFeeds());
                             if (fragment.feedAdapter != null) {
-                                fragment.feedAdapter.notifyItemChanged(fragment.feedAdapter.getItemCount() - 1, fragment.feeds.size());
+                                fragment.feedAdapter.notifyItemRangeInserted(fragment.feeds.size() - response.getFeeds().size(), response.getFeeds().size());
                             } else {
-                                fragment.feedAdapter = new DateTimeFormFragment(fragment.feeds, fragment.activity, fragment.context, "AllFeed", "", "AllEventFeedFragment");
+                                fragment.feedAdapter = new FeedAdapter(fragment.feeds, fragment.activity, fragment.context, "AllFeed", "", "AllEventFeedFragment");
                                 fragment.feedList.setAdapter(fragment.feedAdapter);
                             }
                             fragment.loading = false;
                         } else if (page == 0 && fragment.feedAdapter == null) {
-                            fragment.feedAdapter = new DateTimeFormFragment(fragment.feeds, fragment.activity, fragment.context, "AllFeed", "", "AllEventFeedFragment");
+                            fragment.feedAdapter = new FeedAdapter(fragment.feeds, fragment.activity, fragment.context, "AllFeed", "", "AllEventFeedFragment");
                             fragment.feedList.setAdapter(fragment.feedAdapter);
                             fragment.loading = false;
                         } else if (page == 0 && fragment.feedAdapter != null) {

@@ -1,0 +1,52 @@
+package com.torritra.helper;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.torritra.reponsemodels.Post;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The posts kept on the device until the server has them, stored as JSON text in the
+ * preference Utility.FAILED_POSTS_KEY.
+ */
+public class FailedPostStore {
+    private final GeneralHelper helper;
+    private final Gson gson = new Gson();
+
+    public FailedPostStore(Activity activity) {
+        helper = new GeneralHelper(activity);
+    }
+
+    /**
+     * The posts of the stored text that the server does not have yet.
+     */
+    public List<Post> getFailedPosts(String stored) {
+        List<Post> failed = new ArrayList<>();
+        for (Post post : read(stored)) {
+            if (!"Posted".equalsIgnoreCase(post.getStatus())) {
+                failed.add(post);
+            }
+        }
+        return failed;
+    }
+
+    public void updatePostStatus(String uploadId, String feedType, String status) {
+        List<Post> posts = read(helper.getPreference(Utility.FAILED_POSTS_KEY));
+        for (Post post : posts) {
+            if (post.getUploadId().equals(uploadId) && post.getFeedType().equals(feedType)) {
+                post.setStatus(status);
+            }
+        }
+        helper.setPreference(Utility.FAILED_POSTS_KEY, gson.toJson(posts));
+    }
+
+    private List<Post> read(String stored) {
+        List<Post> posts = stored.isEmpty() ? null : gson.fromJson(stored, new TypeToken<List<Post>>() {
+        }.getType());
+        return posts == null ? new ArrayList<>() : posts;
+    }
+}
