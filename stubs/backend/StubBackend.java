@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 public class StubBackend {
     /**
@@ -43,6 +44,8 @@ public class StubBackend {
     private final Map<String, Set<String>> bookmarks = new HashMap<>();
     /** user id + "|TYPE:id" -> the user's note on it */
     private final Map<String, String> notes = new HashMap<>();
+    /** the socket.io side, on the same port: parts emit their events through it */
+    final SocketServer socket;
 
     public StubBackend(String dataFile, int port) throws IOException {
         try (FileReader reader = new FileReader(dataFile)) {
@@ -51,6 +54,13 @@ public class StubBackend {
         dataDir = new File(dataFile).getParentFile();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        socket = new SocketServer(server);
+        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable);
+            thread.setDaemon(true);
+            return thread;
+        }));
+        parts.add(new FeedPart(this));
         server.start();
     }
 
@@ -59,6 +69,7 @@ public class StubBackend {
     }
 
     public void stop() {
+        socket.stop();
         server.stop(0);
     }
 
