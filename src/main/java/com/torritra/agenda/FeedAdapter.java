@@ -42,9 +42,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Activity activity;
     private final Context context;
     private final GeneralHelper helper;
+    /** whether the rows' actions report to the feed list (AllFeedFragment), whose rows these are */
+    private final boolean reportsToFeed;
 
     public FeedAdapter(List<Feed> feeds, Activity activity, Context context, String source, String category, String from) {
         this.feeds = feeds;
+        this.reportsToFeed = from.equals("AllEventFeedFragment");
         this.activity = activity;
         this.context = context;
         this.helper = new GeneralHelper(activity);
@@ -67,7 +70,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     static class PostViewHolder extends RecyclerView.ViewHolder {
         final TextView authorText, infoText, countsText;
-        final LinearLayout optionsLayout;
+        final LinearLayout optionsLayout, actionsLayout;
         final Button likeButton, commentButton, pinButton, deleteButton;
 
         PostViewHolder(View view) {
@@ -76,6 +79,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             infoText = view.findViewById(R.id.txtInfo);
             countsText = view.findViewById(R.id.txtCounts);
             optionsLayout = view.findViewById(R.id.linearOptions);
+            actionsLayout = view.findViewById(R.id.linearActions);
             likeButton = view.findViewById(R.id.btnLike);
             commentButton = view.findViewById(R.id.btnComment);
             pinButton = view.findViewById(R.id.btnPin);
@@ -146,11 +150,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.likeButton.setText(liked ? R.string.unlike : R.string.like);
         holder.pinButton.setText(pinned ? R.string.unpin : R.string.pin);
         holder.deleteButton.setVisibility(myId.equals(feed.getUser_id()) ? View.VISIBLE : View.GONE);
+        holder.actionsLayout.setVisibility(reportsToFeed ? View.VISIBLE : View.GONE);
         holder.optionsLayout.removeAllViews();
         if (isPoll && feed.getOption() != null) {
             for (Option option : feed.getOption()) {
                 Button optionButton = new Button(activity);
                 optionButton.setText(context.getString(R.string.poll_option_result, option.getTitle(), value(resultOf(feed, option.getId()))));
+                optionButton.setEnabled(reportsToFeed);
                 optionButton.setOnClickListener(v -> vote(holder, feed, option));
                 holder.optionsLayout.addView(optionButton);
             }

@@ -23,9 +23,11 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torritra.TestBackend;
+import com.torritra.activity.AttendeeProfileActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.MyFeedActivity;
 import com.torritra.api.ApiClient;
+import com.torritra.api.StateCallManager;
 import com.torritra.application.ChatApplication;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
@@ -60,6 +62,9 @@ public class FeedTest {
     @Before
     public void setUp() throws Exception {
         AllFeedFragment.feedsListener = null;
+        Field stateCalls = StateCallManager.class.getDeclaredField("instance");
+        stateCalls.setAccessible(true);
+        stateCalls.set(null, null);
         backend = TestBackend.start();
         helper = new GeneralHelper(RuntimeEnvironment.getApplication());
         helper.setPreference(Utility.FAILED_POSTS_KEY, "");
@@ -190,11 +195,14 @@ public class FeedTest {
         assertEquals(View.VISIBLE, empty.createPostMainLayout.getVisibility());
 
         helper.setPreference(Utility.EVENT_ID, "gfc2021");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFeedActivity.class)
-                .putExtra("camefrom", "AttendeeProfileFragment").putExtra("target", "u1").putExtra("title", "My activities");
+        AttendeeProfileActivity profile = Robolectric.buildActivity(AttendeeProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AttendeeProfileActivity.class).putExtra("targetId", "u1")).setup().get();
+        waitFor(() -> profile.findViewById(R.id.linearMyActivities).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.linearMyActivities).performClick();
+        Intent intent = shadowOf(profile).getNextStartedActivity();
         MyFeedActivity activity = Robolectric.buildActivity(MyFeedActivity.class, intent).setup().get();
         AllFeedFragment mine = loaded();
-        assertEquals("My activities", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(intent.getStringExtra("title"), ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(3, mine.feedAdapter.getItemCount());
         for (Feed post : mine.feeds.subList(1, 3)) {
             assertEquals("u1", post.getUser_id());
