@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -83,6 +84,7 @@ public class FeedTest {
     }
 
     private static AllFeedFragment openFeed() throws InterruptedException {
+        AllFeedFragment.feedsListener = null;
         MainActivityWithSidePanel main = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
         ((NavigationView) main.findViewById(R.id.sidePanel)).getMenu().performIdentifierAction(R.id.menuFeed, 0);
         return loaded();
@@ -187,7 +189,11 @@ public class FeedTest {
     }
 
     @Test
-    public void emptyEventShowsTheEmptyViewAndMyFeedsOnlyMine() throws Exception {
+    public void unknownAndEmptyEventsShowTheErrorAndEmptyViewAndMyFeedsOnlyMine() throws Exception {
+        helper.setPreference(Utility.EVENT_ID, "gfc2020");
+        openFeed();
+        assertEquals("No such event", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
         helper.setPreference(Utility.EVENT_ID, "quiet2021");
         AllFeedFragment empty = openFeed();
         assertEquals(View.GONE, empty.feedList.getVisibility());
@@ -200,6 +206,7 @@ public class FeedTest {
         waitFor(() -> profile.findViewById(R.id.linearMyActivities).getVisibility() == View.VISIBLE);
         profile.findViewById(R.id.linearMyActivities).performClick();
         Intent intent = shadowOf(profile).getNextStartedActivity();
+        AllFeedFragment.feedsListener = null;
         MyFeedActivity activity = Robolectric.buildActivity(MyFeedActivity.class, intent).setup().get();
         AllFeedFragment mine = loaded();
         assertEquals(intent.getStringExtra("title"), ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
@@ -272,10 +279,13 @@ public class FeedTest {
         call("vote_poll", asUser("u3", "3333", "feed_id", "poll1", "option_id", "poll1-c"));
         waitFor(() -> "100".equals(feed.feeds.get(indexOf(feed, "poll1")).getPollResult().get(2).getValue()));
 
+        // my own vote from another device: its event names me, and the list leaves it alone
+        call("vote_poll", asUser("u1", "1111", "feed_id", "poll1", "option_id", "poll1-a"));
         call("delete_feed", asUser("u2", "2222", "feed_id", pollId));
         waitFor(() -> indexOf(feed, pollId) == -1);
         settle();
         assertEquals(6, feed.feedAdapter.getItemCount());
+        assertEquals("0", feed.feeds.get(indexOf(feed, "poll1")).getPollResult().get(0).getValue());
     }
 
     @Test
