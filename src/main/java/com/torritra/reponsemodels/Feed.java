@@ -70,32 +70,16 @@ public class Feed {
         this.info = info;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public String getMediaPath() {
-        return mediaPath;
     }
 
     public void setMediaPath(String mediaPath) {
@@ -114,32 +98,16 @@ public class Feed {
         this.imageSubType = imageSubType;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
-    }
-
-    public String getImage() {
-        return image;
     }
 
     public void setImage(String image) {
         this.image = image;
     }
 
-    public String getVideo() {
-        return video;
-    }
-
     public void setVideo(String video) {
         this.video = video;
-    }
-
-    public String getVideoSubType() {
-        return videoSubType;
     }
 
     public void setVideoSubType(String videoSubType) {
@@ -148,10 +116,6 @@ public class Feed {
 
     public void setIntroType(String introType) {
         this.introType = introType;
-    }
-
-    public String getUploadId() {
-        return uploadId;
     }
 
     public void setUploadId(String uploadId) {
@@ -222,10 +186,6 @@ public class Feed {
         this.userId = userId;
     }
 
-    public String getLocalCreatedAt() {
-        return localCreatedAt;
-    }
-
     public void setLocalCreatedAt(String localCreatedAt) {
         this.localCreatedAt = localCreatedAt;
     }
@@ -242,24 +202,12 @@ public class Feed {
         this.pollQuestionLang = pollQuestionLang;
     }
 
-    public String getPollStartMilli() {
-        return pollStartMilli;
-    }
-
     public void setPollStartMilli(String pollStartMilli) {
         this.pollStartMilli = pollStartMilli;
     }
 
-    public String getPollEndMilli() {
-        return pollEndMilli;
-    }
-
     public void setPollEndMilli(String pollEndMilli) {
         this.pollEndMilli = pollEndMilli;
-    }
-
-    public String getPollType() {
-        return pollType;
     }
 
     public void setPollType(String pollType) {

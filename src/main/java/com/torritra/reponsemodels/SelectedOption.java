@@ -15,10 +15,6 @@ public class SelectedOption {
         this.id = id;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     public void setValue(String value) {
         this.value = value;
     }
