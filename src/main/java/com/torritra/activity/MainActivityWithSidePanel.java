@@ -16,6 +16,7 @@ import com.torritra.fragment.SurveyTabsFragment;
 import com.torritra.fragment.CustomSectionFragment;
 import com.torritra.fragment.EventReceptionFragment;
 import com.torritra.fragment.MeetingsFragment;
+import com.torritra.fragment.FeedTabsFragment;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
@@ -64,6 +65,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Stat
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new CustomSectionFragment()).commit();
             } else if (item.getItemId() == R.id.menuMeetings) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new MeetingsFragment()).commit();
+            } else if (item.getItemId() == R.id.menuFeed) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new FeedTabsFragment()).commit();
             }
             return true;
         });
