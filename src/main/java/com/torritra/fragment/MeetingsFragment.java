@@ -108,15 +108,7 @@ public class MeetingsFragment extends Fragment {
                     pagedAdapter.removeLoadingItem();
                 }
                 if (response.getStatus() != null && response.getStatus() == 200 && response.getData() != null && response.getData().getMeetings() != null) {
-                    realm.beginTransaction();
-                    if (firstPage) {
-                        realm.where(MeetingList.class).equalTo("meetingTab", tab).findAll().deleteAllFromRealm();
-                    }
-                    for (MeetingList meeting : response.getData().getMeetings()) {
-                        meeting.setMeetingTab(tab);
-                        realm.insertOrUpdate(meeting);
-                    }
-                    realm.commitTransaction();
+                    storeMeetings(tab, response.getData().getMeetings(), firstPage);
                 } else if (isAdded()) {
                     helper.showErrorDialog(requireActivity(), getContext(), response.getStatus() + "", response.getMessage());
                 }
@@ -131,6 +123,20 @@ public class MeetingsFragment extends Fragment {
                 shown(tab, firstPage, "");
             }
         });
+    }
+
+    /** Keeps a page of the tab's meetings in Realm; the first page replaces the tab's stored ones. */
+    static void storeMeetings(String tab, List<MeetingList> meetings, boolean firstPage) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        if (firstPage) {
+            realm.where(MeetingList.class).equalTo("meetingTab", tab).findAll().deleteAllFromRealm();
+        }
+        for (MeetingList meeting : meetings) {
+            meeting.setMeetingTab(tab);
+            realm.insertOrUpdate(meeting);
+        }
+        realm.commitTransaction();
     }
 
     private void shown(String tab, boolean firstPage, String next) {

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -179,7 +178,7 @@ public class MeetingsTest {
     public void aRoomConflictOffersRescheduleOrAcceptAnyway() throws Exception {
         tab(REQUESTS, 4);
         row("Emil Novak").findViewById(R.id.btnAccept).performClick();
-        waitFor(() -> main.getString(R.string.meeting_accept_allow_comp_title).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && main.getString(R.string.meeting_accept_allow_comp_title).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Reschedule", prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("PENDING", stored("requests:m4").getMeetingStatus());
@@ -281,11 +280,11 @@ public class MeetingsTest {
         assertEquals("meeting", newMeeting.getStringExtra("cameFrom"));
         assertEquals("Select an attendee", Robolectric.buildActivity(SelectAttendeeGenericActivity.class, newMeeting).setup().get().getTitle());
 
-        // the compact rows (upcoming, pending) chat with the other party
-        RecyclerView upcoming = new RecyclerView(main);
-        upcoming.setLayoutManager(new LinearLayoutManager(main));
-        upcoming.setAdapter(new MeetingListAdapter(main, main, new ArrayList<>(Realm.getDefaultInstance().where(MeetingList.class).equalTo("meetingTab", "timeline").findAll()), "upcoming", null, null, null, null));
-        rows(upcoming, 2).get(1).findViewById(R.id.btnChatMeeting).performClick();
+        // the reception's compact rows (upcoming, pending) chat with the other party
+        ((NavigationView) main.findViewById(R.id.sidePanel)).getMenu().performIdentifierAction(R.id.menuReception, 0);
+        waitFor(() -> main.findViewById(R.id.rvUpcomingMeetings) != null);
+        assertEquals(List.of("Emil Novak", "Dana Levi", "Farah Haddad"), texts(rows(main.findViewById(R.id.rvPendingMeetings), 3), R.id.tvName));
+        rows(main.findViewById(R.id.rvUpcomingMeetings), 2).get(1).findViewById(R.id.btnChatMeeting).performClick();
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(SingleUserChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("Ben Okafor", chat.getStringExtra("name"));
