@@ -51,6 +51,7 @@ public class StubBackend {
         dataDir = new File(dataFile).getParentFile();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        parts.add(new ContestPart(this));
         server.start();
     }
 

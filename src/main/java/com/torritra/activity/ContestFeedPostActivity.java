@@ -156,7 +156,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         // The theme colour preference must hold a string Color.parseColor accepts. Otherwise it
         // throws IllegalArgumentException here and at every other parse of it.
-        toolbar.setBackgroundColor(Color.parseColor(helper.getPref(Utility.KEY_THEME_COLOR)));
+        toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(Utility.KEY_THEME_COLOR)));
         setSupportActionBar(toolbar);
 
         layoutManager = new LinearLayoutManager(appContext);
@@ -170,14 +170,14 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
         requestOptions = new RequestOptions()
                 .priority(Priority.HIGH);
         requestOptions.error(R.drawable.section_image_placeholde_wide);
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getPref(Utility.KEY_THEME_COLOR)), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getPreference(Utility.KEY_THEME_COLOR)), PorterDuff.Mode.SRC_IN);
 
         toolbarTitle.setTypeface(helper.getTypeface(Utility.KEY_FONT));
         toolbarSubTitle.setTypeface(helper.getTypeface(Utility.KEY_FONT));
         toolbarTitle.setText(title);
         toolbarSubTitle.setText(subTitle);
         int chatButtonColor;
-        chatButtonColor = Color.parseColor(helper.getPref(Utility.KEY_THEME_COLOR));
+        chatButtonColor = Color.parseColor(helper.getPreference(Utility.KEY_THEME_COLOR));
         swipeRefresh.setColorSchemeColors(chatButtonColor);
 
         slideUpAnim = AnimationUtils.loadAnimation(appContext,R.anim.slide_up_fast);
@@ -196,7 +196,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
      */
     public void loadFeeds(int page, String mSort) {
         emptyText.setText("");
-        if (NetworkUtils.isConnected(appContext)) {
+        if (NetworkUtils.isNetworkAvailable(appContext)) {
             emptyImage.setImageDrawable(appContext.getResources().getDrawable(R.drawable.empty_contest_icon));
             // The centre spinner shows only for the first page, and only when the pull-to-refresh
             // spinner is not already showing.
@@ -271,10 +271,10 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
                 new int[]{
 
                         Color.parseColor("#C8C8C8"),
-                        Color.parseColor(helper.getPref(Utility.KEY_THEME_COLOR))
+                        Color.parseColor(helper.getPreference(Utility.KEY_THEME_COLOR))
                 }
         );
-        tvHeader.setTextColor(Color.parseColor(helper.getPref(Utility.KEY_THEME_COLOR)));
+        tvHeader.setTextColor(Color.parseColor(helper.getPreference(Utility.KEY_THEME_COLOR)));
         CompoundButtonCompat.setButtonTintList(rdMostLiked, colorStateList);
         CompoundButtonCompat.setButtonTintList(rdRecentFirst, colorStateList);
         if (sortOrder.equalsIgnoreCase("1")) {
@@ -558,7 +558,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.onAttach(newBase));
+        super.attachBaseContext(LocaleHelper.applyLocale(newBase));
     }
 
     /**
@@ -596,7 +596,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
 
         final String activityName = ContestFeedPostActivity.class.getName();
 
-        String currentActivity = application.getRootActivityName(activityName);
+        String currentActivity = application.getRunningActivityName(activityName);
 
         if (currentActivity.equalsIgnoreCase(activityName)) {
             finishAffinity();
@@ -632,7 +632,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                window.setStatusBarColor(Color.parseColor(helper.getPref(Utility.KEY_THEME_COLOR)));
+                window.setStatusBarColor(Color.parseColor(helper.getPreference(Utility.KEY_THEME_COLOR)));
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
         }
@@ -665,7 +665,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
                 startMilli = extras.getString("start_milli", "0");
                 if (helper.isFuture(Long.parseLong(startMilli))) {
                     status = "UPCOMING";
-                    subTitle = getResources().getString(R.string.starts_at) + " " + helper.formatMillis(startMilli, helper.getPref(Utility.KEY_DATE_FORMAT));
+                    subTitle = getResources().getString(R.string.starts_at) + " " + helper.formatMillis(startMilli, helper.getPreference(Utility.KEY_DATE_FORMAT));
                 }
             }
             if (extras.get("end_milli") != null && !extras.get("end_milli").equals("")) {
@@ -681,7 +681,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
                 if (!endMilli.isEmpty()) {
                     if (helper.isPast(Long.parseLong(endMilli))) {
                         status = "ENDED";
-                        subTitle = getResources().getString(R.string.ended_on) + " " + helper.formatMillis(endMilli, helper.getPref(Utility.KEY_DATE_FORMAT));
+                        subTitle = getResources().getString(R.string.ended_on) + " " + helper.formatMillis(endMilli, helper.getPreference(Utility.KEY_DATE_FORMAT));
                     }
                 }
             }
@@ -748,7 +748,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
                 feedAdapter = null;
                 // reload only while no cached post is still being posted
                 boolean postingInProgress = false;
-                cachedPosts = postStore.getPosts(helper.getPref(Utility.KEY_EVENT_ID), contestId);
+                cachedPosts = postStore.getPosts(helper.getPreference(Utility.KEY_EVENT_ID), contestId);
                 if (cachedPosts != null && cachedPosts.size() > 0) {
                     for (int i = 0; i < cachedPosts.size(); i++) {
                         // Each cached post must have a non-null status. A single "Posting" entry
@@ -782,7 +782,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
         // PostStore must exist before the first load, since both the delayed failed-post step and
         // refresh use it. The upload flags are reset each time this screen is created.
         postStore = new PostStore(appContext);
-        cachedPosts = postStore.getPosts(helper.getPref(Utility.KEY_EVENT_ID), contestId);
+        cachedPosts = postStore.getPosts(helper.getPreference(Utility.KEY_EVENT_ID), contestId);
         ApiClient2.isUploading = false;
         Utility.isUploading = false;
 
@@ -845,7 +845,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
     @Override
     protected void onResume() {
         super.onResume();
-        LocaleHelper.onAttach(this);
+        LocaleHelper.applyLocale(this);
     }
 
     /**

@@ -63,10 +63,10 @@ class LoadCallback implements ApiCallback {
                                 activity.photoCardLayout.setVisibility(View.VISIBLE);
                                 contestImgText = mContestInfo.getContent();
 
-                                // The image URL is the API base URL, then "contest/", the event id
+                                // The image URL is the image base URL, then "contest/", the event id
                                 // and the content name. Event 12 with content "a.png" gives
                                 // baseUrl + "contest/12/a.png".
-                                String url = ApiClient.baseUrl + "contest/" + activity.helper.getPref(Utility.KEY_EVENT_ID) + "/" + contestImgText;
+                                String url = ApiClient.IMAGE_BASE_URL + "contest/" + activity.helper.getPreference(Utility.KEY_EVENT_ID) + "/" + contestImgText;
                                 new ImageLoader(activity.contestImage, activity.photoProgressBar).load(url,
                                         activity.requestOptions, activity.hostActivity, activity.appContext);
                             } else
@@ -100,7 +100,7 @@ class LoadCallback implements ApiCallback {
                                 activity.startMilli = mContestInfo.getStartMili();
                                 if (activity.helper.isFuture(Long.parseLong(activity.startMilli))) {
                                     activity.status = "UPCOMING";
-                                    activity.subTitle = activity.getResources().getString(R.string.starts_at) + " " + activity.helper.formatMillis(activity.startMilli, activity.helper.getPref(Utility.KEY_DATE_FORMAT));
+                                    activity.subTitle = activity.getResources().getString(R.string.starts_at) + " " + activity.helper.formatMillis(activity.startMilli, activity.helper.getPreference(Utility.KEY_DATE_FORMAT));
                                     activity.toolbarSubTitle.setText(activity.subTitle);
                                 }
                             }
@@ -116,7 +116,7 @@ class LoadCallback implements ApiCallback {
                                 if (!activity.endMilli.isEmpty())
                                     if (activity.helper.isPast(Long.parseLong(activity.endMilli))) {
                                         activity.status = "ENDED";
-                                        activity.subTitle = activity.getResources().getString(R.string.ended_on) + " " + activity.helper.formatMillis(activity.endMilli, activity.helper.getPref(Utility.KEY_DATE_FORMAT));
+                                        activity.subTitle = activity.getResources().getString(R.string.ended_on) + " " + activity.helper.formatMillis(activity.endMilli, activity.helper.getPreference(Utility.KEY_DATE_FORMAT));
                                         activity.toolbarSubTitle.setText(activity.subTitle);
                                     }
                             }

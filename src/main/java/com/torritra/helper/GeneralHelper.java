@@ -38,8 +38,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The app's stored preferences, and the dialogs, messages and formats its screens share.
@@ -294,5 +297,54 @@ public class GeneralHelper {
 
     private static ViewGroup contentOf(Activity activity) {
         return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    public boolean isPast(long millis) {
+        return millis < System.currentTimeMillis();
+    }
+
+    public boolean isFuture(long millis) {
+        return millis > System.currentTimeMillis();
+    }
+
+    public boolean isOngoing(long startMillis, long endMillis) {
+        return !isFuture(startMillis) && !isPast(endMillis);
+    }
+
+    /**
+     * A time in milliseconds (as text) in the given date format, or in a default one when no
+     * format is set.
+     */
+    public String formatMillis(String millis, String format) {
+        return new SimpleDateFormat(format.isEmpty() ? "dd MMM yyyy, hh:mm a" : format, Locale.getDefault())
+                .format(new Date(Long.parseLong(millis.trim())));
+    }
+
+    /**
+     * What is left until the end as "2d 3h", "3h 20m" or "20m"; with the label, "Ends in 2d 3h".
+     */
+    public String getTimeLeftText(Context context, Long endMillis, boolean withLabel) {
+        long minutes = Math.max(0, endMillis - System.currentTimeMillis()) / 60000;
+        long days = minutes / (24 * 60), hours = minutes / 60 % 24;
+        String left = days > 0 ? days + "d " + hours + "h" : hours > 0 ? hours + "h " + minutes % 60 + "m" : minutes % 60 + "m";
+        return withLabel ? context.getString(R.string.ends_in, left) : left;
+    }
+
+    /**
+     * The height a picture of the given size takes at the screen's full width; its own height
+     * when its size is not known.
+     */
+    public int getScaledHeight(Activity activity, int height, int width) {
+        if (width <= 0 || height <= 0) {
+            return ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+        return activity.getResources().getDisplayMetrics().widthPixels * height / width;
+    }
+
+    /**
+     * Plain text with line breaks as HTML, so that Html.fromHtml keeps its lines.
+     */
+    public static String formatHtml(String text) {
+        return text.replace("\r\n", "\n").replace("\n", "<br>");
     }
 }

@@ -46,4 +46,11 @@ public class Utility {
     public static final String LANGUAGE = "language";
 
     public static final String BOOKMARK_TYPE = "BOOKMARK";
+
+    public static final String KEY_THEME_COLOR = THEME_COLOR;
+    public static final String KEY_FONT = FONT;
+    public static final String KEY_EVENT_ID = EVENT_ID;
+    public static final String KEY_DATE_FORMAT = "date_format";
+    /** set while a post or contest entry uploads */
+    public static boolean isUploading;
 }

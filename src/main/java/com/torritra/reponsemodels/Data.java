@@ -18,4 +18,15 @@ public class Data {
     public List<UserId> getMutual() {
         return mutual;
     }
+
+    private ContestInfo contestInfo;
+    private List<ContestInfo> contests;
+
+    public ContestInfo getContestInfo() {
+        return contestInfo;
+    }
+
+    public List<ContestInfo> getContests() {
+        return contests;
+    }
 }
