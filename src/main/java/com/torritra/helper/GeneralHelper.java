@@ -299,6 +299,10 @@ public class GeneralHelper {
         return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
+    public long getCurrentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
     public boolean isPast(long millis) {
         return millis < System.currentTimeMillis();
     }

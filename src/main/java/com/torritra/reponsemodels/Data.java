@@ -19,6 +19,27 @@ public class Data {
         return mutual;
     }
 
+    private String userRole;
+    private CommunityFunctionality communityFunctionality;
+    private List<Feed> feeds;
+    private Integer totalPages;
+
+    public String getUserRole() {
+        return userRole;
+    }
+
+    public CommunityFunctionality getCommunityFunctionality() {
+        return communityFunctionality;
+    }
+
+    public List<Feed> getFeeds() {
+        return feeds;
+    }
+
+    public Integer getTotalPages() {
+        return totalPages;
+    }
+
     private ContestInfo contestInfo;
     private List<ContestInfo> contests;
 
