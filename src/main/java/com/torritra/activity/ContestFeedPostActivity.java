@@ -218,8 +218,8 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
             emptyImage.setImageDrawable(appContext.getResources().getDrawable(R.drawable.internet));
             progressBar.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
-            if (feedAdapter != null && feedAdapter.isLoading) {
-                feedAdapter.hideLoader();
+            if (feedAdapter != null && feedAdapter.isLoadingAdded) {
+                feedAdapter.removeLoadingFooter();
             }
             if (feeds == null || feeds.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
@@ -460,7 +460,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
      * ignoring case, and only the first match is updated.
      */
     @Override
-    public void onFeedEvent(int position,String isPinned,String type, Feed feed) {
+    public void onFeedAction(int position,String isPinned,String type, Feed feed) {
 
         if (type.equalsIgnoreCase("delete")) {
             if(feedAdapter!=null) {
@@ -566,7 +566,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
      * passed in. The early return keeps the empty view from being hidden again below.
      */
     @Override
-    public void onFeedsLoaded(int page, String status, List<Feed> feeds) {
+    public void onFeedListUpdated(int page, String status, List<Feed> feeds) {
         if (feedAdapter != null && recyclerView != null)
             recyclerView.scrollToPosition(0);
 
@@ -704,8 +704,8 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
 
                         if (!reachedEnd && !loadingMore && (itemCount <= (lastVisiblePosition + prefetchThreshold))) {
                             loadingMore = true;
-                            if (feedAdapter != null && !feedAdapter.isLoading)
-                                feedAdapter.showLoader();
+                            if (feedAdapter != null && !feedAdapter.isLoadingAdded)
+                                feedAdapter.addLoadingFooter();
                             loadFeeds(currentPage, sortOrder);
                         }
                     }
@@ -854,7 +854,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
      * until the next load.
      */
     @Override
-    public void onPostCreated(String uploadId, String info, String mediaPath, String height, String width, String url,
+    public void addUploadingPost(String uploadId, String info, String mediaPath, String height, String width, String url,
                               String title, String description, String videoId, String videoSubType, String imageSubType,
                               String feedType, String uploadStatus, String pollQuestion, String pollStartMilli, String pollEndMilli,
                               String options, String isOther, String pollType, ArrayList<String> optionImage) {

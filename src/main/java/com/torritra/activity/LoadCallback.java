@@ -36,8 +36,8 @@ class LoadCallback implements ApiCallback {
         // Page 0 replaces the list, and other pages append to it.
         if (page == 0 && activity.feeds != null)
             activity.feeds.clear();
-        if (activity.feedAdapter != null && activity.feedAdapter.isLoading)
-            activity.feedAdapter.hideLoader();
+        if (activity.feedAdapter != null && activity.feedAdapter.isLoadingAdded)
+            activity.feedAdapter.removeLoadingFooter();
 
         activity.swipeRefresh.setRefreshing(false);
         if (mainResponse != null) {
@@ -281,8 +281,8 @@ class LoadCallback implements ApiCallback {
     public void onError(String message) {
         activity.progressBar.setVisibility(View.GONE);
         activity.swipeRefresh.setRefreshing(false);
-        if (activity.feedAdapter != null && activity.feedAdapter.isLoading) {
-            activity.feedAdapter.hideLoader();
+        if (activity.feedAdapter != null && activity.feedAdapter.isLoadingAdded) {
+            activity.feedAdapter.removeLoadingFooter();
         }
 
         if (activity.feeds == null || activity.feeds.size() == 0) {

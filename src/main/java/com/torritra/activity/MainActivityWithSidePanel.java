@@ -9,11 +9,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.torritra.api.ApiClient2;
 import com.torritra.fragment.FeedTabsFragment;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
 import com.torritra.listeners.StateUpdateListener;
+import com.torritra.models.BodyParameterClass;
 
 /**
  * The main screen. Its side panel opens each screen of the app.
@@ -44,6 +46,9 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Stat
             }
             if (item.getItemId() == R.id.menuFeed) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new FeedTabsFragment()).commit();
+            }
+            if (item.getItemId() == R.id.menuContests) {
+                ApiClient2.getInstance(this).callApi(this, "contest_list", new BodyParameterClass(new GeneralHelper(this)), new ContestListCallback(this));
             }
             return true;
         });

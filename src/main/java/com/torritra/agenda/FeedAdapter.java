@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torritra.activity.CreateFeedPostActivity;
@@ -272,11 +273,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Moves the post to the top of the list, under the create-post row, as pinned.
      */
     public void pinItem(int position) {
-        Feed feed = feeds.remove(position);
-        feed.setIsPinned("1");
-        feeds.add(1, feed);
-        notifyItemMoved(position, 1);
-        notifyItemChanged(1);
+        pin(position, 1);
     }
 
     public void onPostRemoved(int position, String status, String message) {
@@ -293,5 +290,46 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             feeds.set(position, feed);
             notifyItemChanged(position);
         }
+    }
+
+    /**
+     * The entries of a contest ("EntryContest"): a list without the create-post row.
+     */
+    public FeedAdapter(List<Feed> feeds, Activity activity, Context context, int isAttendeeCanComment, RecyclerView recyclerView,
+                       LinearLayoutManager layoutManager, String from, String status, String endMilli, String contestId) {
+        this(feeds, activity, context, contestId, status, from);
+    }
+
+    public int currentPage, totalPages;
+
+    /**
+     * Adds an entry row (one being uploaded, or one that failed) after the loaded entries.
+     */
+    public void addFeed(Feed feed) {
+        feeds.add(feed);
+        notifyItemInserted(feeds.size() - 1);
+    }
+
+    /**
+     * Moves the entry to the top of the list as pinned.
+     */
+    public void moveToTop(int position) {
+        pin(position, 0);
+    }
+
+    private void pin(int position, int top) {
+        Feed feed = feeds.remove(position);
+        feed.setIsPinned("1");
+        feeds.add(top, feed);
+        notifyItemMoved(position, top);
+        notifyItemChanged(top);
+    }
+
+    /**
+     * The page the list has loaded last, of how many.
+     */
+    public void setPagination(int page, int totalPages) {
+        this.currentPage = page;
+        this.totalPages = totalPages;
     }
 }

@@ -301,4 +301,10 @@ public class Feed {
     public void setTagged(ArrayList<String> tagged) {
         this.tagged = tagged;
     }
+
+    private String contestId;
+
+    public void setContestId(String contestId) {
+        this.contestId = contestId;
+    }
 }

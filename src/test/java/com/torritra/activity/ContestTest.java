@@ -1,0 +1,133 @@
+package com.torritra.activity;
+
+import static com.torritra.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.navigation.NavigationView;
+import com.torritra.TestBackend;
+import com.torritra.gfc2021.R;
+import com.torritra.helper.PostStore;
+import com.torritra.helper.PreferenceStore;
+import com.torritra.models.ContestPost;
+import com.torritra.reponsemodels.Feed;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContestTest {
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Field instance = PreferenceStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        backend = TestBackend.start();
+        TestBackend.logIn("u1", "1111");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Opens the contest of that name from the side panel, and waits for its first page. */
+    private static ContestFeedPostActivity open(String name) throws InterruptedException {
+        MainActivityWithSidePanel main = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
+        ShadowAlertDialog.reset();
+        ((NavigationView) main.findViewById(R.id.sidePanel)).getMenu().performIdentifierAction(R.id.menuContests, 0);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog contests = ShadowAlertDialog.getLatestAlertDialog();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < contests.getListView().getCount(); i++) {
+            names.add(contests.getListView().getItemAtPosition(i).toString());
+        }
+        assertEquals(List.of("Best booth photo", "Best idea 2023"), names);
+        shadowOf(contests).clickOnItem(names.indexOf(name));
+        ContestFeedPostActivity contest = Robolectric.buildActivity(ContestFeedPostActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> contest.progressBar.getVisibility() == View.GONE && !contest.feeds.isEmpty());
+        return contest;
+    }
+
+    private static List<String> ids(ContestFeedPostActivity contest) {
+        List<String> ids = new ArrayList<>();
+        for (Feed feed : contest.feeds) {
+            ids.add(feed.getId() != null ? feed.getId() : feed.getUploadId() + ":" + feed.getUploadStatus());
+        }
+        return ids;
+    }
+
+    private static void scrollToEnd(ContestFeedPostActivity contest) {
+        NestedScrollView scroll = contest.findViewById(R.id.nestedScrollEntryContest);
+        scroll.scrollTo(0, scroll.getScrollY() + 100000);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static String text(ContestFeedPostActivity contest, int id) {
+        return ((TextView) contest.findViewById(id)).getText().toString();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void keepOnDevice(String contestId, String uploadId, String status) {
+        Context app = RuntimeEnvironment.getApplication();
+        String posts = app.getSharedPreferences("post_store", Context.MODE_PRIVATE).getString("contest_posts", "[]");
+        posts = posts.replaceFirst("]$", (posts.equals("[]") ? "" : ",") + "{\"eventId\":\"gfc2021\",\"contestId\":\"" + contestId
+                + "\",\"uploadId\":\"" + uploadId + "\",\"feedType\":\"TEXT\",\"info\":\"My entry\",\"status\":\"" + status + "\"}]");
+        app.getSharedPreferences("post_store", Context.MODE_PRIVATE).edit().putString("contest_posts", posts).commit();
+    }
+
+    @Test
+    public void contestShowsCaptionStatusAndFirstPage() throws Exception {
+        ContestFeedPostActivity contest = open("Best booth photo");
+        assertEquals("Best booth photo", text(contest, R.id.toolbar_title));
+        assertTrue(text(contest, R.id.toolbar_sub_title).startsWith("Ends in "));
+        assertEquals("ONGOING", contest.status);
+        assertTrue(text(contest, R.id.txtCaption).contains("Good luck!"));
+        assertEquals(List.of("e12", "e11", "e10", "e9", "e8"), ids(contest));
+        assertEquals(View.VISIBLE, contest.findViewById(R.id.linParticipate).getVisibility());
+        idle(100);
+        TextView toggle = contest.findViewById(R.id.txtExpandText);
+        assertEquals(View.VISIBLE, toggle.getVisibility());
+        assertEquals("less", toggle.getText().toString());
+        toggle.performClick();
+        assertEquals("...more", toggle.getText().toString());
+        assertEquals(5, contest.captionView.getMaxLines());
+        toggle.performClick();
+        assertEquals("less", toggle.getText().toString());
+        assertEquals(Integer.MAX_VALUE, contest.captionView.getMaxLines());
+    }
+}
