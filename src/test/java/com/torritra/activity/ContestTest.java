@@ -130,4 +130,35 @@ public class ContestTest {
         assertEquals("less", toggle.getText().toString());
         assertEquals(Integer.MAX_VALUE, contest.captionView.getMaxLines());
     }
+
+    @Test
+    public void scrollingLoadsTheNextPagesUntilTheLast() throws Exception {
+        ContestFeedPostActivity contest = open("Best booth photo");
+        scrollToEnd(contest);
+        waitFor(() -> contest.feeds.size() == 10 && !contest.feedAdapter.isLoadingAdded);
+        assertEquals(List.of("e12", "e11", "e10", "e9", "e8", "e7", "e6", "e5", "e4", "e3"), ids(contest));
+        scrollToEnd(contest);
+        waitFor(() -> contest.feeds.size() == 12 && !contest.feedAdapter.isLoadingAdded);
+        assertEquals(List.of("e2", "e1"), ids(contest).subList(10, 12));
+        assertTrue(contest.reachedEnd);
+        scrollToEnd(contest);
+        idle(500);
+        assertEquals(12, contest.feeds.size());
+    }
+
+    @Test
+    public void sortByMostLikedReordersTheEntries() throws Exception {
+        ContestFeedPostActivity contest = open("Best booth photo");
+        shadowOf(contest).clickMenuItem(R.id.filter);
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.tvHeader).getRootView();
+        assertEquals("Sort entries by", ((TextView) sheet.findViewById(R.id.tvHeader)).getText().toString());
+        CheckBox mostLiked = sheet.findViewById(R.id.rdMostLiked);
+        mostLiked.setPressed(true);
+        mostLiked.performClick();
+        waitFor(() -> "e11".equals(contest.feeds.get(0).getId()));
+        assertEquals(List.of("e11", "e5", "e2", "e9", "e7"), ids(contest));
+        scrollToEnd(contest);
+        waitFor(() -> contest.feeds.size() == 10 && !contest.feedAdapter.isLoadingAdded);
+        assertEquals(List.of("e12", "e4", "e10", "e6", "e1"), ids(contest).subList(5, 10));
+    }
 }
