@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -19,8 +20,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.torritra.TestBackend;
 import com.torritra.gfc2021.R;
+import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.PostStore;
 import com.torritra.helper.PreferenceStore;
+import com.torritra.helper.Utility;
 import com.torritra.models.ContestPost;
 import com.torritra.reponsemodels.Feed;
 
@@ -87,7 +90,8 @@ public class ContestTest {
 
     private static void scrollToEnd(ContestFeedPostActivity contest) {
         NestedScrollView scroll = contest.findViewById(R.id.nestedScrollEntryContest);
-        scroll.scrollTo(0, scroll.getScrollY() + 100000);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
     }
 
     private static void idle(long millis) {
@@ -160,5 +164,86 @@ public class ContestTest {
         scrollToEnd(contest);
         waitFor(() -> contest.feeds.size() == 10 && !contest.feedAdapter.isLoadingAdded);
         assertEquals(List.of("e12", "e4", "e10", "e6", "e1"), ids(contest).subList(5, 10));
+    }
+
+    @Test
+    public void refreshReloadsTheFirstPageUnlessAnEntryIsPosting() throws Exception {
+        ContestFeedPostActivity contest = open("Best booth photo");
+        scrollToEnd(contest);
+        waitFor(() -> contest.feeds.size() == 10 && !contest.feedAdapter.isLoadingAdded);
+        refresh(contest);
+        waitFor(() -> contest.feeds.size() == 5 && !contest.swipeRefresh.isRefreshing());
+        assertEquals(1, contest.currentPage);
+        scrollToEnd(contest);
+        waitFor(() -> contest.feeds.size() == 10 && !contest.feedAdapter.isLoadingAdded);
+        keepOnDevice("c1", "up1", "Posting");
+        refresh(contest);
+        idle(500);
+        assertEquals(10, contest.feeds.size());
+        assertEquals(false, contest.swipeRefresh.isRefreshing());
+    }
+
+    private static void refresh(ContestFeedPostActivity contest) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        contest.swipeRefresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(contest.swipeRefresh)).onRefresh();
+    }
+
+    @Test
+    public void participateAndDocumentOpenTheirScreens() throws Exception {
+        ContestFeedPostActivity contest = open("Best booth photo");
+        contest.findViewById(R.id.linParticipate).performClick();
+        Intent entry = nextStarted();
+        assertEquals(CreateEntryContestPostActivity.class.getName(), entry.getComponent().getClassName());
+        assertEquals("280", entry.getStringExtra("maxChar"));
+        assertEquals(1, entry.getIntExtra("isAttachmentMandatory", -1));
+        assertEquals("PHOTO", entry.getStringExtra("attachmentType"));
+        assertEquals("30", entry.getStringExtra("videoDuration"));
+        CreateEntryContestPostActivity create = Robolectric.buildActivity(CreateEntryContestPostActivity.class, entry).setup().get();
+        assertTrue(((TextView) create.findViewById(R.id.tvEntryRules)).getText().toString().contains("c1: 10 to 280 characters"));
+
+        shadowOf(contest).clickMenuItem(R.id.document);
+        Intent document = nextStarted();
+        assertEquals("Contest document", document.getStringExtra("title"));
+        assertEquals(1, document.getIntExtra("typeOfDoc", -1));
+        String url = "http://127.0.0.1:" + backend.getPort() + "/contest/gfc2021/booth-rules.pdf";
+        assertEquals(url, document.getStringExtra("url"));
+        ContestDocumentActivity documentScreen = Robolectric.buildActivity(ContestDocumentActivity.class, document).setup().get();
+        assertEquals("Contest document", documentScreen.getTitle().toString());
+        assertEquals(url, shadowOf((WebView) documentScreen.findViewById(R.id.webDocument)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void participateShowsOnlyWhileAnEntryMayBePosted() throws Exception {
+        new GeneralHelper(RuntimeEnvironment.getApplication()).setBooleanPreference(Utility.IS_LOGGED_IN, false);
+        TestBackend.logIn("u2", "2222");
+        assertEquals(View.GONE, open("Best booth photo").findViewById(R.id.linParticipate).getVisibility());
+        assertEquals(View.GONE, open("Best idea 2023").findViewById(R.id.linParticipate).getVisibility());
+    }
+
+    @Test
+    public void pendingEntryKeptOnTheDeviceShowsAsFailed() throws Exception {
+        keepOnDevice("c1", "up1", "Posting");
+        keepOnDevice("c1", "up2", "Posted");
+        keepOnDevice("c2", "up3", "Failed");
+        ContestFeedPostActivity contest = open("Best booth photo");
+        idle(600);
+        assertEquals(List.of("e12", "e11", "e10", "e9", "e8", "up1:Failed"), ids(contest));
+        List<ContestPost> pending = new PostStore(contest).getPosts("gfc2021", "c1");
+        assertEquals(1, pending.size());
+        assertEquals("Failed", pending.get(0).getStatus());
+    }
+
+    @Test
+    public void endedContestWithItsWinnerShowsTheConfettiOnce() throws Exception {
+        ContestFeedPostActivity contest = open("Best idea 2023");
+        assertEquals("ENDED", contest.status);
+        assertTrue(text(contest, R.id.toolbar_sub_title).startsWith("Ended on "));
+        idle(1300);
+        assertEquals(2, contest.konfettiView.getActiveSystems().size());
+        ContestFeedPostActivity again = open("Best idea 2023");
+        idle(1300);
+        assertEquals(0, again.konfettiView.getActiveSystems().size());
     }
 }
