@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -94,6 +95,17 @@ public class ContestTest {
         scroll.scrollTo(0, 100000);
     }
 
+    private static List<String> rowTexts(ContestFeedPostActivity contest) {
+        RecyclerView list = contest.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 20000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.txtInfo)).getText().toString());
+        }
+        return texts;
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -141,6 +153,7 @@ public class ContestTest {
         scrollToEnd(contest);
         waitFor(() -> contest.feeds.size() == 10 && !contest.feedAdapter.isLoadingAdded);
         assertEquals(List.of("e12", "e11", "e10", "e9", "e8", "e7", "e6", "e5", "e4", "e3"), ids(contest));
+        assertEquals("Booth photo 3", rowTexts(contest).get(9));
         scrollToEnd(contest);
         waitFor(() -> contest.feeds.size() == 12 && !contest.feedAdapter.isLoadingAdded);
         assertEquals(List.of("e2", "e1"), ids(contest).subList(10, 12));
