@@ -84,7 +84,7 @@ public class ContestTest {
     private static List<String> ids(ContestFeedPostActivity contest) {
         List<String> ids = new ArrayList<>();
         for (Feed feed : contest.feeds) {
-            ids.add(feed.getId() != null ? feed.getId() : feed.getUploadId() + ":" + feed.getUploadStatus());
+            ids.add(feed.getId() != null ? feed.getId() : feed.getInfo() + ":" + feed.getUploadStatus());
         }
         return ids;
     }
@@ -242,7 +242,7 @@ public class ContestTest {
         keepOnDevice("c2", "up3", "Failed");
         ContestFeedPostActivity contest = open("Best booth photo");
         idle(600);
-        assertEquals(List.of("e12", "e11", "e10", "e9", "e8", "up1:Failed"), ids(contest));
+        assertEquals(List.of("e12", "e11", "e10", "e9", "e8", "My entry:Failed"), ids(contest));
         List<ContestPost> pending = new PostStore(contest).getPosts("gfc2021", "c1");
         assertEquals(1, pending.size());
         assertEquals("Failed", pending.get(0).getStatus());
