@@ -64,6 +64,7 @@ public class StubBackend {
             return thread;
         }));
         parts.add(new FeedPart(this));
+        parts.add(new ContestPart(this));
         server.start();
         parts.add(new AgendaPart(this));
     }

@@ -67,6 +67,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Stat
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new MeetingsFragment()).commit();
             } else if (item.getItemId() == R.id.menuFeed) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new FeedTabsFragment()).commit();
+            } else if (item.getItemId() == R.id.menuContests) {
+                ApiClient2.getInstance(this).callApi(this, "contest_list", new BodyParameterClass(new GeneralHelper(this)), new ContestListCallback(this));
             }
             return true;
         });

@@ -2,12 +2,12 @@ package com.torritra.helper;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.ProgressBar;
 
 /**
- * The round progress view of an image tile; the tile layouts keep it hidden.
+ * The round spinner shown over a picture while it loads.
  */
-public class TwoLevelCircularProgressBar extends View {
+public class TwoLevelCircularProgressBar extends ProgressBar {
     public TwoLevelCircularProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

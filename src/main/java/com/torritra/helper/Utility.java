@@ -76,4 +76,11 @@ public class Utility {
     public static final String POLL_VOTE_EVENT = "poll_vote";
     public static final String POLL_DELETED_EVENT = "poll_deleted";
     public static boolean isAnyVideoUploading;
+
+    public static final String KEY_THEME_COLOR = THEME_COLOR;
+    public static final String KEY_FONT = FONT;
+    public static final String KEY_EVENT_ID = EVENT_ID;
+    public static final String KEY_DATE_FORMAT = "date_format";
+    /** set while a post or contest entry uploads */
+    public static boolean isUploading;
 }

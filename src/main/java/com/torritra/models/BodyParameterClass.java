@@ -18,6 +18,7 @@ public class BodyParameterClass {
     public JsonArray answers;
     public String meetingId, reason, accept_anyway, meeting_tab, page;
     public String agenda_id, duration, noted_id;
+    public String contestId, sort;
 
     public BodyParameterClass(GeneralHelper helper) {
         access_token = helper.getPreference(Utility.ACCESS_TOKEN);

@@ -166,4 +166,15 @@ public class Data {
     public Integer getTotalPages() {
         return totalPages;
     }
+
+    private ContestInfo contestInfo;
+    private List<ContestInfo> contests;
+
+    public ContestInfo getContestInfo() {
+        return contestInfo;
+    }
+
+    public List<ContestInfo> getContests() {
+        return contests;
+    }
 }

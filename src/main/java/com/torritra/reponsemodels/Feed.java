@@ -249,4 +249,10 @@ public class Feed {
     public void setTagged(ArrayList<String> tagged) {
         this.tagged = tagged;
     }
+
+    private String contestId;
+
+    public void setContestId(String contestId) {
+        this.contestId = contestId;
+    }
 }
