@@ -92,6 +92,13 @@ public class Realm {
         }
     }
 
+    public <E extends RealmModel> E copyToRealm(E object) {
+        synchronized (LOCK) {
+            requireTransaction();
+            return store(object);
+        }
+    }
+
     public void insertOrUpdate(RealmModel object) {
         synchronized (LOCK) {
             requireTransaction();
@@ -148,6 +155,14 @@ public class Realm {
         }
         list.add(copy);
         return copy;
+    }
+
+    /** Removes this very stored instance. */
+    static void delete(Object stored) {
+        synchronized (LOCK) {
+            requireTransaction();
+            stored(stored.getClass()).removeIf(o -> o == stored);
+        }
     }
 
     /** The live list of stored objects of exactly this class (may be empty). Caller holds LOCK. */

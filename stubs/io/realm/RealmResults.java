@@ -11,4 +11,9 @@ public class RealmResults<E> extends ArrayList<E> {
     RealmResults() {
         super();
     }
+
+    /** Results are found at once, so they are always loaded. */
+    public boolean isLoaded() {
+        return true;
+    }
 }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.torritra.fragment.ConferenceFragment;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
@@ -40,6 +41,9 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Stat
                 Intent intent = new Intent(this, AttendeeProfileActivity.class);
                 intent.putExtra("targetId", new GeneralHelper(this).getPreference(Utility.USER_ID));
                 startActivity(intent);
+            }
+            if (item.getItemId() == R.id.menuBreakoutRooms) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new ConferenceFragment()).commit();
             }
             return true;
         });

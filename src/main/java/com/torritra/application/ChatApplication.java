@@ -3,14 +3,31 @@ package com.torritra.application;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 
+import com.torritra.activity.BreakoutRoomConferenceActivity;
+import com.torritra.api.ApiClient;
+import com.torritra.fragment.LiveChatFragment;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
+import com.torritra.interfaces.RoomEventListener;
 
+import org.json.JSONObject;
+
+import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
 
 import io.realm.Realm;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 /**
  * Starts the app: opens the local store, stores the event's settings the first time, and keeps
@@ -69,5 +86,54 @@ public class ChatApplication extends Application {
      */
     public String getRunningActivityName(String name) {
         return activities.isEmpty() ? name : activities.get(0).getClass().getName();
+    }
+
+    /** Set when the user leaves a breakout room call with the leave button. */
+    public boolean leftCallManually;
+    private Socket socket;
+
+    /**
+     * The event server's socket.io socket (at ApiClient.BASE_URL), made on first use; connected
+     * by the screens that listen on it.
+     */
+    public Socket getSocket() {
+        if (socket == null) {
+            try {
+                socket = IO.socket(ApiClient.BASE_URL);
+            } catch (URISyntaxException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return socket;
+    }
+
+    // The breakout room's socket events, handed on the main thread to the open room screen.
+    public Emitter.Listener onConnect = args -> Log.d("socket", "connected");
+    public Emitter.Listener onRoomUserAdded = args -> toRoom(room -> room.onUserAdded(0, toMap((JSONObject) args[0]), new ArrayList<>()));
+    public Emitter.Listener onRoomUserUpdated = args -> toRoom(room -> room.onUserChanged(0, toMap((JSONObject) args[0])));
+    public Emitter.Listener onRoomUserRemoved = args -> toRoom(room -> room.onRoomUserRemoved(0, toMap((JSONObject) args[0])));
+    public Emitter.Listener onRoomRecordingUpdated = args -> Log.d("socket", "room recording updated");
+    public Emitter.Listener onRoomAddChat = args -> toRoom(room -> room.onChatResponse((JSONObject) args[0], "CHAT_ADD"));
+    public Emitter.Listener onRoomDeleteChat = args -> toRoom(room -> room.onChatResponse((JSONObject) args[0], "CHAT_DELETE"));
+
+    private void toRoom(Consumer<RoomEventListener> event) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (BreakoutRoomConferenceActivity.instance != null) {
+                event.accept(BreakoutRoomConferenceActivity.instance);
+            }
+            if (LiveChatFragment.current != null) {
+                LiveChatFragment.current.loadMessages();
+            }
+        });
+    }
+
+    private static Map<String, Object> toMap(JSONObject json) {
+        Map<String, Object> map = new HashMap<>();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = json.opt(key);
+            map.put(key, value instanceof JSONObject ? toMap((JSONObject) value) : value == JSONObject.NULL ? null : value);
+        }
+        return map;
     }
 }

@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -294,5 +295,52 @@ public class GeneralHelper {
 
     private static ViewGroup contentOf(Activity activity) {
         return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    public boolean isLoggedIn() {
+        return getBooleanPreference(Utility.IS_LOGGED_IN);
+    }
+
+    public boolean isFirebaseDisabled() {
+        return getBooleanPreference(Utility.FIREBASE_DISABLED);
+    }
+
+    public boolean isRealmUserDataEnabled() {
+        return getBooleanPreference(Utility.REALM_USER_DATA_ENABLED);
+    }
+
+    public void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * A count shown with at least two digits: "7" as "07".
+     */
+    public String formatCount(String count) {
+        return count.length() < 2 ? "0" + count : count;
+    }
+
+    /**
+     * A count with grouped thousands: "1200" as "1,200".
+     */
+    public String formatNumber(String number) {
+        try {
+            return NumberFormat.getIntegerInstance().format(Long.parseLong(number.trim()));
+        } catch (NumberFormatException e) {
+            return number;
+        }
+    }
+
+    /**
+     * Asks the server for the breakout room's status (the answer is 200 while the room runs).
+     */
+    public void getRoomStatus(Activity activity, String roomId, String roomChannelId, ApiCallback callback) {
+        BodyParameterClass body = new BodyParameterClass(this);
+        body.roomId = roomId;
+        body.roomChannelId = roomChannelId;
+        ApiClient2.getInstance(context).callApi(activity, "room_status", body, callback);
     }
 }

@@ -46,4 +46,27 @@ public class Utility {
     public static final String LANGUAGE = "language";
 
     public static final String BOOKMARK_TYPE = "BOOKMARK";
+
+    public static final String LOUNGE_ACTIVE = "lounge_active";
+    public static final String BREAKOUT_ROOM_ACTIVE = "breakout_room_active";
+    public static final String BREAKOUT_ROOM_ID = "breakout_room_id";
+    public static final String BREAKOUT_ROOM_CHANNEL_ID = "breakout_room_channel_id";
+    public static final String KEY_CAN_SHARE_SCREEN = "can_share_screen";
+    public static final String KEY_SOCKET_ENABLED = "socket_enabled";
+    public static final String FIREBASE_DISABLED = "firebase_disabled";
+    public static final String REALM_USER_DATA_ENABLED = "realm_user_data_enabled";
+
+    /**
+     * The video call service's app id: the setting agora.app.id.
+     */
+    public static String agoraAppID() {
+        return System.getProperty("agora.app.id", "gfc2021");
+    }
+
+    /**
+     * The broadcast that ends the user's screen share (sent from the call notification).
+     */
+    public static String broadcastACTION() {
+        return "com.torritra.gfc2021.SCREEN_SHARE_LEAVE";
+    }
 }

@@ -13,6 +13,7 @@ public class BodyParameterClass {
     public String otp_id, otp_password, otp_id_type, otp_type, is_otp_login, email;
     public JsonArray user_consent_data;
     public String target, note_type, note, user_id, user_type, bookmark;
+    public String roomId, roomChannelId, action, message, request_for;
 
     public BodyParameterClass(GeneralHelper helper) {
         access_token = helper.getPreference(Utility.ACCESS_TOKEN);

@@ -1,5 +1,8 @@
 package com.torritra.reponsemodels;
 
+import com.google.gson.JsonObject;
+import com.torritra.models.statecall.LiveUserDatum;
+
 import java.util.List;
 
 public class Data {
@@ -17,5 +20,26 @@ public class Data {
 
     public List<UserId> getMutual() {
         return mutual;
+    }
+
+    private List<JsonObject> rooms;
+    private JsonObject room;
+    private List<LiveUserDatum> roomUsers;
+    private List<JsonObject> chats;
+
+    public List<JsonObject> getRooms() {
+        return rooms;
+    }
+
+    public JsonObject getRoom() {
+        return room;
+    }
+
+    public List<LiveUserDatum> getRoomUsers() {
+        return roomUsers;
+    }
+
+    public List<JsonObject> getChats() {
+        return chats;
     }
 }

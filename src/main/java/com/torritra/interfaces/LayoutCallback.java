@@ -1,0 +1,5 @@
+package com.torritra.interfaces;
+
+public interface LayoutCallback {
+    void onComplete(boolean isDone, String message);
+}

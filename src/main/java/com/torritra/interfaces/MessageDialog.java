@@ -1,0 +1,5 @@
+package com.torritra.interfaces;
+
+public interface MessageDialog {
+    void showMessage(String message);
+}
