@@ -52,6 +52,7 @@ public class StubBackend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
+        parts.add(new RoomsPart(this));
     }
 
     public int getPort() {

@@ -1,16 +1,19 @@
 package com.torritra.models.statecall;
 
+import com.google.gson.annotations.SerializedName;
 import com.torritra.models.statecall.offline.ProfilePictures;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
- * A user in a breakout room, as the room's users are stored on the device. Query field names are
- * the backend's JSON keys.
+ * A user in a breakout room, as the room's users are stored on the device. Field names are the
+ * backend's JSON keys.
  */
 public class LiveUserDatum extends RealmObject {
-    private String avStatus, raiseHandStatus, channelUserToken, channelUserScreenShareToken, channelUserTokenExpiryMilli, isActive, isScreenShare, roomId, userId, agoraJoinId, roomChannelId, userJoinAs, firstName, lastName, organisationName, designation, channelStartMilli, channelExipryMilli;
+    private String avStatus, raiseHandStatus, channelUserToken, channelUserScreenShareToken, channelUserTokenExpiryMilli, isActive, isScreenShare, roomId, userId, agoraJoinId, roomChannelId, userJoinAs, firstName, lastName, designation, channelStartMilli, channelExipryMilli;
+    @SerializedName("organisation_name")
+    private String organisationName;
     @PrimaryKey
     private String roomChannelUserId;
     private ProfilePictures profilePictures;
