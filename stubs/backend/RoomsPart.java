@@ -304,8 +304,9 @@ class RoomsPart implements StubBackend.Part {
         }
     }
 
-    /** Hands a room event to the event server's socket, when it has one. */
+    /** Sends a room event to the app's sockets. */
     private void emit(String event, JsonObject payload) {
+        backend.socket.emit(event, payload);
     }
 
     private JsonObject roomNode(JsonObject room) {

@@ -10,6 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.torritra.fragment.ConferenceFragment;
+import com.torritra.fragment.FeedTabsFragment;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
@@ -44,6 +45,9 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Stat
             }
             if (item.getItemId() == R.id.menuBreakoutRooms) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new ConferenceFragment()).commit();
+            }
+            if (item.getItemId() == R.id.menuFeed) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new FeedTabsFragment()).commit();
             }
             return true;
         });

@@ -10,8 +10,10 @@ import android.util.Log;
 import com.torritra.activity.BreakoutRoomConferenceActivity;
 import com.torritra.api.ApiClient;
 import com.torritra.fragment.LiveChatFragment;
+import com.torritra.fragment.feed.AllFeedFragment;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
+import com.torritra.helper.Utility;
 import com.torritra.interfaces.RoomEventListener;
 
 import org.json.JSONObject;
@@ -88,25 +90,32 @@ public class ChatApplication extends Application {
         return activities.isEmpty() ? name : activities.get(0).getClass().getName();
     }
 
-    /** Set when the user leaves a breakout room call with the leave button. */
-    public boolean leftCallManually;
     private Socket socket;
 
     /**
-     * The event server's socket.io socket (at ApiClient.BASE_URL), made on first use; connected
-     * by the screens that listen on it.
+     * The socket to the event server (at ApiClient.BASE_URL), made once; its poll events go to
+     * the feed list. Callers connect it.
      */
     public Socket getSocket() {
         if (socket == null) {
             try {
                 socket = IO.socket(ApiClient.BASE_URL);
             } catch (URISyntaxException e) {
-                throw new IllegalStateException(e);
+                throw new IllegalArgumentException(e);
+            }
+            for (String event : new String[]{Utility.POLL_ADDED_EVENT, Utility.POLL_VOTE_EVENT, Utility.POLL_DELETED_EVENT}) {
+                socket.on(event, args -> {
+                    if (AllFeedFragment.socketEventListener != null) {
+                        AllFeedFragment.socketEventListener.onApiEvent(event, (JSONObject) args[0]);
+                    }
+                });
             }
         }
         return socket;
     }
 
+    /** Set when the user leaves a breakout room call with the leave button. */
+    public boolean leftCallManually;
     // The breakout room's socket events, handed on the main thread to the open room screen.
     public Emitter.Listener onConnect = args -> Log.d("socket", "connected");
     public Emitter.Listener onRoomUserAdded = args -> toRoom(room -> room.onUserAdded(0, toMap((JSONObject) args[0]), new ArrayList<>()));

@@ -343,4 +343,8 @@ public class GeneralHelper {
         body.roomChannelId = roomChannelId;
         ApiClient2.getInstance(context).callApi(activity, "room_status", body, callback);
     }
+
+    public long getCurrentTimeMillis() {
+        return System.currentTimeMillis();
+    }
 }

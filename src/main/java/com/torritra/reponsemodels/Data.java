@@ -42,4 +42,25 @@ public class Data {
     public List<JsonObject> getChats() {
         return chats;
     }
+
+    private String userRole;
+    private CommunityFunctionality communityFunctionality;
+    private List<Feed> feeds;
+    private Integer totalPages;
+
+    public String getUserRole() {
+        return userRole;
+    }
+
+    public CommunityFunctionality getCommunityFunctionality() {
+        return communityFunctionality;
+    }
+
+    public List<Feed> getFeeds() {
+        return feeds;
+    }
+
+    public Integer getTotalPages() {
+        return totalPages;
+    }
 }
