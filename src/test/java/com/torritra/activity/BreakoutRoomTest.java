@@ -12,8 +12,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torritra.TestBackend;
 import com.torritra.api.StateCallManager;
@@ -27,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -97,6 +103,46 @@ public class BreakoutRoomTest {
         return call("", "otp_login", body).getAsJsonObject("data").get("accessToken").getAsString();
     }
 
+    /** The room user as the server's Firebase tree holds it. */
+    private static JsonObject serverUser(String roomId, String userId) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("firebase.database.url") + "firebase/get").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"path\":\"ROOM/gfc2021/" + roomId + "/" + userId + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            JsonElement value = new Gson().fromJson(in, JsonObject.class).get("value");
+            return value == null || value.isJsonNull() ? null : value.getAsJsonObject();
+        }
+    }
+
+    private static JsonObject room(String roomId, String... keyValues) {
+        JsonObject body = new JsonObject();
+        body.addProperty("roomId", roomId);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.addProperty(keyValues[i], keyValues[i + 1]);
+        }
+        return body;
+    }
+
+    private static String serverValue(String roomId, String userId, String key) {
+        try {
+            return serverUser(roomId, userId).get(key).getAsString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static RtcEngine engine() {
+        return RtcEngine.create(null, null, null);
+    }
+
+    private static void click(BreakoutRoomConferenceActivity room, int id) throws InterruptedException {
+        room.findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
     private static String text(BreakoutRoomConferenceActivity room, int id) {
         return ((TextView) room.findViewById(id)).getText().toString();
     }
@@ -119,5 +165,83 @@ public class BreakoutRoomTest {
     public void aRoomPastItsExpiryClosesAtOnce() throws Exception {
         BreakoutRoomConferenceActivity room = openRoom("u1", "1111", "Morning Huddle");
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void microphoneCameraFlipAndScreenShareToggle() throws Exception {
+        BreakoutRoomConferenceActivity room = openRoom("u2", "2222", "Design Lounge");
+        waitFor(() -> tiles(room).getTotalItems() == 1 && room.findViewById(R.id.allContrls).getVisibility() == View.VISIBLE);
+        assertTrue(room.findViewById(R.id.videoBtn).isSelected());
+        assertTrue(engine().localVideoMuted);
+        click(room, R.id.videoBtn);
+        assertFalse(engine().localVideoMuted);
+        assertTrue(engine().localVideoEnabled);
+        assertFalse(tiles(room).getUserAt(0).isVideoMute);
+        click(room, R.id.audioBtn);
+        assertTrue(room.findViewById(R.id.audioBtn).isSelected());
+        assertTrue(engine().localAudioMuted);
+        assertTrue(tiles(room).getUserAt(0).isAudioMute);
+        assertFalse(tiles(room).getUserAt(0).isVideoMute);
+        click(room, R.id.audioBtn);
+        assertFalse(engine().localAudioMuted);
+        click(room, R.id.flipCameraBtn);
+        assertFalse(engine().frontCamera);
+        click(room, R.id.shareVideoBtn);
+        waitFor(() -> room.findViewById(R.id.shareVideoBtn).isSelected());
+        assertEquals("YES", serverValue("r1", "u2", "isScreenShare"));
+        click(room, R.id.shareVideoBtn);
+        waitFor(() -> !room.findViewById(R.id.shareVideoBtn).isSelected());
+        assertEquals("NO", serverValue("r1", "u2", "isScreenShare"));
+    }
+
+    @Test
+    public void aSpectatorRaisesAHandAndTheModeratorPutsThemOnCamera() throws Exception {
+        BreakoutRoomConferenceActivity room = openRoom("u1", "1111", "Design Lounge");
+        waitFor(() -> room.findViewById(R.id.linCutCall).getVisibility() == View.VISIBLE);
+        assertEquals(0, tiles(room).getTotalItems());
+        click(room, R.id.linearRaiseHandBottom);
+        waitFor(() -> text(room, R.id.tvRaiseHand).equals("Lower hand"));
+        assertEquals("PENDING", serverValue("r1", "u1", "raiseHandStatus"));
+        String moderator = logInElsewhere("u2", "2222");
+        assertEquals(200, call(moderator, "join_breakout_room", room("r1")).get("status").getAsInt());
+        assertEquals("200", call(moderator, "state/moderator_request_action", room("r1", "user_id", "u1", "action", "APPROVE", "request_for", "RAISE_HAND")).get("status").getAsString());
+        waitFor(() -> tiles(room).getTotalItems() == 2 && text(room, R.id.tvShareAv).equals("Leave audio/video"));
+        assertEquals(io.agora.rtc.IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER, engine().clientRole);
+        click(room, R.id.tvShareAv);
+        waitFor(() -> tiles(room).getTotalItems() == 1 && "DEACTIVE".equals(serverValue("r1", "u1", "avStatus")));
+        assertEquals(io.agora.rtc.IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_AUDIENCE, engine().clientRole);
+    }
+
+    @Test
+    public void theModeratorApprovesARequestFromTheSheet() throws Exception {
+        String spectator = logInElsewhere("u4", "4444");
+        call(spectator, "join_breakout_room", room("r1"));
+        call(spectator, "state/send_request_audio_video", room("r1"));
+        BreakoutRoomConferenceActivity room = openRoom("u2", "2222", "Design Lounge");
+        waitFor(() -> text(room, R.id.tvShareAv).equals("A/V requests (1)"));
+        click(room, R.id.tvShareAv);
+        RecyclerView members = ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.relMembers);
+        members.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        members.layout(0, 0, 800, 800);
+        assertEquals("Dana Levi", ((TextView) members.getChildAt(0).findViewById(R.id.tvMemberName)).getText().toString());
+        members.getChildAt(0).findViewById(R.id.tvApprove).performClick();
+        waitFor(() -> "ACTIVE".equals(serverValue("r1", "u4", "avStatus")) && text(room, R.id.tvShareAv).equals("A/V requests (0)"));
+    }
+
+    @Test
+    public void roomUsersAddedChangedAndRemovedShowByFirebaseAndAKickClosesTheRoom() throws Exception {
+        BreakoutRoomConferenceActivity room = openRoom("u1", "1111", "Design Lounge");
+        waitFor(() -> text(room, R.id.tvLoungSpectators).equals("01") || text(room, R.id.tvLoungSpectators).equals("00"));
+        String other = logInElsewhere("u5", "5555"), moderator = logInElsewhere("u2", "2222");
+        call(moderator, "join_breakout_room", room("r1"));
+        call(other, "join_breakout_room", room("r1"));
+        waitFor(() -> text(room, R.id.tvLoungSpectators).equals("01"));
+        call(moderator, "state/moderator_request_action", room("r1", "user_id", "u5", "action", "APPROVE", "request_for", "AUDIO_VIDEO"));
+        waitFor(() -> tiles(room).getTotalItems() == 2);
+        call(moderator, "room_moderator_action", room("r1", "user_id", "u5", "action", "KICK"));
+        waitFor(() -> tiles(room).getTotalItems() == 1);
+        call(moderator, "room_moderator_action", room("r1", "user_id", "u1", "action", "KICK"));
+        waitFor(room::isFinishing);
+        assertEquals("The moderator has removed you from this room", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }
