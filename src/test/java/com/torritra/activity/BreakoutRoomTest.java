@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,7 +24,10 @@ import com.google.gson.JsonObject;
 import com.torritra.TestBackend;
 import com.torritra.api.StateCallManager;
 import com.torritra.gfc2021.R;
+import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.StaggeredVideoViewContainer;
+import com.torritra.helper.Utility;
+import com.torritra.services.ForegroundService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -40,6 +46,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import backend.StubBackend;
 import io.agora.rtc.RtcEngine;
@@ -48,6 +55,7 @@ import io.agora.rtc.RtcEngine;
 public class BreakoutRoomTest {
     private StubBackend backend;
     private MainActivityWithSidePanel main;
+    private ActivityController<BreakoutRoomConferenceActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -78,7 +86,16 @@ public class BreakoutRoomTest {
         }
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null && started[0].hasExtra("roomID"));
-        return Robolectric.buildActivity(BreakoutRoomConferenceActivity.class, started[0]).setup().get();
+        controller = Robolectric.buildActivity(BreakoutRoomConferenceActivity.class, started[0]).setup();
+        return controller.get();
+    }
+
+    /** Room events come by the socket only: Firebase off, the room's users read from the device. */
+    private static void useSocket() {
+        GeneralHelper helper = new GeneralHelper(RuntimeEnvironment.getApplication());
+        helper.setBooleanPreference(Utility.FIREBASE_DISABLED, true);
+        helper.setBooleanPreference(Utility.KEY_SOCKET_ENABLED, true);
+        helper.setBooleanPreference(Utility.REALM_USER_DATA_ENABLED, true);
     }
 
     /** Another attendee's request to the server, as their own app would send it. */
@@ -231,17 +248,63 @@ public class BreakoutRoomTest {
     @Test
     public void roomUsersAddedChangedAndRemovedShowByFirebaseAndAKickClosesTheRoom() throws Exception {
         BreakoutRoomConferenceActivity room = openRoom("u1", "1111", "Design Lounge");
-        waitFor(() -> text(room, R.id.tvLoungSpectators).equals("01") || text(room, R.id.tvLoungSpectators).equals("00"));
+        waitFor(() -> text(room, R.id.tvLoungSpectators).equals("01"));
         String other = logInElsewhere("u5", "5555"), moderator = logInElsewhere("u2", "2222");
         call(moderator, "join_breakout_room", room("r1"));
         call(other, "join_breakout_room", room("r1"));
-        waitFor(() -> text(room, R.id.tvLoungSpectators).equals("01"));
+        waitFor(() -> text(room, R.id.tvLoungSpectators).equals("02"));
         call(moderator, "state/moderator_request_action", room("r1", "user_id", "u5", "action", "APPROVE", "request_for", "AUDIO_VIDEO"));
-        waitFor(() -> tiles(room).getTotalItems() == 2);
+        waitFor(() -> tiles(room).getTotalItems() == 2 && text(room, R.id.tvLoungSpectators).equals("01"));
         call(moderator, "room_moderator_action", room("r1", "user_id", "u5", "action", "KICK"));
         waitFor(() -> tiles(room).getTotalItems() == 1);
         call(moderator, "room_moderator_action", room("r1", "user_id", "u1", "action", "KICK"));
         waitFor(room::isFinishing);
         assertEquals("The moderator has removed you from this room", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void withFirebaseOffRoomUsersComeBySocket() throws Exception {
+        useSocket();
+        BreakoutRoomConferenceActivity room = openRoom("u1", "1111", "Design Lounge");
+        waitFor(() -> text(room, R.id.tvLoungSpectators).equals("01"));
+        String other = logInElsewhere("u5", "5555"), moderator = logInElsewhere("u2", "2222");
+        call(moderator, "join_breakout_room", room("r1"));
+        call(other, "join_breakout_room", room("r1"));
+        waitFor(() -> text(room, R.id.tvLoungSpectators).equals("02"));
+        call(moderator, "state/moderator_request_action", room("r1", "user_id", "u5", "action", "APPROVE", "request_for", "AUDIO_VIDEO"));
+        waitFor(() -> text(room, R.id.tvLoungSpectators).equals("01") && tiles(room).getTotalItems() == 2);
+        call(moderator, "room_moderator_action", room("r1", "user_id", "u1", "action", "BAN"));
+        waitFor(room::isFinishing);
+        assertEquals("The moderator has banned you from this room", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void liveChatSendsAndShowsMessagesAndLeavingEndsTheCall() throws Exception {
+        useSocket();
+        BreakoutRoomConferenceActivity room = openRoom("u1", "1111", "Design Lounge");
+        waitFor(() -> room.findViewById(R.id.linCutCall).getVisibility() == View.VISIBLE);
+        click(room, R.id.relLiveChat);
+        waitFor(() -> room.findViewById(R.id.linChatMessages) != null && ((LinearLayout) room.findViewById(R.id.linChatMessages)).getChildCount() == 1);
+        LinearLayout messages = room.findViewById(R.id.linChatMessages);
+        assertEquals("Ben: Welcome to the design lounge!", ((TextView) messages.getChildAt(0)).getText().toString());
+        ((EditText) room.findViewById(R.id.etChatMessage)).setText("Hello all");
+        click(room, R.id.tvSendChat);
+        waitFor(() -> messages.getChildCount() == 2);
+        assertEquals("Asha: Hello all", ((TextView) messages.getChildAt(1)).getText().toString());
+        click(room, R.id.imgCloseChat);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, room.findViewById(R.id.linChatMessages));
+        assertEquals(View.GONE, room.findViewById(R.id.ivNewMessage).getVisibility());
+        call(logInElsewhere("u2", "2222"), "room_chat_send", room("r1", "message", "Anyone here?"));
+        waitFor(() -> room.findViewById(R.id.ivNewMessage).getVisibility() == View.VISIBLE);
+
+        RtcEngine engine = engine();
+        assertEquals("r1", engine.channel);
+        assertEquals(ForegroundService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        click(room, R.id.imgLeave);
+        assertTrue(room.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(null, engine.channel);
+        assertEquals(ForegroundService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 }
