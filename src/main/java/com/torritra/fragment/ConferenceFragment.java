@@ -57,7 +57,10 @@ public class ConferenceFragment extends Fragment {
         ApiClient2.getInstance(requireContext()).callApi(requireActivity(), "breakout_rooms", new BodyParameterClass(generalHelper), new ApiCallback() {
             @Override
             public void onResponse(MainResponse mainResponse) {
-                if (mainResponse.getStatus() == null || mainResponse.getStatus() != 200 || !isAdded()) {
+                if (!isAdded()) {
+                    return;
+                }
+                if (mainResponse.getStatus() == null || mainResponse.getStatus() != 200) {
                     generalHelper.showErrorDialog(requireActivity(), requireContext(), "" + mainResponse.getStatus(), mainResponse.getMessage());
                     return;
                 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.torritra.agora.models.UsersChatList;
+import com.torritra.gfc2021.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,9 +155,9 @@ public class StaggeredVideoViewContainer extends RecyclerView {
             tile.addView(label);
             String text = user.name == null ? "" : user.name;
             text += user.company == null || user.company.isEmpty() ? "" : "\n" + user.company;
-            text += user.isAudioMute ? "\nmuted" : "";
-            text += user.isVideoMute ? "\ncamera off" : "";
-            text += "APPROVED".equalsIgnoreCase(user.raiseHandStatus) || "PENDING".equalsIgnoreCase(user.raiseHandStatus) ? "\nhand raised" : "";
+            text += user.isAudioMute ? "\n" + getContext().getString(R.string.tile_muted) : "";
+            text += user.isVideoMute ? "\n" + getContext().getString(R.string.tile_camera_off) : "";
+            text += "APPROVED".equalsIgnoreCase(user.raiseHandStatus) || "PENDING".equalsIgnoreCase(user.raiseHandStatus) ? "\n" + getContext().getString(R.string.tile_hand_raised) : "";
             label.setText(text);
             boolean isSpeaking = Boolean.TRUE.equals(speaking.get(user.uid));
             tile.setBackgroundColor(isSelected ? Color.DKGRAY : isSpeaking ? Color.rgb(46, 125, 50) : Color.BLACK);
