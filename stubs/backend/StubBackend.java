@@ -67,6 +67,7 @@ public class StubBackend {
         parts.add(new ContestPart(this));
         server.start();
         parts.add(new AgendaPart(this));
+        parts.add(new RoomsPart(this));
     }
 
     public int getPort() {

@@ -92,6 +92,13 @@ public class Realm {
         }
     }
 
+    public <E extends RealmModel> E copyToRealm(E object) {
+        synchronized (LOCK) {
+            requireTransaction();
+            return store(object);
+        }
+    }
+
     public void insertOrUpdate(RealmModel object) {
         synchronized (LOCK) {
             requireTransaction();
@@ -150,10 +157,12 @@ public class Realm {
         return copy;
     }
 
-    /** Removes the stored object itself (by identity). Caller holds LOCK. */
-    static void delete(Object object) {
-        requireTransaction();
-        stored(object.getClass()).removeIf(o -> o == object);
+    /** Removes this very stored instance. */
+    static void delete(Object stored) {
+        synchronized (LOCK) {
+            requireTransaction();
+            stored(stored.getClass()).removeIf(o -> o == stored);
+        }
     }
 
     /** The live list of stored objects of exactly this class (may be empty). Caller holds LOCK. */

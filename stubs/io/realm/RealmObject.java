@@ -3,11 +3,16 @@ package io.realm;
 
 /** Base class for model classes. */
 public abstract class RealmObject implements RealmModel {
-    /**
-     * Nothing is deleted from the in-memory store and it is never closed, so every object stays
-     * valid.
-     */
+    /** Set once the object is deleted from the store; not copied with the object. */
+    private transient boolean deleted;
+
     public boolean isValid() {
-        return true;
+        return !deleted;
+    }
+
+    /** Removes this stored instance from the store (inside a transaction). */
+    public void deleteFromRealm() {
+        Realm.delete(this);
+        deleted = true;
     }
 }

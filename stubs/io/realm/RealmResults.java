@@ -27,4 +27,9 @@ public class RealmResults<E> extends ArrayList<E> {
         clear();
         return deleted;
     }
+
+    /** Results are found at once, so they are always loaded. */
+    public boolean isLoaded() {
+        return true;
+    }
 }

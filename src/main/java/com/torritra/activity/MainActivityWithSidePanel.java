@@ -16,6 +16,7 @@ import com.torritra.fragment.SurveyTabsFragment;
 import com.torritra.fragment.CustomSectionFragment;
 import com.torritra.fragment.EventReceptionFragment;
 import com.torritra.fragment.MeetingsFragment;
+import com.torritra.fragment.ConferenceFragment;
 import com.torritra.fragment.FeedTabsFragment;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
@@ -69,6 +70,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Stat
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new FeedTabsFragment()).commit();
             } else if (item.getItemId() == R.id.menuContests) {
                 ApiClient2.getInstance(this).callApi(this, "contest_list", new BodyParameterClass(new GeneralHelper(this)), new ContestListCallback(this));
+            } else if (item.getItemId() == R.id.menuBreakoutRooms) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new ConferenceFragment()).commit();
             }
             return true;
         });

@@ -3,6 +3,7 @@ package com.torritra.agenda;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.torritra.activity.BreakoutRoomConferenceActivity;
 import com.torritra.api.ApiCallback;
 import com.torritra.helper.Utility;
 import com.torritra.models.statecall.offline.MeetingList;
@@ -33,7 +34,7 @@ public class TimelineJoinMeetingCallback implements ApiCallback {
             adapter.helper.showErrorDialog(activity, activity, response.getStatus() + "", response.getMessage());
         } else if (adapter.helper.getPreference("ADMIN_PROVIDER_MEETING_TYPE").equalsIgnoreCase("AGORA")) {
             MeetingUser other = meeting.getRequestedBy() != null && !meeting.getRequestedBy().getId().equals(adapter.helper.getPreference(Utility.USER_ID)) ? meeting.getRequestedBy() : meeting.getTarget();
-            Intent intent = new Intent().setClassName(activity, "com.torritra.activity.BreakoutRoomConferenceActivity");
+            Intent intent = new Intent(activity, BreakoutRoomConferenceActivity.class);
             intent.putExtra("camefrom", "meeting");
             intent.putExtra("title", other.getFirstName() + " " + other.getLastName());
             intent.putExtra("roomID", meeting.get_id());

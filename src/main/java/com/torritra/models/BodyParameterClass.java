@@ -19,6 +19,7 @@ public class BodyParameterClass {
     public String meetingId, reason, accept_anyway, meeting_tab, page;
     public String agenda_id, duration, noted_id;
     public String contestId, sort;
+    public String roomId, roomChannelId, action, message, request_for;
 
     public BodyParameterClass(GeneralHelper helper) {
         access_token = helper.getPreference(Utility.ACCESS_TOKEN);

@@ -10,6 +10,9 @@ import com.torritra.models.statecall.offline.ListCustomSection;
 
 import com.torritra.models.statecall.offline.MeetingList;
 
+import com.google.gson.JsonObject;
+import com.torritra.models.statecall.LiveUserDatum;
+
 import java.util.List;
 
 public class Data {
@@ -144,6 +147,27 @@ public class Data {
 
     public String getActiveAVCount() {
         return activeAVCount;
+    }
+
+    private List<JsonObject> rooms;
+    private JsonObject room;
+    private List<LiveUserDatum> roomUsers;
+    private List<JsonObject> chats;
+
+    public List<JsonObject> getRooms() {
+        return rooms;
+    }
+
+    public JsonObject getRoom() {
+        return room;
+    }
+
+    public List<LiveUserDatum> getRoomUsers() {
+        return roomUsers;
+    }
+
+    public List<JsonObject> getChats() {
+        return chats;
     }
 
     private String userRole;
