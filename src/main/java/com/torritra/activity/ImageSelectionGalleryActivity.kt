@@ -263,10 +263,10 @@ class ImageSelectionGalleryActivity : AppCompatActivity(), SelectionListener {
         supportActionBar!!.setDisplayHomeAsUpEnabled(false)
         supportActionBar!!.setDisplayShowHomeEnabled(false)
 
-        toolbar.setBackgroundColor(Color.parseColor(generalHelper.getColorString(Utility.SETUP_PRIMARY)))
-        btnSubmit.setBackgroundColor(Color.parseColor(generalHelper.getColorString(Utility.SETUP_PRIMARY)))
+        toolbar.setBackgroundColor(Color.parseColor(generalHelper.getPreference(Utility.SETUP_PRIMARY)))
+        btnSubmit.setBackgroundColor(Color.parseColor(generalHelper.getPreference(Utility.SETUP_PRIMARY)))
         progressBar.indeterminateDrawable.setColorFilter(
-            Color.parseColor(generalHelper.getColorString(Utility.SETUP_PRIMARY)),
+            Color.parseColor(generalHelper.getPreference(Utility.SETUP_PRIMARY)),
             PorterDuff.Mode.SRC_IN
         )
 
@@ -307,7 +307,7 @@ class ImageSelectionGalleryActivity : AppCompatActivity(), SelectionListener {
 
                 // finally change the color
                 window.statusBarColor =
-                    Color.parseColor(generalHelper.getColorString(Utility.SETUP_PRIMARY))
+                    Color.parseColor(generalHelper.getPreference(Utility.SETUP_PRIMARY))
 
                 window.decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -345,7 +345,7 @@ class ImageSelectionGalleryActivity : AppCompatActivity(), SelectionListener {
                     finish()
                 } else {
                     val snackbarView: ViewGroup = findViewById(android.R.id.content)
-                    generalHelper.showMessage(
+                    generalHelper.showSnackbar(
                         snackbarView.getChildAt(0) as ViewGroup,
                         resources.getString(R.string.please_select_a_image)
                     )

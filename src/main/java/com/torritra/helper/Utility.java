@@ -46,4 +46,7 @@ public class Utility {
     public static final String LANGUAGE = "language";
 
     public static final String BOOKMARK_TYPE = "BOOKMARK";
+
+    public static final String SETUP_PRIMARY = THEME_COLOR;
+    public static final String SETUP_PRIMARY_REGULAR = FONT;
 }
