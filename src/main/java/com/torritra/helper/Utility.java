@@ -57,4 +57,10 @@ public class Utility {
     public static boolean isAnyVideoUploading;
     public static final String SETUP_PRIMARY = THEME_COLOR;
     public static final String SETUP_PRIMARY_REGULAR = FONT;
+    public static final String KEY_THEME_COLOR = THEME_COLOR;
+    public static final String KEY_FONT = FONT;
+    public static final String KEY_EVENT_ID = EVENT_ID;
+    public static final String KEY_DATE_FORMAT = "date_format";
+    /** set while a post or contest entry uploads */
+    public static boolean isUploading;
 }
