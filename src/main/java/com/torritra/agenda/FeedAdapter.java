@@ -1,5 +1,9 @@
 package com.torritra.agenda;
 
+import com.torritra.application.ChatApplication;
+import com.torritra.helper.FailedPostStore;
+import java.util.HashSet;
+import java.util.Set;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -46,6 +50,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public FeedAdapter(List<Feed> feeds, Activity activity, Context context, String source, String category, String from) {
         this.feeds = feeds;
         this.activity = activity;
+        this.source = source;
         this.context = context;
         this.helper = new GeneralHelper(activity);
     }
@@ -120,6 +125,15 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             upload.progressView.setVisibility(failed ? View.GONE : View.VISIBLE);
             upload.retryView.setVisibility(failed ? View.VISIBLE : View.GONE);
             upload.successView.setVisibility(View.GONE);
+            if ("Posting".equals(feed.getUploadStatus()) && startedUploads.add(feed.getUploadId())) {
+                startUpload(upload, feed);
+            }
+            upload.retryView.setOnClickListener(v -> {
+                feed.setUploadStatus("Posting");
+                upload.retryView.setVisibility(View.GONE);
+                upload.progressView.setVisibility(View.VISIBLE);
+                startUpload(upload, feed);
+            });
         } else if (holder instanceof PostViewHolder) {
             bindPost((PostViewHolder) holder, feed);
         } else if (getItemViewType(position) == TYPE_HEADER) {
@@ -292,6 +306,19 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             feed.setUploading(false);
             feeds.set(position, feed);
             notifyItemChanged(position);
+        }
+    }
+
+    public final String source;
+    /** the uploading rows whose upload has started */
+    private final Set<String> startedUploads = new HashSet<>();
+
+    private void startUpload(UploadViewHolder holder, Feed feed) {
+        ChatApplication application = (ChatApplication) activity.getApplication();
+        if ("VIDEO".equalsIgnoreCase(feed.getFeedType())) {
+            application.uploadVideo(activity, context, 0, 0, feed.getUploadId(), new FailedPostStore(activity), feed.getMediaPath(), "", holder, feed, this, feeds, "VIDEO");
+        } else {
+            application.uploadFile(activity, feed.getMediaPath(), "", feed.getFeedType(), holder, feed, this);
         }
     }
 }

@@ -1,5 +1,18 @@
 package com.torritra.api;
 
+import android.net.Uri;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import android.app.Activity;
 import android.content.Context;
 
@@ -63,5 +76,47 @@ public class ApiClient2 {
      */
     public void cancelRequests() {
         ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().cancelAll();
+    }
+
+    public static boolean mainFeedVideoFailed, secondaryFeedVideoFailed;
+
+    /**
+     * Sends the body's fields and the files (paths or content uris) as one multipart request.
+     */
+    public void uploadApi(Activity activity, String endpoint, BodyParameterClass body, String fileField, List<String> files, ApiCallback callback) {
+        Map<String, RequestBody> fields = new HashMap<>();
+        for (Map.Entry<String, JsonElement> field : new Gson().toJsonTree(body).getAsJsonObject().entrySet()) {
+            if (field.getValue().isJsonPrimitive()) {
+                fields.put(field.getKey(), RequestBody.create(MultipartBody.FORM, field.getValue().getAsString()));
+            }
+        }
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        try {
+            for (String file : files) {
+                Uri uri = file.startsWith("content:") ? Uri.parse(file) : Uri.fromFile(new File(file));
+                try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                    parts.add(MultipartBody.Part.createFormData(fileField, uri.getLastPathSegment(), RequestBody.create(MediaType.parse("application/octet-stream"), in.readAllBytes())));
+                }
+            }
+        } catch (IOException e) {
+            callback.onError(e.getMessage());
+            return;
+        }
+        prepareRequest();
+        apiService.upload(endpoint, fields, parts).enqueue(new Callback<MainResponse>() {
+            @Override
+            public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
+                if (response.body() != null) {
+                    callback.onResponse(response.body());
+                } else {
+                    callback.onError("" + response.code());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MainResponse> call, Throwable t) {
+                callback.onError(t.getMessage());
+            }
+        });
     }
 }

@@ -1,5 +1,12 @@
 package com.torritra.api;
 
+import java.util.List;
+import java.util.Map;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.loginAndSignup.LoginAndSignupResponse;
 import com.torritra.models.statecall.StateCallResponse;
@@ -22,4 +29,8 @@ public interface ApiInterface {
 
     @POST("{endpoint}")
     Call<MainResponse> post(@Path("endpoint") String endpoint, @Body BodyParameterClass body);
+
+    @Multipart
+    @POST("{endpoint}")
+    Call<MainResponse> upload(@Path("endpoint") String endpoint, @PartMap Map<String, RequestBody> fields, @Part List<MultipartBody.Part> files);
 }

@@ -1,5 +1,12 @@
 package com.torritra.application;
 
+import android.content.Context;
+import com.torritra.agenda.FeedAdapter;
+import com.torritra.api.ApiClient2;
+import com.torritra.helper.FailedPostStore;
+import com.torritra.models.BodyParameterClass;
+import com.torritra.reponsemodels.Feed;
+import java.util.Arrays;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -31,7 +38,7 @@ public class ChatApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Realm.init(this);
-        GeneralHelper helper = new GeneralHelper(this);
+        helper = new GeneralHelper(this);
         for (String setting : getResources().getStringArray(R.array.event_settings)) {
             String[] keyValue = setting.split("=", 2);
             if (helper.getPreference(keyValue[0]).isEmpty()) {
@@ -101,5 +108,51 @@ public class ChatApplication extends Application {
             }
         }
         return socket;
+    }
+
+    public GeneralHelper helper;
+    /** the feed type of the post being uploaded */
+    public final FeedInfo feedInfo = new FeedInfo();
+
+    public static class FeedInfo {
+        public String feedType = "";
+    }
+
+    /**
+     * Sends a post of the list's uploading row with its media (the row's images, or the uploaded
+     * video's name for "VIDEOTHUMB"); PostFeedCallback settles the row with the answer.
+     */
+    public void uploadFile(Activity activity, String filePath, String fileUrl, String type, FeedAdapter.UploadViewHolder viewHolder, Feed feed, FeedAdapter adapter) {
+        feedInfo.feedType = feed.getFeedType();
+        ApiClient2.isUploading = true;
+        BodyParameterClass body = new BodyParameterClass(helper);
+        body.feedType = feed.getFeedType();
+        body.info = feed.getInfo();
+        body.pollQuestion = feed.getPollQuestion();
+        body.pollStartMilli = feed.getPollStartMilli();
+        body.pollEndMilli = feed.getPollEndMilli();
+        body.pollType = feed.getPollType();
+        body.options = feed.getPollCommaSperatedOption();
+        List<String> files = new ArrayList<>();
+        if (type.equals("VIDEOTHUMB")) {
+            body.video = fileUrl;
+            body.videoSubType = feed.getVideoSubType();
+        } else if (filePath != null && !filePath.isEmpty()) {
+            files.addAll(Arrays.asList(filePath.split(",")));
+        }
+        ApiClient2.getInstance(this).uploadApi(activity, "create_feed_post", body, "images", files,
+                new PostFeedCallback(this, viewHolder, activity, feed, adapter, viewHolder.getAdapterPosition(), new FailedPostStore(activity),
+                        feed.getUploadId(), filePath, adapter.source, activity));
+    }
+
+    /**
+     * Uploads the row's video first; VideoUploadCallback then posts it, or settles the row as
+     * failed.
+     */
+    public void uploadVideo(Activity activity, Context context, int index, int subIndex, String postId, FailedPostStore failedPostStore, String filePath, String fileUrl,
+                            FeedAdapter.UploadViewHolder viewHolder, Feed feed, FeedAdapter adapter, List<Feed> pendingFeeds, String mediaType) {
+        feedInfo.feedType = feed.getFeedType();
+        Utility.isAnyVideoUploading = true;
+        new VideoUploadTask(this, activity, context, index, subIndex, postId, failedPostStore, filePath, fileUrl, viewHolder, feed, adapter, pendingFeeds, mediaType).start();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import com.torritra.agenda.DateTimeFormFragment;
+import com.torritra.agenda.FeedAdapter;
 import com.torritra.api.ApiCallback;
 import com.torritra.api.ApiClient2;
 import com.torritra.gfc2021.R;
@@ -25,10 +25,10 @@ import java.util.Objects;
  * Handles the server response for an uploaded feed post.
  */
 class PostFeedCallback implements ApiCallback {
-    final DateTimeFormFragment.UploadViewHolder viewHolder;
+    final FeedAdapter.UploadViewHolder viewHolder;
     final Activity activity;
     final Feed feed;
-    final DateTimeFormFragment fragment;
+    final FeedAdapter fragment;
     final int position;
     final FailedPostStore failedPostStore;
     final String postId;
@@ -38,8 +38,8 @@ class PostFeedCallback implements ApiCallback {
 
     final ChatApplication application;
 
-    PostFeedCallback(ChatApplication application, DateTimeFormFragment.UploadViewHolder viewHolder, Activity activity,
-                     Feed feed, DateTimeFormFragment fragment, int position, FailedPostStore failedPostStore,
+    PostFeedCallback(ChatApplication application, FeedAdapter.UploadViewHolder viewHolder, Activity activity,
+                     Feed feed, FeedAdapter fragment, int position, FailedPostStore failedPostStore,
                      String postId, String filePath, String sourceType, Context context) {
         this.application = application;
         this.viewHolder = viewHolder;
@@ -83,7 +83,7 @@ class PostFeedCallback implements ApiCallback {
                 // The moderated post is still stored as "Posted", so it is not offered for retry
                 // later.
                 failedPostStore.updateStatus("" + postId, feed.getFeedType(), "Posted");
-                failedPostStore.updateFeedTypeStatus(postId, application.feedInfo.feedType, "Posted");
+                failedPostStore.updateStatus(postId, application.feedInfo.feedType, "Posted");
 
                 ApiClient2.mainFeedVideoFailed = false;
             } else {
@@ -139,7 +139,7 @@ class PostFeedCallback implements ApiCallback {
                     if (data.getFeedType() != null) feed.setFeedType(data.getFeedType());
                 }
 
-                failedPostStore.updateFeedTypeStatus(postId, application.feedInfo.feedType, "Posted");
+                failedPostStore.updateStatus(postId, application.feedInfo.feedType, "Posted");
                 feed.setUploadStatus("Posted");
                 feed.setUploading(false);
 
@@ -186,7 +186,7 @@ class PostFeedCallback implements ApiCallback {
                         }
                         status.equalsIgnoreCase("410");
                     }
-                    application.helper.showMessage(null, message);
+                    application.helper.showSnackbar(null, message);
                 }
             }
         }

@@ -76,7 +76,7 @@ class VideoUploadCallback implements VideoUploadListener {
 
             parent.failedPostStore.setUploading(parent.postId, false);
             parent.failedPostStore.updateStatus("" + parent.postId, parent.sourceType, "Failed");
-            parent.application.helper.showMessage(null, "No internet connection");
+            parent.application.helper.showSnackbar(null, "No internet connection");
         }
     }
 }

@@ -34,11 +34,31 @@ public class FailedPostStore {
         return failed;
     }
 
-    public void updatePostStatus(String uploadId, String feedType, String status) {
+    public void updateStatus(String uploadId, String feedType, String status) {
         List<Post> posts = read(helper.getPreference(Utility.FAILED_POSTS_KEY));
         for (Post post : posts) {
             if (post.getUploadId().equals(uploadId) && post.getFeedType().equals(feedType)) {
                 post.setStatus(status);
+            }
+        }
+        helper.setPreference(Utility.FAILED_POSTS_KEY, gson.toJson(posts));
+    }
+
+    /**
+     * Keeps a post that is starting to upload, so that it shows again if it never reaches the
+     * server.
+     */
+    public void addPost(Post post) {
+        List<Post> posts = read(helper.getPreference(Utility.FAILED_POSTS_KEY));
+        posts.add(post);
+        helper.setPreference(Utility.FAILED_POSTS_KEY, gson.toJson(posts));
+    }
+
+    public void setUploading(String uploadId, boolean uploading) {
+        List<Post> posts = read(helper.getPreference(Utility.FAILED_POSTS_KEY));
+        for (Post post : posts) {
+            if (post.getUploadId().equals(uploadId)) {
+                post.setUploading(uploading);
             }
         }
         helper.setPreference(Utility.FAILED_POSTS_KEY, gson.toJson(posts));

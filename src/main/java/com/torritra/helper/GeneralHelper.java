@@ -1,5 +1,9 @@
 package com.torritra.helper;
 
+import android.content.res.Resources;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TimePicker;
+import com.torritra.activity.LoginActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -350,5 +354,42 @@ public class GeneralHelper {
      */
     public static String formatHtml(String text) {
         return text.replace("\r\n", "\n").replace("\n", "<br>");
+    }
+
+    /**
+     * A message with an icon and one button. The "logout" kind logs the user out when its button
+     * is pressed and opens the login screen.
+     */
+    public void showAlertDialog(Context context, String title, String kind, int icon, String heading, String message, String button, boolean cancelable) {
+        new AlertDialog.Builder(context).setIcon(icon).setTitle(heading).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(button, (dialog, which) -> {
+                    if (kind.equals("logout")) {
+                        setBooleanPreference(Utility.IS_LOGGED_IN, false);
+                        Intent login = new Intent(context, LoginActivity.class);
+                        login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        context.startActivity(login);
+                    }
+                }).show();
+    }
+
+    public void hideKeyboard(Context context) {
+        if (context instanceof Activity && ((Activity) context).getCurrentFocus() != null) {
+            InputMethodManager keyboard = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            keyboard.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Shows the picker in 12-hour form with the given AM and PM labels.
+     */
+    public void setAmPmLabels(TimePicker timePicker, String[] labels) {
+        timePicker.setIs24HourView(false);
+        String[] ids = {"am_label", "pm_label"};
+        for (int i = 0; i < ids.length; i++) {
+            View label = timePicker.findViewById(Resources.getSystem().getIdentifier(ids[i], "id", "android"));
+            if (label instanceof TextView) {
+                ((TextView) label).setText(labels[i]);
+            }
+        }
     }
 }

@@ -63,4 +63,13 @@ public class Utility {
     public static final String KEY_DATE_FORMAT = "date_format";
     /** set while a post or contest entry uploads */
     public static boolean isUploading;
+
+    public static final String KEY_FIRST_NAME = FIRST_NAME;
+    public static final String KEY_LAST_NAME = LAST_NAME;
+    public static final String KEY_ID = ID;
+    public static final String KEY_PROFILE_ORIGINAL = PROFILE_ORIGINAL;
+    public static final String KEY_PROFILE_THUMB = PROFILE_THUMB;
+    public static final String KEY_ORGANISATION_NAME = ORGANISATION_NAME;
+    public static final String THEME_COLOR_KEY = THEME_COLOR;
+    public static boolean mainVideoUploadFailed, secondaryVideoUploadFailed;
 }

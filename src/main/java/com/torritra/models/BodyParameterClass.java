@@ -21,4 +21,6 @@ public class BodyParameterClass {
     }
 
     public String current_page, selected_feed, feed_id, like, comment, option_id, is_pinned;
+
+    public String feedType, info, pollQuestion, pollStartMilli, pollEndMilli, pollType, options, isOther, video, videoSubType;
 }

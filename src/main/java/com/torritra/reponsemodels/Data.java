@@ -50,4 +50,50 @@ public class Data {
     public List<ContestInfo> getContests() {
         return contests;
     }
+
+    private String image, slotid, feedType, userId, videoSubType, video, imageUrl, info, localCreatedAt, commentCount, likes;
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getSlotid() {
+        return slotid;
+    }
+
+    public String getFeedType() {
+        return feedType;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getVideoSubType() {
+        return videoSubType;
+    }
+
+    public String getVideo() {
+        return video;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public String getLocalCreatedAt() {
+        return localCreatedAt;
+    }
+
+    public String getCommentCount() {
+        return commentCount;
+    }
+
+    public String getLikes() {
+        return likes;
+    }
 }

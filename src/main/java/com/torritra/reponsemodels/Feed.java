@@ -301,4 +301,8 @@ public class Feed {
     public void setTagged(ArrayList<String> tagged) {
         this.tagged = tagged;
     }
+
+    public String getPollCommaSperatedOption() {
+        return pollCommaSperatedOption;
+    }
 }

@@ -103,4 +103,36 @@ public class Post {
     public void setStatus(String status) {
         this.status = status;
     }
+
+    private boolean uploading;
+
+    public Post() {
+    }
+
+    public Post(String uploadId, String feedType, String info, String mediaPath, String imageHeight, String imageWidth, String url, String title, String desc, String videoId, String videoSubType, String imageSubType, String pollQuestion, String pollStartMilli, String pollEndMilli, String options, String isOther, String pollType, String status) {
+        this.uploadId = uploadId;
+        this.feedType = feedType;
+        this.info = info;
+        this.mediaPath = mediaPath;
+        this.imageHeight = imageHeight;
+        this.imageWidth = imageWidth;
+        this.url = url;
+        this.title = title;
+        this.desc = desc;
+        this.videoId = videoId;
+        this.videoSubType = videoSubType;
+        this.imageSubType = imageSubType;
+        this.pollQuestion = pollQuestion;
+        this.pollStartMilli = pollStartMilli;
+        this.pollEndMilli = pollEndMilli;
+        this.options = options;
+        this.isOther = isOther;
+        this.pollType = pollType;
+        this.status = status;
+        this.uploading = true;
+    }
+
+    public void setUploading(boolean uploading) {
+        this.uploading = uploading;
+    }
 }

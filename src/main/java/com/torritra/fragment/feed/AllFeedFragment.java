@@ -736,7 +736,7 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
 
                     f.setUploading(true);
                     f.setUploadStatus("Failed");
-                    failedPostStore.updatePostStatus(failedPosts.get(i).getUploadId(), failedPosts.get(i).getFeedType(), "Failed");
+                    failedPostStore.updateStatus(failedPosts.get(i).getUploadId(), failedPosts.get(i).getFeedType(), "Failed");
                     feedAdapter.addUploadingFeed(f);
                     feedList.setVisibility(View.VISIBLE);
                     createPostMainLayout.setVisibility(View.GONE);
