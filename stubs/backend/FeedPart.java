@@ -149,7 +149,7 @@ class FeedPart implements StubBackend.Part {
         JsonObject post = new JsonObject();
         post.addProperty("id", "n" + (++lastId));
         post.addProperty("user_id", user);
-        for (String field : new String[]{"feedType", "info", "pollQuestion", "pollStartMilli", "pollEndMilli", "pollType"}) {
+        for (String field : new String[]{"feedType", "info", "pollQuestion", "pollStartMilli", "pollEndMilli", "pollType", "image", "video", "videoSubType"}) {
             if (body.has(field)) {
                 post.add(field, body.get(field));
             }

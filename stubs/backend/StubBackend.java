@@ -37,7 +37,7 @@ public class StubBackend {
     /** the folder of the data file, where parts find their own data */
     final File dataDir;
     private final List<Part> parts = new ArrayList<>();
-    private final HttpServer server;
+    final HttpServer server;
     /** access token -> user id */
     private final Map<String, String> sessions = new HashMap<>();
     /** user id -> "TYPE:id" of what the user bookmarked */
@@ -62,6 +62,7 @@ public class StubBackend {
         }));
         parts.add(new FeedPart(this));
         parts.add(new ContestPart(this));
+        parts.add(new FeedPostPart(this));
         server.start();
     }
 
@@ -81,7 +82,10 @@ public class StubBackend {
 
     private synchronized void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
-        JsonObject body = gson.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+        byte[] request = exchange.getRequestBody().readAllBytes();
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        JsonObject body = Multipart.isMultipart(contentType) ? Multipart.parse(contentType, request)
+                : gson.fromJson(new String(request, StandardCharsets.UTF_8), JsonObject.class);
         JsonObject answer = answer(path, body == null ? new JsonObject() : body);
         byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -91,7 +95,7 @@ public class StubBackend {
         }
     }
 
-    private JsonObject answer(String path, JsonObject body) {
+    JsonObject answer(String path, JsonObject body) {
         switch (path) {
             case "otp_login":
                 return login(body, findAttendee(text(body, "otp_id")));

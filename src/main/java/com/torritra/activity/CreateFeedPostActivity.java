@@ -3,7 +3,6 @@ package com.torritra.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -20,6 +19,7 @@ import com.torritra.fragment.feed.AllFeedFragment;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.FailedPostStore;
 import com.torritra.helper.GeneralHelper;
+import com.torritra.helper.TextChangeWatcher;
 import com.torritra.helper.Utility;
 import com.torritra.reponsemodels.Post;
 
@@ -55,20 +55,7 @@ public class CreateFeedPostActivity extends AppCompatActivity {
     private Button postButton;
     private EditText infoText, questionText;
     private LinearLayout optionsLayout;
-    private final TextWatcher formWatcher = new TextWatcher() {
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-            updatePostButton();
-        }
-    };
+    private final TextWatcher formWatcher = new TextChangeWatcher(this::updatePostButton);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

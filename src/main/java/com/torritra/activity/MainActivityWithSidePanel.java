@@ -45,6 +45,9 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Stat
             if (item.getItemId() == R.id.menuFeed) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new FeedTabsFragment()).commit();
             }
+            if (item.getItemId() == R.id.menuFeedForm) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new com.torritra.fragment.feed.FeedFragment()).commit();
+            }
             return true;
         });
     }

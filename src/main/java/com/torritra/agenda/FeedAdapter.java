@@ -3,6 +3,7 @@ package com.torritra.agenda;
 import com.torritra.application.ChatApplication;
 import com.torritra.helper.FailedPostStore;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 import android.app.Activity;
 import android.content.Context;
@@ -318,7 +319,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if ("VIDEO".equalsIgnoreCase(feed.getFeedType())) {
             application.uploadVideo(activity, context, 0, 0, feed.getUploadId(), new FailedPostStore(activity), feed.getMediaPath(), "", holder, feed, this, feeds, "VIDEO");
         } else {
-            application.uploadFile(activity, feed.getMediaPath(), "", feed.getFeedType(), holder, feed, this);
+            application.uploadFile(activity, Objects.toString(feed.getMediaPath(), ""), "", feed.getFeedType(), holder, feed, this);
         }
     }
 }

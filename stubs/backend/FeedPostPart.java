@@ -1,0 +1,136 @@
+// Stub backend, feed post part: takes a post with its media (multipart) and a poll with its
+// options and dates, adds it to the event's feed (FeedPart's add_feed), or holds it for review
+// when the event moderates its feed (feedpost.json); keeps uploaded media and serves it back under
+// /media/.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+class FeedPostPart implements StubBackend.Part {
+    private final StubBackend backend;
+    private final Set<String> moderatedEvents = new HashSet<>();
+    /** media name -> its bytes */
+    private final Map<String, byte[]> media = new HashMap<>();
+    /** event id -> the posts held for review */
+    private final Map<String, List<JsonObject>> heldForReview = new HashMap<>();
+
+    FeedPostPart(StubBackend backend) {
+        this.backend = backend;
+        try (FileReader reader = new FileReader(new File(backend.dataDir, "feedpost.json"))) {
+            for (JsonElement event : backend.gson.fromJson(reader, JsonObject.class).getAsJsonArray("moderatedEvents")) {
+                moderatedEvents.add(event.getAsString());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        backend.server.createContext("/media/", exchange -> {
+            byte[] bytes;
+            synchronized (backend) {
+                bytes = media.get(exchange.getRequestURI().getPath().substring("/media/".length()));
+            }
+            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (bytes != null) {
+                    out.write(bytes);
+                }
+            }
+        });
+    }
+
+    @Override
+    public JsonObject answer(String user, String path, JsonObject body) {
+        switch (path) {
+            case "upload_video":
+                String video = keep(body, "video");
+                if (video.isEmpty()) {
+                    return StubBackend.status(400, "Please choose a video");
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("video", video);
+                JsonObject answer = StubBackend.status(200, "Video uploaded");
+                answer.add("data", data);
+                return answer;
+            case "create_feed_post":
+                return post(user, body);
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject post(String user, JsonObject body) {
+        String type = StubBackend.text(body, "feedType");
+        if (type.equals("POLLS")) {
+            if (StubBackend.text(body, "pollQuestion").isEmpty() || StubBackend.text(body, "options").split(",").length < 2) {
+                return StubBackend.status(400, "A poll needs a question and two options");
+            }
+            if (!StubBackend.text(body, "pollStartMilli").matches("\\d+") || !StubBackend.text(body, "pollEndMilli").matches("\\d+")
+                    || Long.parseLong(StubBackend.text(body, "pollEndMilli")) <= Long.parseLong(StubBackend.text(body, "pollStartMilli"))) {
+                return StubBackend.status(400, "A poll must end after it starts");
+            }
+        } else if (type.equals("PHOTO")) {
+            body.addProperty("image", keep(body, "images"));
+            if (StubBackend.text(body, "image").isEmpty()) {
+                return StubBackend.status(400, "Please choose an image");
+            }
+        } else if (type.equals("VIDEO") ? StubBackend.text(body, "video").isEmpty() : StubBackend.text(body, "info").isEmpty()) {
+            return StubBackend.status(400, "Please write something");
+        }
+        body.remove("images");
+        String event = StubBackend.text(body, "event_id");
+        if (moderatedEvents.contains(event)) {
+            body.addProperty("user_id", user);
+            heldForReview.computeIfAbsent(event, key -> new ArrayList<>()).add(body);
+            JsonObject answer = StubBackend.status(200, "Your post will show once a moderator approves it");
+            answer.addProperty("is_moderated", "YES");
+            return answer;
+        }
+        JsonObject added = backend.answer("add_feed", body);
+        if (added.get("status").getAsInt() != 200) {
+            return added;
+        }
+        JsonObject post = added.getAsJsonObject("data").getAsJsonArray("feeds").get(0).getAsJsonObject();
+        JsonObject data = new JsonObject();
+        data.add("slotid", post.get("id"));
+        data.add("userId", post.get("user_id"));
+        for (String field : new String[]{"feedType", "info", "image", "video", "videoSubType", "likes", "commentCount"}) {
+            if (post.has(field)) {
+                data.add(field, post.get(field));
+            }
+        }
+        data.addProperty("localCreatedAt", "" + System.currentTimeMillis());
+        JsonObject answer = StubBackend.status(200, added.get("message").getAsString());
+        answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * Keeps the files of the field; their names, comma-separated.
+     */
+    private String keep(JsonObject body, String field) {
+        List<String> names = new ArrayList<>();
+        if (body.has(field) && body.get(field).isJsonArray()) {
+            for (JsonElement element : body.getAsJsonArray(field)) {
+                JsonObject file = element.getAsJsonObject();
+                String name = (media.size() + 1) + "-" + StubBackend.text(file, "filename");
+                media.put(name, Base64.getDecoder().decode(StubBackend.text(file, "content")));
+                names.add(name);
+            }
+        }
+        return String.join(",", names);
+    }
+}
