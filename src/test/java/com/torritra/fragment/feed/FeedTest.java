@@ -23,9 +23,11 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torritra.TestBackend;
+import com.torritra.activity.AttendeeProfileActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.MyFeedActivity;
 import com.torritra.api.ApiClient;
+import com.torritra.api.StateCallManager;
 import com.torritra.application.ChatApplication;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -60,6 +63,9 @@ public class FeedTest {
     @Before
     public void setUp() throws Exception {
         AllFeedFragment.feedsListener = null;
+        Field stateCalls = StateCallManager.class.getDeclaredField("instance");
+        stateCalls.setAccessible(true);
+        stateCalls.set(null, null);
         backend = TestBackend.start();
         helper = new GeneralHelper(RuntimeEnvironment.getApplication());
         helper.setPreference(Utility.FAILED_POSTS_KEY, "");
@@ -78,6 +84,7 @@ public class FeedTest {
     }
 
     private static AllFeedFragment openFeed() throws InterruptedException {
+        AllFeedFragment.feedsListener = null;
         MainActivityWithSidePanel main = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
         ((NavigationView) main.findViewById(R.id.sidePanel)).getMenu().performIdentifierAction(R.id.menuFeed, 0);
         return loaded();
@@ -182,7 +189,11 @@ public class FeedTest {
     }
 
     @Test
-    public void emptyEventShowsTheEmptyViewAndMyFeedsOnlyMine() throws Exception {
+    public void unknownAndEmptyEventsShowTheErrorAndEmptyViewAndMyFeedsOnlyMine() throws Exception {
+        helper.setPreference(Utility.EVENT_ID, "gfc2020");
+        openFeed();
+        assertEquals("No such event", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
         helper.setPreference(Utility.EVENT_ID, "quiet2021");
         AllFeedFragment empty = openFeed();
         assertEquals(View.GONE, empty.feedList.getVisibility());
@@ -190,11 +201,15 @@ public class FeedTest {
         assertEquals(View.VISIBLE, empty.createPostMainLayout.getVisibility());
 
         helper.setPreference(Utility.EVENT_ID, "gfc2021");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFeedActivity.class)
-                .putExtra("camefrom", "AttendeeProfileFragment").putExtra("target", "u1").putExtra("title", "My activities");
+        AttendeeProfileActivity profile = Robolectric.buildActivity(AttendeeProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AttendeeProfileActivity.class).putExtra("targetId", "u1")).setup().get();
+        waitFor(() -> profile.findViewById(R.id.linearMyActivities).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.linearMyActivities).performClick();
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        AllFeedFragment.feedsListener = null;
         MyFeedActivity activity = Robolectric.buildActivity(MyFeedActivity.class, intent).setup().get();
         AllFeedFragment mine = loaded();
-        assertEquals("My activities", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(intent.getStringExtra("title"), ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(3, mine.feedAdapter.getItemCount());
         for (Feed post : mine.feeds.subList(1, 3)) {
             assertEquals("u1", post.getUser_id());
@@ -264,10 +279,13 @@ public class FeedTest {
         call("vote_poll", asUser("u3", "3333", "feed_id", "poll1", "option_id", "poll1-c"));
         waitFor(() -> "100".equals(feed.feeds.get(indexOf(feed, "poll1")).getPollResult().get(2).getValue()));
 
+        // my own vote from another device: its event names me, and the list leaves it alone
+        call("vote_poll", asUser("u1", "1111", "feed_id", "poll1", "option_id", "poll1-a"));
         call("delete_feed", asUser("u2", "2222", "feed_id", pollId));
         waitFor(() -> indexOf(feed, pollId) == -1);
         settle();
         assertEquals(6, feed.feedAdapter.getItemCount());
+        assertEquals("0", feed.feeds.get(indexOf(feed, "poll1")).getPollResult().get(0).getValue());
     }
 
     @Test
