@@ -253,4 +253,28 @@ public class Feed {
     public String getPollCommaSperatedOption() {
         return pollCommaSperatedOption;
     }
+
+    public String getMediaPath() {
+        return mediaPath;
+    }
+
+    public String getPollStartMilli() {
+        return pollStartMilli;
+    }
+
+    public String getPollEndMilli() {
+        return pollEndMilli;
+    }
+
+    public String getPollType() {
+        return pollType;
+    }
+
+    public String getUploadId() {
+        return uploadId;
+    }
+
+    public String getVideoSubType() {
+        return videoSubType;
+    }
 }
