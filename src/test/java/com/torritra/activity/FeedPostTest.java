@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 import com.torritra.TestBackend;
 import com.torritra.agenda.FeedAdapter;
 import com.torritra.api.ApiCallback;
@@ -260,7 +261,7 @@ public class FeedPostTest {
         List<Feed> server = serverFeed();
         assertEquals("Two pictures", server.get(0).getInfo());
         assertEquals("Hello from the text post", server.get(1).getInfo());
-        String[] images = server.get(0).getImage().split(",");
+        String[] images = new Gson().toJsonTree(server.get(0)).getAsJsonObject().get("image").getAsString().split(",");
         assertEquals(2, images.length);
         byte[] served = new URL(ApiClient.BASE_URL + "media/" + images[1]).openStream().readAllBytes();
         assertEquals("image 28", new String(served));
