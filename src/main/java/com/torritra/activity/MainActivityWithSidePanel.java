@@ -13,6 +13,7 @@ import com.torritra.api.ApiCallback;
 import com.torritra.api.ApiClient2;
 import com.torritra.fragment.AgendaFragment;
 import com.torritra.fragment.SurveyTabsFragment;
+import com.torritra.fragment.feed.FeedFragment;
 import com.torritra.fragment.CustomSectionFragment;
 import com.torritra.fragment.EventReceptionFragment;
 import com.torritra.fragment.MeetingsFragment;
@@ -72,6 +73,8 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Stat
                 ApiClient2.getInstance(this).callApi(this, "contest_list", new BodyParameterClass(new GeneralHelper(this)), new ContestListCallback(this));
             } else if (item.getItemId() == R.id.menuBreakoutRooms) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new ConferenceFragment()).commit();
+            } else if (item.getItemId() == R.id.menuFeedForm) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new FeedFragment()).commit();
             }
             return true;
         });

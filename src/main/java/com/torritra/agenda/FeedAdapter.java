@@ -19,8 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torritra.activity.CreateFeedPostActivity;
 import com.torritra.api.ApiCallback;
 import com.torritra.api.ApiClient2;
+import com.torritra.application.ChatApplication;
 import com.torritra.fragment.feed.AllFeedFragment;
 import com.torritra.gfc2021.R;
+import com.torritra.helper.FailedPostStore;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
 import com.torritra.models.BodyParameterClass;
@@ -29,7 +31,10 @@ import com.torritra.reponsemodels.MainResponse;
 import com.torritra.reponsemodels.Option;
 import com.torritra.reponsemodels.PollResult;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
+import java.util.Set;
 
 /**
  * The rows of the event feed: the create-post row, posts and polls, posts being uploaded, and a
@@ -50,6 +55,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.feeds = feeds;
         this.reportsToFeed = from.equals("AllEventFeedFragment");
         this.activity = activity;
+        this.source = source;
         this.context = context;
         this.helper = new GeneralHelper(activity);
     }
@@ -125,6 +131,15 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             upload.progressView.setVisibility(failed ? View.GONE : View.VISIBLE);
             upload.retryView.setVisibility(failed ? View.VISIBLE : View.GONE);
             upload.successView.setVisibility(View.GONE);
+            if ("Posting".equals(feed.getUploadStatus()) && startedUploads.add(feed.getUploadId())) {
+                startUpload(upload, feed);
+            }
+            upload.retryView.setOnClickListener(v -> {
+                feed.setUploadStatus("Posting");
+                upload.retryView.setVisibility(View.GONE);
+                upload.progressView.setVisibility(View.VISIBLE);
+                startUpload(upload, feed);
+            });
         } else if (holder instanceof PostViewHolder) {
             bindPost((PostViewHolder) holder, feed);
         } else if (getItemViewType(position) == TYPE_HEADER) {
@@ -337,5 +352,18 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void setPagination(int page, int totalPages) {
         this.currentPage = page;
         this.totalPages = totalPages;
+    }
+
+    public final String source;
+    /** the uploading rows whose upload has started */
+    private final Set<String> startedUploads = new HashSet<>();
+
+    private void startUpload(UploadViewHolder holder, Feed feed) {
+        ChatApplication application = (ChatApplication) activity.getApplication();
+        if ("VIDEO".equalsIgnoreCase(feed.getFeedType())) {
+            application.uploadVideo(activity, context, 0, 0, feed.getUploadId(), new FailedPostStore(activity), feed.getMediaPath(), "", holder, feed, this, feeds, "VIDEO");
+        } else {
+            application.uploadFile(activity, Objects.toString(feed.getMediaPath(), ""), "", feed.getFeedType(), holder, feed, this);
+        }
     }
 }

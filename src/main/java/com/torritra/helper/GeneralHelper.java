@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -21,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -30,6 +32,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.android.material.snackbar.Snackbar;
 import com.torritra.activity.AttendeeProfileActivity;
+import com.torritra.activity.LoginActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.api.ApiCallback;
 import com.torritra.api.ApiClient2;
@@ -345,10 +348,10 @@ public class GeneralHelper {
         return getBooleanPreference(Utility.REALM_USER_DATA_ENABLED);
     }
 
-    public void hideKeyboard(Activity activity) {
-        View focus = activity.getCurrentFocus();
-        if (focus != null) {
-            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    public void hideKeyboard(Context context) {
+        if (context instanceof Activity && ((Activity) context).getCurrentFocus() != null) {
+            InputMethodManager keyboard = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            keyboard.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), 0);
         }
     }
 
@@ -504,5 +507,35 @@ public class GeneralHelper {
      */
     public static String formatHtml(String text) {
         return text.replace("\r\n", "\n").replace("\n", "<br>");
+    }
+
+    /**
+     * A message with an icon and one button. The "logout" kind logs the user out when its button
+     * is pressed and opens the login screen.
+     */
+    public void showAlertDialog(Context context, String title, String kind, int icon, String heading, String message, String button, boolean cancelable) {
+        new AlertDialog.Builder(context).setIcon(icon).setTitle(heading).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(button, (dialog, which) -> {
+                    if (kind.equals("logout")) {
+                        setBooleanPreference(Utility.IS_LOGGED_IN, false);
+                        Intent login = new Intent(context, LoginActivity.class);
+                        login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        context.startActivity(login);
+                    }
+                }).show();
+    }
+
+    /**
+     * Shows the picker in 12-hour form with the given AM and PM labels.
+     */
+    public void setAmPmLabels(TimePicker timePicker, String[] labels) {
+        timePicker.setIs24HourView(false);
+        String[] ids = {"am_label", "pm_label"};
+        for (int i = 0; i < ids.length; i++) {
+            View label = timePicker.findViewById(Resources.getSystem().getIdentifier(ids[i], "id", "android"));
+            if (label instanceof TextView) {
+                ((TextView) label).setText(labels[i]);
+            }
+        }
     }
 }

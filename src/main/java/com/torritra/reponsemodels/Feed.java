@@ -255,4 +255,32 @@ public class Feed {
     public void setContestId(String contestId) {
         this.contestId = contestId;
     }
+
+    public String getPollCommaSperatedOption() {
+        return pollCommaSperatedOption;
+    }
+
+    public String getMediaPath() {
+        return mediaPath;
+    }
+
+    public String getPollStartMilli() {
+        return pollStartMilli;
+    }
+
+    public String getPollEndMilli() {
+        return pollEndMilli;
+    }
+
+    public String getPollType() {
+        return pollType;
+    }
+
+    public String getUploadId() {
+        return uploadId;
+    }
+
+    public String getVideoSubType() {
+        return videoSubType;
+    }
 }
