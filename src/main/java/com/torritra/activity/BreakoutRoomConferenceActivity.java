@@ -3513,6 +3513,9 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
             }
         });
+        // The listener fires on the next layout pass; ask for one, as a tile change alone
+        // changes no view.
+        scrollView.requestLayout();
     }
 
 
