@@ -32,6 +32,10 @@ public class Post {
         return feedType;
     }
 
+    public void setFeedType(String feedType) {
+        this.feedType = feedType;
+    }
+
     public String getInfo() {
         return info;
     }
