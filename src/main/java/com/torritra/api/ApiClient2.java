@@ -48,21 +48,7 @@ public class ApiClient2 {
 
     public void callApi(Activity activity, String endpoint, BodyParameterClass body, ApiCallback callback) {
         prepareRequest();
-        apiService.post(endpoint, body).enqueue(new Callback<MainResponse>() {
-            @Override
-            public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
-                if (response.body() != null) {
-                    callback.onResponse(response.body());
-                } else {
-                    callback.onError("" + response.code());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<MainResponse> call, Throwable t) {
-                callback.onError(t.getMessage());
-            }
-        });
+        apiService.post(endpoint, body).enqueue(answerTo(callback));
     }
 
     public void bookmarkUser(Activity activity, BodyParameterClass body, ApiCallback callback) {
@@ -111,7 +97,14 @@ public class ApiClient2 {
             return;
         }
         prepareRequest();
-        apiService.upload(endpoint, fields, parts).enqueue(new Callback<MainResponse>() {
+        apiService.upload(endpoint, fields, parts).enqueue(answerTo(callback));
+    }
+
+    /**
+     * Hands a call's answer to the callback: the body, or the HTTP code or the failure as an error.
+     */
+    private static Callback<MainResponse> answerTo(ApiCallback callback) {
+        return new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 if (response.body() != null) {
@@ -125,6 +118,6 @@ public class ApiClient2 {
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 callback.onError(t.getMessage());
             }
-        });
+        };
     }
 }
