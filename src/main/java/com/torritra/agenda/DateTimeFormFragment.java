@@ -2,8 +2,6 @@ package com.torritra.agenda;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
+import com.torritra.helper.TextChangeWatcher;
 
 /**
  * A form with a title, a venue, a type, two dates and two times. Its submit button starts
@@ -45,9 +44,10 @@ public class DateTimeFormFragment extends Fragment {
         Button submit = view.findViewById(R.id.btnFormSubmit);
         submit.setEnabled(false);
         submit.setTextColor(context.getResources().getColor(R.color.white_translucent));
-        ((EditText) view.findViewById(R.id.etFormTitle)).addTextChangedListener(new FilledWatcher(() -> titleFilled = true, () -> titleFilled = false));
-        ((EditText) view.findViewById(R.id.etFormVenue)).addTextChangedListener(new FilledWatcher(() -> venueFilled = true, () -> venueFilled = false));
-        ((EditText) view.findViewById(R.id.etFormType)).addTextChangedListener(new FilledWatcher(() -> typeFilled = true, () -> typeFilled = false));
+        EditText title = view.findViewById(R.id.etFormTitle), venue = view.findViewById(R.id.etFormVenue), type = view.findViewById(R.id.etFormType);
+        title.addTextChangedListener(new TextChangeWatcher(() -> titleFilled = filled(title)));
+        venue.addTextChangedListener(new TextChangeWatcher(() -> venueFilled = filled(venue)));
+        type.addTextChangedListener(new TextChangeWatcher(() -> typeFilled = filled(type)));
         dateText.setOnClickListener(new DateDialogClickListener(this, submit));
         timeText.setOnClickListener(new TimePickerClickListener(this, submit));
         pickedDateText.setOnClickListener(new DatePickerClickListener(this, submit));
@@ -56,27 +56,9 @@ public class DateTimeFormFragment extends Fragment {
     }
 
     /**
-     * Sets a field's flag while its text is not blank.
+     * Whether the field's text is not blank.
      */
-    private static class FilledWatcher implements TextWatcher {
-        private final Runnable filled, empty;
-
-        FilledWatcher(Runnable filled, Runnable empty) {
-            this.filled = filled;
-            this.empty = empty;
-        }
-
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-            (s.toString().trim().isEmpty() ? empty : filled).run();
-        }
+    private static boolean filled(EditText field) {
+        return !field.getText().toString().trim().isEmpty();
     }
 }

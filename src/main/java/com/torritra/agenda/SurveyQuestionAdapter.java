@@ -2,8 +2,6 @@ package com.torritra.agenda;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.torritra.fragment.SurveyQuestionFragment;
 import com.torritra.gfc2021.R;
+import com.torritra.helper.TextChangeWatcher;
 import com.torritra.reponsemodels.SurveyQuestionList;
 
 import java.util.ArrayList;
@@ -100,22 +99,11 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter<SurveyQuestionAd
             questionText = view.findViewById(R.id.tvQuestion);
             answerText = view.findViewById(R.id.etAnswer);
             options = view.findViewById(R.id.rgOptions);
-            answerText.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            answerText.addTextChangedListener(new TextChangeWatcher(() -> {
+                if (!binding) {
+                    answerChanged(this, answerText.getText().toString());
                 }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    if (!binding) {
-                        answerChanged(QuestionViewHolder.this, s.toString());
-                    }
-                }
-            });
+            }));
         }
     }
 }
