@@ -162,6 +162,7 @@ class MeetingsPart implements StubBackend.Part {
         data.addProperty("agoraJoinId", user + "_" + meetingId);
         data.addProperty("roomExipryMilli", "" + (meeting.get("start").getAsLong() + minutes));
         data.addProperty("activeAVCount", "" + users.size());
+        data.addProperty("maximumVideo", StubBackend.text(settings, "maximumVideo"));
         JsonObject answer = StubBackend.status(200, "You joined the meeting");
         answer.add("data", data);
         return answer;

@@ -978,6 +978,9 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         generalHelper.setupActivity(this, this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_breakout_room_conference);
+        IntentFilter iff = new IntentFilter();
+        iff.addAction(Utility.broadcastACTION());
+        registerReceiver(screenShareReceiver, iff);
         activity = this;
         context = this;
         realm = Realm.getDefaultInstance();
@@ -1172,9 +1175,6 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter iff = new IntentFilter();
-        iff.addAction(Utility.broadcastACTION());
-        registerReceiver(screenShareReceiver, iff);
         // Socket handlers are wired only for a logged-in user with KEY_SOCKET_ENABLED set;
         // otherwise the socket is not touched here.
         if (generalHelper.isLoggedIn()) {

@@ -42,6 +42,7 @@ public class TimelineJoinMeetingCallback implements ApiCallback {
             intent.putExtra("roomExipryMilli", response.getData().getRoomExipryMilli());
             intent.putExtra("agoraJoinId", response.getData().getAgoraJoinId());
             intent.putExtra("activeAVCount", response.getData().getActiveAVCount());
+            intent.putExtra("maximumVideo", response.getData().getMaximumVideo());
             activity.startActivity(intent);
         }
     }

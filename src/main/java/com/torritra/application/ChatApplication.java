@@ -52,7 +52,9 @@ public class ChatApplication extends Application {
         helper = new GeneralHelper(this);
         for (String setting : getResources().getStringArray(R.array.event_settings)) {
             String[] keyValue = setting.split("=", 2);
-            if (helper.getPreference(keyValue[0]).isEmpty()) {
+            if (keyValue[1].matches("true|false")) {
+                helper.setBooleanPreference(keyValue[0], Boolean.parseBoolean(keyValue[1]));
+            } else if (helper.getPreference(keyValue[0]).isEmpty()) {
                 helper.setPreference(keyValue[0], keyValue[1]);
             }
         }

@@ -119,7 +119,7 @@ public class Data {
     private String autoRoomAllocation, allowOverBooking;
     private List<MeetingList> meetings;
     private String nextPage;
-    private String agoraJoinId, roomExipryMilli, activeAVCount;
+    private String agoraJoinId, roomExipryMilli, activeAVCount, maximumVideo;
 
     public String getAutoRoomAllocation() {
         return autoRoomAllocation;
@@ -147,6 +147,10 @@ public class Data {
 
     public String getActiveAVCount() {
         return activeAVCount;
+    }
+
+    public String getMaximumVideo() {
+        return maximumVideo;
     }
 
     private List<JsonObject> rooms;

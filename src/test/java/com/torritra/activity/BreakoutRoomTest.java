@@ -74,6 +74,11 @@ public class BreakoutRoomTest {
 
     /** Logs in, opens the breakout rooms from the side panel and the room with this title. */
     private BreakoutRoomConferenceActivity openRoom(String otpId, String otp, String title) throws Exception {
+        controller = Robolectric.buildActivity(BreakoutRoomConferenceActivity.class, roomIntent(otpId, otp, title)).setup();
+        return controller.get();
+    }
+
+    private Intent roomIntent(String otpId, String otp, String title) throws Exception {
         TestBackend.logIn(otpId, otp);
         main = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
         ((NavigationView) main.findViewById(R.id.sidePanel)).getMenu().performIdentifierAction(R.id.menuBreakoutRooms, 0);
@@ -86,16 +91,15 @@ public class BreakoutRoomTest {
         }
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null && started[0].hasExtra("roomID"));
-        controller = Robolectric.buildActivity(BreakoutRoomConferenceActivity.class, started[0]).setup();
-        return controller.get();
+        return started[0];
     }
 
-    /** Room events come by the socket only: Firebase off, the room's users read from the device. */
-    private static void useSocket() {
+    /** Room users come by Firebase, not the socket that the event's settings turn on. */
+    private static void useFirebase() {
         GeneralHelper helper = new GeneralHelper(RuntimeEnvironment.getApplication());
-        helper.setBooleanPreference(Utility.FIREBASE_DISABLED, true);
-        helper.setBooleanPreference(Utility.KEY_SOCKET_ENABLED, true);
-        helper.setBooleanPreference(Utility.REALM_USER_DATA_ENABLED, true);
+        helper.setBooleanPreference(Utility.FIREBASE_DISABLED, false);
+        helper.setBooleanPreference(Utility.KEY_SOCKET_ENABLED, false);
+        helper.setBooleanPreference(Utility.REALM_USER_DATA_ENABLED, false);
     }
 
     /** Another attendee's request to the server, as their own app would send it. */
@@ -180,8 +184,9 @@ public class BreakoutRoomTest {
 
     @Test
     public void aRoomPastItsExpiryClosesAtOnce() throws Exception {
-        BreakoutRoomConferenceActivity room = openRoom("u1", "1111", "Morning Huddle");
-        assertTrue(room.isFinishing());
+        controller = Robolectric.buildActivity(BreakoutRoomConferenceActivity.class, roomIntent("u1", "1111", "Morning Huddle")).create();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
     }
 
     @Test
@@ -247,6 +252,7 @@ public class BreakoutRoomTest {
 
     @Test
     public void roomUsersAddedChangedAndRemovedShowByFirebaseAndAKickClosesTheRoom() throws Exception {
+        useFirebase();
         BreakoutRoomConferenceActivity room = openRoom("u1", "1111", "Design Lounge");
         waitFor(() -> text(room, R.id.tvLoungSpectators).equals("01"));
         String other = logInElsewhere("u5", "5555"), moderator = logInElsewhere("u2", "2222");
@@ -263,8 +269,7 @@ public class BreakoutRoomTest {
     }
 
     @Test
-    public void withFirebaseOffRoomUsersComeBySocket() throws Exception {
-        useSocket();
+    public void roomUsersComeBySocketAndABanClosesTheRoom() throws Exception {
         BreakoutRoomConferenceActivity room = openRoom("u1", "1111", "Design Lounge");
         waitFor(() -> text(room, R.id.tvLoungSpectators).equals("01"));
         String other = logInElsewhere("u5", "5555"), moderator = logInElsewhere("u2", "2222");
@@ -280,7 +285,6 @@ public class BreakoutRoomTest {
 
     @Test
     public void liveChatSendsAndShowsMessagesAndLeavingEndsTheCall() throws Exception {
-        useSocket();
         BreakoutRoomConferenceActivity room = openRoom("u1", "1111", "Design Lounge");
         waitFor(() -> room.findViewById(R.id.linCutCall).getVisibility() == View.VISIBLE);
         click(room, R.id.relLiveChat);
@@ -291,11 +295,15 @@ public class BreakoutRoomTest {
         click(room, R.id.tvSendChat);
         waitFor(() -> messages.getChildCount() == 2);
         assertEquals("Asha: Hello all", ((TextView) messages.getChildAt(1)).getText().toString());
+        String other = logInElsewhere("u2", "2222");
+        call(other, "room_chat_send", room("r1", "message", "Hi Asha"));
+        waitFor(() -> messages.getChildCount() == 3);
+        assertEquals("Ben: Hi Asha", ((TextView) messages.getChildAt(2)).getText().toString());
         click(room, R.id.imgCloseChat);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(null, room.findViewById(R.id.linChatMessages));
         assertEquals(View.GONE, room.findViewById(R.id.ivNewMessage).getVisibility());
-        call(logInElsewhere("u2", "2222"), "room_chat_send", room("r1", "message", "Anyone here?"));
+        call(other, "room_chat_send", room("r1", "message", "Anyone here?"));
         waitFor(() -> room.findViewById(R.id.ivNewMessage).getVisibility() == View.VISIBLE);
 
         RtcEngine engine = engine();

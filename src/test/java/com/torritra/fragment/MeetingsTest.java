@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,6 +26,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.torritra.TestBackend;
 import com.torritra.activity.AttendeeProfileActivity;
+import com.torritra.activity.BreakoutRoomConferenceActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.SelectAttendeeGenericActivity;
 import com.torritra.activity.SetMeetingActivity;
@@ -248,6 +250,11 @@ public class MeetingsTest {
         assertEquals("u1_m1", room.getStringExtra("agoraJoinId"));
         assertEquals("1", room.getStringExtra("activeAVCount"));
         assertTrue(join.isEnabled());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BreakoutRoomConferenceActivity screen = Robolectric.buildActivity(BreakoutRoomConferenceActivity.class, room).setup().get();
+        long settled = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertFalse(screen.isFinishing());
     }
 
     @Test
