@@ -1,4 +1,5 @@
-// Stub backend part: the event's contests and their entries, paged and sorted, from contest.json.
+// Stub backend part: the event's contests and their entries, paged and sorted, from contest.json;
+// takes attendees' entries (FeedPostPart keeps their media), likes and comments on entries.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -12,7 +13,9 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Serves the contest list and one contest with a page of its entries. Entries come newest first,
@@ -22,6 +25,9 @@ class ContestPart implements StubBackend.Part {
     static final int PAGE_SIZE = 5;
     private final StubBackend backend;
     private final JsonArray contests;
+    /** entry id -> its comments */
+    private final Map<String, List<JsonObject>> comments = new HashMap<>();
+    private int lastId;
 
     ContestPart(StubBackend backend) {
         this.backend = backend;
@@ -43,18 +49,119 @@ class ContestPart implements StubBackend.Part {
                 return answer(data);
             case "contest_by_id":
                 return contest(user, StubBackend.text(body, "contestId"), StubBackend.text(body, "current_page"), StubBackend.text(body, "sort"));
+            case "add_contest_entry":
+                return addEntry(user, body);
+            case "like_feed":
+            case "add_comment":
+                return entryAction(user, path, body);
             default:
                 return null;
         }
     }
 
-    private JsonObject contest(String user, String contestId, String page, String sort) {
-        JsonObject contest = null;
+    private JsonObject find(String contestId) {
         for (JsonElement element : contests) {
             if (StubBackend.text(element.getAsJsonObject(), "id").equals(contestId)) {
-                contest = element.getAsJsonObject();
+                return element.getAsJsonObject();
             }
         }
+        return null;
+    }
+
+    private static boolean running(JsonObject contest) {
+        long now = System.currentTimeMillis();
+        return Long.parseLong(StubBackend.text(contest, "startMili")) <= now && now < Long.parseLong(StubBackend.text(contest, "endMili"));
+    }
+
+    /**
+     * Takes the user's entry to a running contest within its rules: one entry per attendee unless
+     * it allows several, its text's length, and its attachment where mandatory.
+     */
+    private JsonObject addEntry(String user, JsonObject body) {
+        JsonObject contest = find(StubBackend.text(body, "contestId"));
+        if (contest == null) {
+            return StubBackend.status(404, "Contest not found");
+        }
+        String text = StubBackend.text(body, "info"), attachment = StubBackend.text(body, "image") + StubBackend.text(body, "video");
+        if (!running(contest)) {
+            return StubBackend.status(400, "This contest takes no entries now");
+        }
+        if (contest.get("isMultipleEntries").getAsInt() == 0 && info(user, contest).get("isPosted").getAsString().equals("YES")) {
+            return StubBackend.status(400, "You have already posted your entry");
+        }
+        if (text.length() < contest.get("minChar").getAsInt() || text.length() > contest.get("maxChar").getAsInt()) {
+            return StubBackend.status(400, "An entry has " + StubBackend.text(contest, "minChar") + " to " + StubBackend.text(contest, "maxChar") + " characters");
+        }
+        if (contest.get("isAttachmentMandatory").getAsInt() == 1 && attachment.isEmpty()) {
+            return StubBackend.status(400, "Please add a " + StubBackend.text(contest, "attachmentType").toLowerCase() + " to your entry");
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", "entry" + (++lastId));
+        entry.addProperty("userId", user);
+        for (String field : new String[]{"feedType", "info", "image", "video", "videoSubType"}) {
+            if (body.has(field)) {
+                entry.add(field, body.get(field));
+            }
+        }
+        entry.addProperty("createdAt", System.currentTimeMillis());
+        entry.add("likedBy", new JsonArray());
+        entry.addProperty("commentCount", "0");
+        entry.addProperty("isPinned", "0");
+        contest.getAsJsonArray("entries").add(entry);
+        JsonObject data = feed(user, entry);
+        data.add("slotid", data.remove("id"));
+        data.add("userId", data.remove("user_id"));
+        data.addProperty("localCreatedAt", "" + System.currentTimeMillis());
+        JsonObject answer = StubBackend.status(200, "Your entry is posted");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /**
+     * Likes (or unlikes) an entry of a running contest, or comments on one where the contest
+     * allows it; null when the post is no contest entry.
+     */
+    private JsonObject entryAction(String user, String path, JsonObject body) {
+        for (JsonElement contest : contests) {
+            for (JsonElement element : contest.getAsJsonObject().getAsJsonArray("entries")) {
+                JsonObject entry = element.getAsJsonObject();
+                if (!StubBackend.text(entry, "id").equals(StubBackend.text(body, "feed_id"))) {
+                    continue;
+                }
+                if (path.equals("like_feed")) {
+                    if (!running(contest.getAsJsonObject())) {
+                        return StubBackend.status(400, "This contest has ended");
+                    }
+                    JsonArray likedBy = entry.getAsJsonArray("likedBy");
+                    likedBy.remove(new JsonPrimitive(user));
+                    if (StubBackend.text(body, "like").equalsIgnoreCase("YES")) {
+                        likedBy.add(user);
+                    }
+                } else {
+                    if (contest.getAsJsonObject().get("isAttendeeCanComment").getAsInt() != 1) {
+                        return StubBackend.status(400, "This contest takes no comments");
+                    }
+                    if (StubBackend.text(body, "comment").isEmpty()) {
+                        return StubBackend.status(400, "Please write a comment");
+                    }
+                    JsonObject comment = new JsonObject();
+                    comment.addProperty("user_id", user);
+                    comment.addProperty("comment", StubBackend.text(body, "comment"));
+                    comments.computeIfAbsent(StubBackend.text(entry, "id"), key -> new ArrayList<>()).add(comment);
+                    entry.addProperty("commentCount", "" + (entry.get("commentCount").getAsInt() + 1));
+                }
+                JsonArray feeds = new JsonArray();
+                feeds.add(feed(user, entry));
+                JsonObject data = new JsonObject();
+                data.add("feeds", feeds);
+                return answer(data);
+            }
+        }
+        return null;
+    }
+
+    private JsonObject contest(String user, String contestId, String page, String sort) {
+        JsonObject contest = find(contestId);
         if (contest == null) {
             return StubBackend.status(404, "Contest not found");
         }

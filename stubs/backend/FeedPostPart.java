@@ -1,7 +1,7 @@
 // Stub backend, feed post part: takes a post with its media (multipart) and a poll with its
 // options and dates, adds it to the event's feed (FeedPart's add_feed), or holds it for review
-// when the event moderates its feed (feedpost.json); keeps uploaded media and serves it back under
-// /media/.
+// when the event moderates its feed (feedpost.json); takes a contest entry with its media
+// (ContestPart's add_contest_entry); keeps uploaded media and serves it back under /media/.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -67,6 +67,10 @@ class FeedPostPart implements StubBackend.Part {
                 return answer;
             case "create_feed_post":
                 return post(user, body);
+            case "create_contest_entry":
+                body.addProperty("image", keep(body, "images"));
+                body.remove("images");
+                return backend.answer("add_contest_entry", body);
             default:
                 return null;
         }

@@ -63,8 +63,9 @@ public class StubBackend {
             thread.setDaemon(true);
             return thread;
         }));
-        parts.add(new FeedPart(this));
+        // Contest entries are liked and commented on by the feed's calls: ContestPart answers those on its entries.
         parts.add(new ContestPart(this));
+        parts.add(new FeedPart(this));
         parts.add(new FeedPostPart(this));
         server.start();
         parts.add(new AgendaPart(this));

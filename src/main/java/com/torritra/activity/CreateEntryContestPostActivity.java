@@ -1,19 +1,36 @@
 package com.torritra.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.torritra.gfc2021.R;
+import com.torritra.helper.GeneralHelper;
+import com.torritra.helper.PostStore;
+import com.torritra.helper.Utility;
+import com.torritra.models.ContestPost;
+
+import java.util.ArrayList;
+import java.util.Locale;
 
 /**
- * The screen an attendee writes a contest entry on. It opens with the contest's entry rules that
- * the contest screen hands on.
+ * The screen an attendee writes a contest entry on, within the contest's entry rules that the
+ * contest screen hands on: its text, and the photo or video the contest asks for. The entry is
+ * kept on the device and handed to the contest screen as an uploading row, which uploads it.
  */
 public class CreateEntryContestPostActivity extends AppCompatActivity {
     String maxChar, minChar, attachmentType, endMilli, contestId, videoDuration;
     int isAttachmentMandatory, isAttendeeCanComment;
+    private GeneralHelper helper;
+    private EditText infoText;
+    private ArrayList<String> selectedImages = new ArrayList<>();
+    private String videoPath = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,5 +48,63 @@ public class CreateEntryContestPostActivity extends AppCompatActivity {
         TextView rules = findViewById(R.id.tvEntryRules);
         rules.setText(getString(R.string.entry_rules, contestId, minChar, maxChar, attachmentType, isAttachmentMandatory,
                 videoDuration, isAttendeeCanComment, endMilli));
+        helper = new GeneralHelper(this);
+        infoText = findViewById(R.id.etInfo);
+        if (limit(maxChar) > 0) {
+            infoText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(limit(maxChar))});
+        }
+        View pickImage = findViewById(R.id.btnPickImages), pickVideo = findViewById(R.id.btnPickVideo);
+        pickImage.setVisibility(attachmentType.equalsIgnoreCase("PHOTO") ? View.VISIBLE : View.GONE);
+        pickVideo.setVisibility(attachmentType.equalsIgnoreCase("VIDEO") ? View.VISIBLE : View.GONE);
+        pickImage.setOnClickListener(v -> startActivityForResult(
+                new Intent(this, ImageSelectionGalleryActivity.class).putExtra("image_selection_limit", "1"), CreateFeedPostActivity.PICK_IMAGES));
+        pickVideo.setOnClickListener(v -> startActivityForResult(
+                new Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), CreateFeedPostActivity.PICK_VIDEO));
+        findViewById(R.id.btnPost).setOnClickListener(v -> post());
+    }
+
+    private static int limit(String chars) {
+        return chars.isEmpty() ? 0 : Integer.parseInt(chars);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == CreateFeedPostActivity.PICK_IMAGES) {
+            selectedImages = data.getStringArrayListExtra("selectedImageList");
+            ((TextView) findViewById(R.id.txtSelectedMedia)).setText(getString(R.string.images_selected, selectedImages.size()));
+        } else if (requestCode == CreateFeedPostActivity.PICK_VIDEO && data.getData() != null) {
+            videoPath = data.getData().toString();
+        }
+    }
+
+    /**
+     * Refuses an entry the rules refuse; otherwise keeps it on the device as "Posting" and hands
+     * it to the contest screen, whose uploading row uploads it.
+     */
+    private void post() {
+        String info = infoText.getText().toString().trim();
+        String mediaPath = attachmentType.equalsIgnoreCase("PHOTO") ? TextUtils.join(",", selectedImages)
+                : attachmentType.equalsIgnoreCase("VIDEO") ? videoPath : "";
+        if (info.length() < limit(minChar)) {
+            helper.showSnackbar(null, getString(R.string.entry_too_short, minChar));
+            return;
+        }
+        if (isAttachmentMandatory == 1 && mediaPath.isEmpty()) {
+            helper.showSnackbar(null, getString(R.string.entry_needs_attachment, attachmentType.toLowerCase(Locale.US)));
+            return;
+        }
+        String uploadId = "" + System.currentTimeMillis();
+        String feedType = mediaPath.isEmpty() ? "TEXT" : attachmentType.toUpperCase(Locale.US);
+        String videoSubType = feedType.equals("VIDEO") ? "NATIVE" : "";
+        new PostStore(this).addPost(new ContestPost(helper.getPreference(Utility.KEY_EVENT_ID), contestId, uploadId, feedType, info, mediaPath, videoSubType));
+        if (ContestFeedPostActivity.postListenerInstance != null) {
+            ContestFeedPostActivity.postListenerInstance.addUploadingPost(uploadId, info, mediaPath, "", "", "", "", "", "", videoSubType, "", feedType,
+                    "Posting", "", "", "", "", "", "", new ArrayList<>());
+        }
+        finish();
     }
 }

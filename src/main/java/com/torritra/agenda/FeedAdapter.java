@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torritra.activity.ContestFeedPostActivity;
 import com.torritra.activity.CreateFeedPostActivity;
 import com.torritra.api.ApiCallback;
 import com.torritra.api.ApiClient2;
@@ -25,6 +26,7 @@ import com.torritra.gfc2021.R;
 import com.torritra.helper.FailedPostStore;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
+import com.torritra.listeners.FeedActionListener;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.reponsemodels.Feed;
 import com.torritra.reponsemodels.MainResponse;
@@ -39,7 +41,8 @@ import java.util.Set;
 /**
  * The rows of the event feed: the create-post row, posts and polls, posts being uploaded, and a
  * loading footer while the next page loads. Liking, commenting, voting, deleting and pinning are
- * sent to the server, and its answer is reported to the feed through AllFeedFragment's listeners.
+ * sent to the server, and its answer is reported to the feed through AllFeedFragment's listeners
+ * (a contest's entries: to the contest screen).
  */
 public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER = 0, TYPE_POST = 1, TYPE_UPLOADING = 2, TYPE_LOADING = 3;
@@ -50,10 +53,16 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final GeneralHelper helper;
     /** whether the rows' actions report to the feed list (AllFeedFragment), whose rows these are */
     private final boolean reportsToFeed;
+    /** whether the rows are a contest's entries, whose actions report to its screen (ContestFeedPostActivity) */
+    private final boolean contestEntries;
+    /** a contest's: 1 when attendees may comment on its entries; when it ends, its entries liked until then */
+    private int isAttendeeCanComment;
+    private String endMilli = "";
 
     public FeedAdapter(List<Feed> feeds, Activity activity, Context context, String source, String category, String from) {
         this.feeds = feeds;
         this.reportsToFeed = from.equals("AllEventFeedFragment");
+        this.contestEntries = from.equals("EntryContest");
         this.activity = activity;
         this.source = source;
         this.context = context;
@@ -165,8 +174,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 + context.getString(R.string.comments_count, value(feed.getCommentCount())));
         holder.likeButton.setText(liked ? R.string.unlike : R.string.like);
         holder.pinButton.setText(pinned ? R.string.unpin : R.string.pin);
-        holder.deleteButton.setVisibility(myId.equals(feed.getUser_id()) ? View.VISIBLE : View.GONE);
-        holder.actionsLayout.setVisibility(reportsToFeed ? View.VISIBLE : View.GONE);
+        holder.deleteButton.setVisibility(!contestEntries && myId.equals(feed.getUser_id()) ? View.VISIBLE : View.GONE);
+        holder.actionsLayout.setVisibility(reportsToFeed || contestEntries ? View.VISIBLE : View.GONE);
+        holder.likeButton.setVisibility(!contestEntries || endMilli.isEmpty() || !helper.isPast(Long.parseLong(endMilli)) ? View.VISIBLE : View.GONE);
+        holder.commentButton.setVisibility(!contestEntries || isAttendeeCanComment == 1 ? View.VISIBLE : View.GONE);
+        holder.pinButton.setVisibility(contestEntries ? View.GONE : View.VISIBLE);
         holder.optionsLayout.removeAllViews();
         if (isPoll && feed.getOption() != null) {
             for (Option option : feed.getOption()) {
@@ -212,8 +224,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void report(RecyclerView.ViewHolder holder, String action, String userId, Feed answer) {
-        if (AllFeedFragment.feedsListener != null) {
-            AllFeedFragment.feedsListener.onFeedAction(holder.getAdapterPosition(), userId, action, answer);
+        FeedActionListener listener = contestEntries ? ContestFeedPostActivity.activeInstance : AllFeedFragment.feedsListener;
+        if (listener != null) {
+            listener.onFeedAction(holder.getAdapterPosition(), userId, action, answer);
         }
     }
 
@@ -314,11 +327,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * The entries of a contest ("EntryContest"): a list without the create-post row.
+     * The entries of a contest ("EntryContest"): a list without the create-post row, liked while
+     * the contest runs and commented on where it allows that.
      */
     public FeedAdapter(List<Feed> feeds, Activity activity, Context context, int isAttendeeCanComment, RecyclerView recyclerView,
                        LinearLayoutManager layoutManager, String from, String status, String endMilli, String contestId) {
         this(feeds, activity, context, contestId, status, from);
+        this.isAttendeeCanComment = isAttendeeCanComment;
+        this.endMilli = endMilli;
     }
 
     public int currentPage, totalPages;

@@ -17,6 +17,7 @@ import com.torritra.fragment.feed.AllFeedFragment;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.FailedPostStore;
 import com.torritra.helper.GeneralHelper;
+import com.torritra.helper.PostStore;
 import com.torritra.helper.Utility;
 import com.torritra.interfaces.RoomEventListener;
 import com.torritra.models.BodyParameterClass;
@@ -163,7 +164,8 @@ public class ChatApplication extends Application {
 
     /**
      * Sends a post of the list's uploading row with its media (the row's images, or the uploaded
-     * video's name for "VIDEOTHUMB"); PostFeedCallback settles the row with the answer.
+     * video's name for "VIDEOTHUMB"); PostFeedCallback settles the row with the answer, or
+     * SecondaryPostFeedCallback when the row is a contest's entry.
      */
     public void uploadFile(Activity activity, String filePath, String fileUrl, String type, FeedAdapter.UploadViewHolder viewHolder, Feed feed, FeedAdapter adapter) {
         feedInfo.feedType = feed.getFeedType();
@@ -176,6 +178,7 @@ public class ChatApplication extends Application {
         body.pollEndMilli = feed.getPollEndMilli();
         body.pollType = feed.getPollType();
         body.options = feed.getPollCommaSperatedOption();
+        body.contestId = feed.getContestId();
         List<String> files = new ArrayList<>();
         if (type.equals("VIDEOTHUMB")) {
             body.video = fileUrl;
@@ -183,8 +186,11 @@ public class ChatApplication extends Application {
         } else if (filePath != null && !filePath.isEmpty()) {
             files.addAll(Arrays.asList(filePath.split(",")));
         }
-        ApiClient2.getInstance(this).uploadApi(activity, "create_feed_post", body, "images", files,
-                new PostFeedCallback(this, viewHolder, activity, feed, adapter, viewHolder.getAdapterPosition(), new FailedPostStore(activity),
+        boolean entry = feed.getContestId() != null;
+        ApiClient2.getInstance(this).uploadApi(activity, entry ? "create_contest_entry" : "create_feed_post", body, "images", files, entry
+                ? new SecondaryPostFeedCallback(this, viewHolder, activity, feed, adapter, viewHolder.getAdapterPosition(), new PostStore(activity),
+                        feed.getUploadId(), feed.getContestId(), filePath, activity)
+                : new PostFeedCallback(this, viewHolder, activity, feed, adapter, viewHolder.getAdapterPosition(), new FailedPostStore(activity),
                         feed.getUploadId(), filePath, adapter.source, activity));
     }
 

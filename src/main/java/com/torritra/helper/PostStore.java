@@ -36,6 +36,15 @@ public class PostStore {
         return posts;
     }
 
+    /**
+     * Keeps an entry starting to upload, so that it shows again if it never reaches the server.
+     */
+    public void addPost(ContestPost post) {
+        List<ContestPost> posts = readAll();
+        posts.add(post);
+        writeAll(posts);
+    }
+
     public void setUploading(String uploadId, String groupKey, boolean uploading) {
         List<ContestPost> posts = readAll();
         for (ContestPost post : posts) {

@@ -10,6 +10,13 @@ public class ContestPost extends Post {
     private String eventId;
     private String contestId;
 
+    /** an entry starting to upload ("Posting") */
+    public ContestPost(String eventId, String contestId, String uploadId, String feedType, String info, String mediaPath, String videoSubType) {
+        super(uploadId, feedType, info, mediaPath, "", "", "", "", "", "", videoSubType, "", "", "", "", "", "", "", "Posting");
+        this.eventId = eventId;
+        this.contestId = contestId;
+    }
+
     public String getEventId() {
         return eventId;
     }

@@ -256,6 +256,10 @@ public class Feed {
         this.contestId = contestId;
     }
 
+    public String getContestId() {
+        return contestId;
+    }
+
     public String getPollCommaSperatedOption() {
         return pollCommaSperatedOption;
     }
