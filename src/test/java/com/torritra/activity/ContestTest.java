@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -246,6 +249,77 @@ public class ContestTest {
         List<ContestPost> pending = new PostStore(contest).getPosts("gfc2021", "c1");
         assertEquals(1, pending.size());
         assertEquals("Failed", pending.get(0).getStatus());
+    }
+
+    /** Participates from the contest screen: its entry screen. */
+    private static CreateEntryContestPostActivity participate(ContestFeedPostActivity contest) {
+        contest.findViewById(R.id.linParticipate).performClick();
+        return Robolectric.buildActivity(CreateEntryContestPostActivity.class, nextStarted()).setup().get();
+    }
+
+    private static void attachPhoto(CreateEntryContestPostActivity create) throws InterruptedException {
+        FeedPostTest.insertImages(30);
+        ImageSelectionGalleryActivity gallery = FeedPostTest.openGallery(create);
+        FeedPostTest.pick(gallery, 1);
+        gallery.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(create).receiveResult(FeedPostTest.galleryRequest, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+    }
+
+    private static View row(ContestFeedPostActivity contest, int position, int view) {
+        rowTexts(contest);
+        return contest.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(view);
+    }
+
+    @Test
+    public void entryWithAPhotoUploadsIsListedAndLikedByAnother() throws Exception {
+        ContestFeedPostActivity contest = open("Best booth photo");
+        CreateEntryContestPostActivity create = participate(contest);
+        EditText info = create.findViewById(R.id.etInfo);
+        info.setText("The booth with the robot arm");
+        create.findViewById(R.id.btnPost).performClick();
+        assertEquals("Please add a photo to your entry", ShadowToast.getTextOfLatestToast());
+        attachPhoto(create);
+        info.setText("Too short");
+        create.findViewById(R.id.btnPost).performClick();
+        assertEquals("Your entry needs at least 10 characters", ShadowToast.getTextOfLatestToast());
+        info.setText("The booth with the robot arm");
+        create.findViewById(R.id.btnPost).performClick();
+        assertTrue(create.isFinishing());
+        assertEquals("The booth with the robot arm:Posting", ids(contest).get(5));
+        rowTexts(contest);
+        waitFor(() -> "entry1".equals(contest.feeds.get(5).getId()));
+        idle(800);
+        assertEquals("0 likes · 0 comments", ((TextView) row(contest, 5, R.id.txtCounts)).getText().toString());
+        assertEquals(List.of("entry1", "e12"), ids(open("Best booth photo")).subList(0, 2));
+
+        new GeneralHelper(contest).setBooleanPreference(Utility.IS_LOGGED_IN, false);
+        TestBackend.logIn("u2", "2222");
+        ContestFeedPostActivity other = open("Best booth photo");
+        row(other, 0, R.id.btnLike).performClick();
+        waitFor(() -> "1".equals(other.feeds.get(0).getLikes()));
+        assertEquals("1 likes · 0 comments", ((TextView) row(other, 0, R.id.txtCounts)).getText().toString());
+    }
+
+    @Test
+    public void entrySentWhileTheServerIsDownFailsAndPostsOnRetry() throws Exception {
+        ContestFeedPostActivity contest = open("Best booth photo");
+        CreateEntryContestPostActivity create = participate(contest);
+        ((EditText) create.findViewById(R.id.etInfo)).setText("The booth with the robot arm");
+        attachPhoto(create);
+        backend.stop();
+        create.findViewById(R.id.btnPost).performClick();
+        rowTexts(contest);
+        waitFor(() -> "Failed".equals(contest.feeds.get(5).getUploadStatus()));
+        assertEquals("Failed", new PostStore(contest).getPosts("gfc2021", "c1").get(0).getStatus());
+        View retry = row(contest, 5, R.id.btnRetry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        backend = TestBackend.start();
+        new GeneralHelper(contest).setBooleanPreference(Utility.IS_LOGGED_IN, false);
+        TestBackend.logIn("u1", "1111");
+        retry.performClick();
+        waitFor(() -> "entry1".equals(contest.feeds.get(5).getId()));
+        assertTrue(new PostStore(contest).getPosts("gfc2021", "c1").isEmpty());
     }
 
     @Test

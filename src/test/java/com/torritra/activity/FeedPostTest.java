@@ -212,10 +212,10 @@ public class FeedPostTest {
         return answer.get().getData().getFeeds();
     }
 
-    private static Intent galleryRequest;
+    static Intent galleryRequest;
 
-    private static ImageSelectionGalleryActivity openGallery(CreateFeedPostActivity create) throws InterruptedException {
-        click(create.findViewById(R.id.btnTypePhoto));
+    /** the gallery that the screen's image button opens, with the images of insertImages(30) */
+    static ImageSelectionGalleryActivity openGallery(Activity create) throws InterruptedException {
         click(create.findViewById(R.id.btnPickImages));
         galleryRequest = shadowOf(create).getNextStartedActivityForResult().intent;
         ImageSelectionGalleryActivity gallery = Robolectric.buildActivity(ImageSelectionGalleryActivity.class, galleryRequest).setup().get();
@@ -227,7 +227,7 @@ public class FeedPostTest {
         return gallery;
     }
 
-    private static void pick(ImageSelectionGalleryActivity gallery, int count) {
+    static void pick(ImageSelectionGalleryActivity gallery, int count) {
         RecyclerView grid = gallery.findViewById(R.id.photoGrid);
         for (int i = 0; i < count; i++) {
             grid.findViewHolderForAdapterPosition(i).itemView.performClick();
@@ -248,6 +248,7 @@ public class FeedPostTest {
 
         create = openCreatePost(list);
         ((EditText) create.findViewById(R.id.etInfo)).setText("Two pictures");
+        click(create.findViewById(R.id.btnTypePhoto));
         ImageSelectionGalleryActivity gallery = openGallery(create);
         pick(gallery, 2);
         click(gallery.findViewById(R.id.btnSubmit));
@@ -338,7 +339,9 @@ public class FeedPostTest {
     @Test
     public void galleryRefusesMoreThanItsLimitAndSubmitsNoneWithAMessage() throws Exception {
         RecyclerView list = openSidePanel(R.id.menuFeed).feedList();
-        ImageSelectionGalleryActivity gallery = openGallery(openCreatePost(list));
+        CreateFeedPostActivity create = openCreatePost(list);
+        click(create.findViewById(R.id.btnTypePhoto));
+        ImageSelectionGalleryActivity gallery = openGallery(create);
         click(gallery.findViewById(R.id.btnSubmit));
         assertFalse(gallery.isFinishing());
         pick(gallery, Integer.parseInt(CreateFeedPostActivity.IMAGE_LIMIT) + 1);
