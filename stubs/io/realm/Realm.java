@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
 
 import io.realm.annotations.PrimaryKey;
 
@@ -136,7 +137,11 @@ public class Realm {
         }
     }
 
-    /** Stores a deep copy, replacing a stored object with an equal primary key. Caller holds LOCK. */
+    /**
+     * Stores a deep copy, or updates in place the stored object with an equal primary key, as Realm
+     * updates a managed object. Caller holds LOCK.
+     */
+    @SuppressWarnings("unchecked")
     private static <E> E store(E object) {
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
@@ -147,9 +152,10 @@ public class Realm {
         if (pk != null) {
             Object key = read(pk, copy);
             for (int i = 0; i < list.size(); i++) {
-                if (Objects.equals(read(pk, list.get(i)), key)) {
-                    list.set(i, copy);
-                    return copy;
+                Object stored = list.get(i);
+                if (Objects.equals(read(pk, stored), key)) {
+                    return (E) new GsonBuilder().serializeNulls().registerTypeAdapter(stored.getClass(), (InstanceCreator<Object>) type -> stored).create()
+                            .fromJson(GSON.toJson(object), stored.getClass());
                 }
             }
         }

@@ -153,6 +153,21 @@ public class EventReceptionTest {
     }
 
     @Test
+    public void aTileOpensTheStoredExhibitorOrSponsor() throws Exception {
+        tile(2, R.id.ivExhibitorBookmark).performClick();
+        waitFor(() -> "YES".equals(stored(Exhibitor.class, "e1")));
+        tile(2, R.id.relSponsorByMain).performClick();
+        SpeakerProfileActivity exhibitor = Robolectric.buildActivity(SpeakerProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Contoso Booth", exhibitor.getTitle());
+        assertEquals("Stall no A12", ((TextView) exhibitor.findViewById(R.id.txtStallNmber)).getText().toString());
+        assertEquals(View.VISIBLE, exhibitor.findViewById(R.id.txtBookmarked).getVisibility());
+        tile(1, R.id.relSponsorByMain).performClick();
+        SpeakerProfileActivity sponsor = Robolectric.buildActivity(SpeakerProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Northwind Traders", ((TextView) sponsor.findViewById(R.id.txtName)).getText().toString());
+        assertEquals(View.GONE, sponsor.findViewById(R.id.txtBookmarked).getVisibility());
+    }
+
+    @Test
     public void bookmarksFlipTheIconTheServerAndRealmAndBack() throws Exception {
         tile(2, R.id.ivExhibitorBookmark).performClick();
         assertTrue(tile(2, R.id.ivExhibitorBookmark).isSelected());
