@@ -177,6 +177,17 @@ class FeedPart implements StubBackend.Part {
         return answer(user, post, "Posted");
     }
 
+    /** How many posts the user has in the events' feeds. */
+    int postCount(String userId) {
+        int count = 0;
+        for (String event : events.keySet()) {
+            for (JsonElement post : events.getAsJsonObject(event).getAsJsonArray("posts")) {
+                count += StubBackend.text(post.getAsJsonObject(), "user_id").equals(userId) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
     /**
      * Keeps the user's vote (one per poll) and tells the other users the new results.
      */

@@ -53,8 +53,8 @@ class RoomsPart implements StubBackend.Part {
         host.createContext("/", this::serveHost);
         host.start();
         String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/";
-        System.setProperty("firebase.database.url", url);
-        System.setProperty("agora.rtc.url", url);
+        System.getProperties().putIfAbsent("firebase.database.url", url);
+        System.getProperties().putIfAbsent("agora.rtc.url", url);
         System.out.println("Room host (Firebase tree, video channels) on " + url);
     }
 

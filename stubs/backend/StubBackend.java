@@ -37,6 +37,10 @@ public class StubBackend {
     /** the folder of the data file, where parts find their own data */
     final File dataDir;
     private final List<Part> parts = new ArrayList<>();
+    /** the event's sponsors and exhibitors, also served with the event's data */
+    private final ExhibitorsPart exhibitorsPart;
+    /** the event feeds, where attendees' posts are counted */
+    private final FeedPart feedPart;
     final HttpServer server;
     /** access token -> user id */
     private final Map<String, String> sessions = new HashMap<>();
@@ -53,7 +57,8 @@ public class StubBackend {
         }
         dataDir = new File(dataFile).getParentFile();
         parts.add(new SurveysPart(this));
-        parts.add(new ExhibitorsPart(this));
+        exhibitorsPart = new ExhibitorsPart(this);
+        parts.add(exhibitorsPart);
         parts.add(new MeetingsPart(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
@@ -63,12 +68,13 @@ public class StubBackend {
             thread.setDaemon(true);
             return thread;
         }));
-        parts.add(new FeedPart(this));
+        feedPart = new FeedPart(this);
+        parts.add(feedPart);
         parts.add(new ContestPart(this));
         parts.add(new FeedPostPart(this));
-        server.start();
         parts.add(new AgendaPart(this));
         parts.add(new RoomsPart(this));
+        server.start();
     }
 
     public int getPort() {
@@ -181,7 +187,7 @@ public class StubBackend {
             return status(404, "User not found");
         }
         JsonObject data = publicProfile(attendee);
-        data.addProperty("feedCount", "" + feedCount(targetId));
+        data.addProperty("feedCount", "" + feedPart.postCount(targetId));
         data.addProperty("isFav", bookmarksOf(user).contains("ATTENDEE:" + targetId) ? "YES" : "NO");
         data.addProperty("note", notes.containsKey(user + "|ATTENDEE:" + targetId) ? "YES" : "NO");
         JsonObject answer = status(200, "");
@@ -218,7 +224,7 @@ public class StubBackend {
             }
         }
         JsonObject data = new JsonObject();
-        data.addProperty("feedCount", "" + feedCount(targetId));
+        data.addProperty("feedCount", "" + feedPart.postCount(targetId));
         data.add("recomendedList", recommended);
         data.add("mutual", mutual);
         JsonObject answer = status(200, "");
@@ -249,10 +255,11 @@ public class StubBackend {
 
     /**
      * What the app keeps for offline use: each attendee as it stores one, with its profile fields,
-     * the exhibitors and sponsors they stand for, and the time the event last changed.
+     * the event's exhibitors and sponsors as the reception's list has them, and the time the event
+     * last changed.
      */
     private JsonObject eventData(String user) {
-        JsonArray attendees = new JsonArray(), fields = new JsonArray(), exhibitors = new JsonArray(), sponsors = new JsonArray();
+        JsonArray attendees = new JsonArray(), fields = new JsonArray();
         for (JsonElement element : event.getAsJsonArray("attendees")) {
             JsonObject attendee = element.getAsJsonObject(), stored = new JsonObject();
             String id = text(attendee, "userId");
@@ -260,7 +267,7 @@ public class StubBackend {
                     {"activity_level", "activityLevel"}, {"about"}, {"lookingFor", "lookingfor"}, {"offering"}, {"industry"}, {"intrests"}}) {
                 stored.add(names[0], attendee.get(names[names.length - 1]));
             }
-            stored.addProperty("feedCount", "" + feedCount(id));
+            stored.addProperty("feedCount", "" + feedPart.postCount(id));
             stored.addProperty("isFav", bookmarksOf(user).contains("ATTENDEE:" + id) ? "YES" : "NO");
             stored.addProperty("note", notes.containsKey(user + "|ATTENDEE:" + id) ? "YES" : "NO");
             attendees.add(stored);
@@ -271,18 +278,10 @@ public class StubBackend {
                     fields.add(copy);
                 }
             }
-            if (attendee.has("exhibitorDetails")) {
-                exhibitors.add(attendee.get("exhibitorDetails"));
-            }
-            if (attendee.has("sponsorDetails")) {
-                sponsors.add(attendee.get("sponsorDetails"));
-            }
         }
-        JsonObject data = new JsonObject();
+        JsonObject data = exhibitorsPart.answer(user, "state/exhibitors", new JsonObject()).getAsJsonObject("data");
         data.add("attendees", attendees);
         data.add("userProfileFields", fields);
-        data.add("exhibitors", exhibitors);
-        data.add("sponsors", sponsors);
         data.addProperty("eventLastUpdatedAt", text(event, "eventLastUpdatedAt"));
         JsonObject answer = status(200, "");
         answer.add("data", data);
@@ -301,14 +300,6 @@ public class StubBackend {
             summary.add(field, attendee.get(field));
         }
         return summary;
-    }
-
-    private int feedCount(String userId) {
-        int count = 0;
-        for (JsonElement feed : event.getAsJsonArray("feeds")) {
-            count += text(feed.getAsJsonObject(), "userId").equals(userId) ? 1 : 0;
-        }
-        return count;
     }
 
     private boolean connected(String first, String second) {

@@ -25,6 +25,9 @@ public final class TestBackend {
     }
 
     public static StubBackend start() throws Exception {
+        // each backend runs its own room host, and sets these settings to it only when unset
+        System.clearProperty("firebase.database.url");
+        System.clearProperty("agora.rtc.url");
         StubBackend backend = new StubBackend("stubs/backend/event.json", 0);
         ApiClient.BASE_URL = "http://127.0.0.1:" + backend.getPort() + "/";
         return backend;

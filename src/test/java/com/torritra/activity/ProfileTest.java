@@ -161,7 +161,7 @@ public class ProfileTest {
         assertEquals(View.GONE, visibility(profile, R.id.tvLinkedin));
         assertEquals("Contoso Booth", text(profile, R.id.tvExhibitorName));
         assertEquals("User's activity", text(profile, R.id.tvMyActivities));
-        assertEquals("1 post", text(profile, R.id.txtFeedCount));
+        assertEquals("2 posts", text(profile, R.id.txtFeedCount));
         assertEquals(View.VISIBLE, visibility(profile, R.id.btnMeet));
         assertEquals(List.of("Leeds"), rowTexts(profile.findViewById(R.id.rvCustomFields), R.id.tvFieldValue));
         assertEquals(List.of("Chen Wei"), rowTexts(profile.findViewById(R.id.rvMutualConnection), R.id.tvAttendeeName));
@@ -174,7 +174,7 @@ public class ProfileTest {
         goOffline();
         AttendeeProfileActivity other = open(profileOf("u2"));
         assertEquals("Ben Okafor", text(other, R.id.tvAttendeeName));
-        assertEquals("1 post", text(other, R.id.txtFeedCount));
+        assertEquals("2 posts", text(other, R.id.txtFeedCount));
         assertEquals("User's activity", text(other, R.id.tvMyActivities));
         assertEquals(List.of("Leeds"), rowTexts(other.findViewById(R.id.rvCustomFields), R.id.tvFieldValue));
         AttendeeProfileActivity own = open(profileOf("u1"));
