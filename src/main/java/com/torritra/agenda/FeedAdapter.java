@@ -136,6 +136,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             upload.retryView.setOnClickListener(v -> {
                 feed.setUploadStatus("Posting");
+                upload.statusText.setText(feed.getUploadStatus());
                 upload.retryView.setVisibility(View.GONE);
                 upload.progressView.setVisibility(View.VISIBLE);
                 startUpload(upload, feed);
@@ -180,7 +181,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.likeButton.setOnClickListener(v -> {
             BodyParameterClass body = feedBody(feed);
             body.like = liked ? "NO" : "YES";
-            send("like_feed", body, answer -> report(holder, liked ? "like_remove" : "like_add", myId, answer));
+            send("like_feed", body, answer -> report(feed, liked ? "like_remove" : "like_add", myId, answer));
         });
         holder.commentButton.setOnClickListener(v -> {
             EditText commentInput = new EditText(activity);
@@ -190,14 +191,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .setPositiveButton(R.string.send, (dialog, which) -> {
                         BodyParameterClass body = feedBody(feed);
                         body.comment = commentInput.getText().toString().trim();
-                        send("add_comment", body, answer -> report(holder, "comment_add", myId, answer));
+                        send("add_comment", body, answer -> report(feed, "comment_add", myId, answer));
                     }).show();
         });
-        holder.deleteButton.setOnClickListener(v -> send("delete_feed", feedBody(feed), answer -> report(holder, "delete", myId, feed)));
+        holder.deleteButton.setOnClickListener(v -> send("delete_feed", feedBody(feed), answer -> report(feed, "delete", myId, feed)));
         holder.pinButton.setOnClickListener(v -> {
             BodyParameterClass body = feedBody(feed);
             body.is_pinned = pinned ? "NO" : "YES";
-            send("pin_feed", body, answer -> report(holder, "updatePosition", body.is_pinned, answer));
+            send("pin_feed", body, answer -> report(feed, "updatePosition", body.is_pinned, answer));
         });
     }
 
@@ -211,9 +212,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         });
     }
 
-    private void report(RecyclerView.ViewHolder holder, String action, String userId, Feed answer) {
+    /**
+     * Reports the answer for the post the tap acted on, at its place in the list now (its row may
+     * have been recycled meanwhile).
+     */
+    private void report(Feed tapped, String action, String userId, Feed answer) {
         if (AllFeedFragment.feedsListener != null) {
-            AllFeedFragment.feedsListener.onFeedAction(holder.getAdapterPosition(), userId, action, answer);
+            AllFeedFragment.feedsListener.onFeedAction(feeds.indexOf(tapped), userId, action, answer);
         }
     }
 

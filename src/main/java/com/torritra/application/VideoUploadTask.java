@@ -49,7 +49,7 @@ class VideoUploadTask {
         this.feed = feed;
         this.extra = extra;
         this.pendingFeeds = pendingFeeds;
-        this.sourceType = extra.source;
+        this.sourceType = feed.getFeedType();
         callback = new VideoUploadCallback(this, mediaType);
     }
 

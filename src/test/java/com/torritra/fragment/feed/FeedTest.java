@@ -217,6 +217,33 @@ public class FeedTest {
     }
 
     @Test
+    public void anAttendeeWhoPostsReachesTheirFeedsFromTheirProfile() throws Exception {
+        call("add_feed", asUser("u7", "7777", "feedType", "TEXT", "info", "Hello from Goran"));
+        AttendeeProfileActivity profile = Robolectric.buildActivity(AttendeeProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AttendeeProfileActivity.class).putExtra("targetId", "u7")).setup().get();
+        waitFor(() -> "2 posts".equals(((TextView) profile.findViewById(R.id.txtFeedCount)).getText().toString()));
+        profile.findViewById(R.id.linearMyActivities).performClick();
+        AllFeedFragment.feedsListener = null;
+        Robolectric.buildActivity(MyFeedActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+        AllFeedFragment goran = loaded();
+        assertEquals(3, goran.feedAdapter.getItemCount());
+        assertEquals("Hello from Goran", text(row(goran, 1), R.id.txtInfo));
+    }
+
+    @Test
+    public void aPinAnsweredAfterItsRowWasRecycledMovesThePost() throws Exception {
+        AllFeedFragment feed = openFeed();
+        scrollToEnd(feed);
+        scrollToEnd(feed);
+        row(feed, indexOf(feed, "p3")).findViewById(R.id.btnPin).performClick();
+        feed.feedList.scrollToPosition(feed.feedAdapter.getItemCount() - 1);
+        feed.feedList.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        feed.feedList.layout(0, 0, 1000, 1000);
+        waitFor(() -> indexOf(feed, "p3") == 1);
+        assertEquals("Unpin", text(row(feed, 1), R.id.btnPin));
+    }
+
+    @Test
     public void likeCommentVotePinAndDeleteChangeTheServerAndTheRow() throws Exception {
         AllFeedFragment feed = openFeed();
         row(feed, 1).findViewById(R.id.btnLike).performClick();
