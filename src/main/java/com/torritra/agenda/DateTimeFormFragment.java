@@ -20,7 +20,8 @@ import com.torritra.helper.TextChangeWatcher;
 
 /**
  * A form with a title, a venue, a type, two dates and two times. Its submit button starts
- * disabled; the date and time listeners enable it once every field is set.
+ * disabled; the date and time listeners and the text fields' watchers enable it once every field
+ * is set.
  */
 public class DateTimeFormFragment extends Fragment {
     Context context;
@@ -45,14 +46,33 @@ public class DateTimeFormFragment extends Fragment {
         submit.setEnabled(false);
         submit.setTextColor(context.getResources().getColor(R.color.white_translucent));
         EditText title = view.findViewById(R.id.etFormTitle), venue = view.findViewById(R.id.etFormVenue), type = view.findViewById(R.id.etFormType);
-        title.addTextChangedListener(new TextChangeWatcher(() -> titleFilled = filled(title)));
-        venue.addTextChangedListener(new TextChangeWatcher(() -> venueFilled = filled(venue)));
-        type.addTextChangedListener(new TextChangeWatcher(() -> typeFilled = filled(type)));
+        title.addTextChangedListener(new TextChangeWatcher(() -> {
+            titleFilled = filled(title);
+            applyGate(submit);
+        }));
+        venue.addTextChangedListener(new TextChangeWatcher(() -> {
+            venueFilled = filled(venue);
+            applyGate(submit);
+        }));
+        type.addTextChangedListener(new TextChangeWatcher(() -> {
+            typeFilled = filled(type);
+            applyGate(submit);
+        }));
         dateText.setOnClickListener(new DateDialogClickListener(this, submit));
         timeText.setOnClickListener(new TimePickerClickListener(this, submit));
         pickedDateText.setOnClickListener(new DatePickerClickListener(this, submit));
         secondTimeText.setOnClickListener(new SecondTimePickerClickListener(this, submit));
         return view;
+    }
+
+    /**
+     * The pickers' rule, applied when a text field changes: the submit button is only enabled once
+     * every field of the form is set.
+     */
+    private void applyGate(Button submit) {
+        boolean complete = titleFilled && venueFilled && typeFilled && dateSelected && timeSelected && dateTimeSelected && pickedDateSelected && secondTimeSelected;
+        submit.setEnabled(complete);
+        submit.setTextColor(context.getResources().getColor(complete ? R.color.white : R.color.white_translucent));
     }
 
     /**

@@ -250,12 +250,40 @@ public class AgendaTest {
         assertEquals("Session not found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    @Test
-    public void formEnablesSubmitOnlyWhenEveryDateAndTimeIsPicked() throws Exception {
+    /** Opens the date/time form from the agenda; its Submit button. */
+    private Button openForm() throws InterruptedException {
         openAgenda();
         main.findViewById(R.id.btnDateTimeForm).performClick();
         shadowOf(main.getMainLooper()).idle();
-        Button submit = main.findViewById(R.id.btnFormSubmit);
+        return main.findViewById(R.id.btnFormSubmit);
+    }
+
+    /** Opens the form's picker for the field and confirms it. */
+    private void pick(int field) {
+        main.findViewById(field).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof DatePickerDialog ? ((DatePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) : dialog.findViewById(R.id.btnOk)).performClick();
+        shadowOf(main.getMainLooper()).idle();
+    }
+
+    @Test
+    public void formEnablesSubmitWhenTheLastFieldSetIsAText() throws Exception {
+        Button submit = openForm();
+        for (int field : new int[]{R.id.tvFormDate, R.id.tvFormTime, R.id.tvFormSecondDate, R.id.tvFormSecondTime}) {
+            pick(field);
+        }
+        ((EditText) main.findViewById(R.id.etFormTitle)).setText("Demo");
+        ((EditText) main.findViewById(R.id.etFormVenue)).setText("Hall A");
+        assertFalse(submit.isEnabled());
+        ((EditText) main.findViewById(R.id.etFormType)).setText("Talk");
+        assertTrue(submit.isEnabled());
+        ((EditText) main.findViewById(R.id.etFormType)).setText(" ");
+        assertFalse(submit.isEnabled());
+    }
+
+    @Test
+    public void formEnablesSubmitOnlyWhenEveryDateAndTimeIsPicked() throws Exception {
+        Button submit = openForm();
         ((EditText) main.findViewById(R.id.etFormTitle)).setText("Demo");
         ((EditText) main.findViewById(R.id.etFormVenue)).setText("Hall A");
         ((EditText) main.findViewById(R.id.etFormType)).setText("Talk");
