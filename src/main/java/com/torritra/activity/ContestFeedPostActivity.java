@@ -917,5 +917,6 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
                 emptyResultLayout.setVisibility(View.GONE);
             }
         }
+        hideParticipate();
     }
 }

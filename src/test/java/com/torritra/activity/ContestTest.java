@@ -286,6 +286,7 @@ public class ContestTest {
         create.findViewById(R.id.btnPost).performClick();
         assertTrue(create.isFinishing());
         assertEquals("The booth with the robot arm:Posting", ids(contest).get(5));
+        assertEquals(View.GONE, contest.findViewById(R.id.linParticipate).getVisibility());
         rowTexts(contest);
         waitFor(() -> "entry1".equals(contest.feeds.get(5).getId()));
         idle(800);
