@@ -278,6 +278,7 @@ public class BreakoutRoomTest {
         waitFor(() -> text(room, R.id.tvLoungSpectators).equals("02"));
         call(moderator, "state/moderator_request_action", room("r1", "user_id", "u5", "action", "APPROVE", "request_for", "AUDIO_VIDEO"));
         waitFor(() -> text(room, R.id.tvLoungSpectators).equals("01") && tiles(room).getTotalItems() == 2);
+        assertEquals("Emil Novak", tiles(room).getUserAt(0).name);
         call(moderator, "room_moderator_action", room("r1", "user_id", "u1", "action", "BAN"));
         waitFor(room::isFinishing);
         assertEquals("The moderator has banned you from this room", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
