@@ -6,10 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -22,13 +19,8 @@ class AgendaPart implements StubBackend.Part {
     /** user id -> session id -> minutes before the session to remind the user */
     private final Map<String, Map<String, String>> reminders = new HashMap<>();
 
-    AgendaPart(StubBackend backend) {
-        JsonObject data;
-        try (FileReader reader = new FileReader(new File(backend.dataDir, "agenda.json"))) {
-            data = backend.gson.fromJson(reader, JsonObject.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+    AgendaPart(StubBackend backend) throws IOException {
+        JsonObject data = backend.load("agenda.json");
         sessions = data.getAsJsonArray("sessions");
         for (Map.Entry<String, JsonElement> user : data.getAsJsonObject("bookmarks").entrySet()) {
             user.getValue().getAsJsonArray().forEach(id -> bookmarksOf(user.getKey()).add(id.getAsString()));
@@ -70,9 +62,7 @@ class AgendaPart implements StubBackend.Part {
         }
         JsonObject data = new JsonObject();
         data.add("agendaList", list);
-        JsonObject answer = StubBackend.status(200, "");
-        answer.add("data", data);
-        return answer;
+        return StubBackend.status(200, "", data);
     }
 
     private JsonObject bookmark(String user, JsonObject body) {
@@ -86,11 +76,9 @@ class AgendaPart implements StubBackend.Part {
         } else {
             bookmarksOf(user).remove(id);
         }
-        JsonObject answer = StubBackend.status(200, bookmark ? "Session bookmarked" : "Bookmark removed");
         JsonObject data = new JsonObject();
         data.addProperty("isFav", bookmark ? "YES" : "NO");
-        answer.add("data", data);
-        return answer;
+        return StubBackend.status(200, bookmark ? "Session bookmarked" : "Bookmark removed", data);
     }
 
     /**
@@ -108,11 +96,9 @@ class AgendaPart implements StubBackend.Part {
         } else {
             remindersOf(user).remove(id);
         }
-        JsonObject answer = StubBackend.status(200, set ? "You will be reminded " + duration + " minutes before the session" : "Reminder removed");
         JsonObject data = new JsonObject();
         data.addProperty("reminder", set ? "YES" : "NO");
-        answer.add("data", data);
-        return answer;
+        return StubBackend.status(200, set ? "You will be reminded " + duration + " minutes before the session" : "Reminder removed", data);
     }
 
     private boolean exists(String id) {

@@ -7,10 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -29,13 +26,9 @@ class ContestPart implements StubBackend.Part {
     private final Map<String, List<JsonObject>> comments = new HashMap<>();
     private int lastId;
 
-    ContestPart(StubBackend backend) {
+    ContestPart(StubBackend backend) throws IOException {
         this.backend = backend;
-        try (FileReader reader = new FileReader(new File(backend.dataDir, "contest.json"))) {
-            contests = backend.gson.fromJson(reader, JsonObject.class).getAsJsonArray("contests");
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        contests = backend.load("contest.json").getAsJsonArray("contests");
     }
 
     @Override
@@ -46,11 +39,9 @@ class ContestPart implements StubBackend.Part {
                 contests.forEach(contest -> list.add(info(user, contest.getAsJsonObject())));
                 JsonObject data = new JsonObject();
                 data.add("contests", list);
-                return answer(data);
+                return StubBackend.status(200, "", data);
             case "contest_by_id":
                 return contest(user, StubBackend.text(body, "contestId"), StubBackend.text(body, "current_page"), StubBackend.text(body, "sort"));
-            case "add_contest_entry":
-                return addEntry(user, body);
             case "like_feed":
             case "add_comment":
                 return entryAction(user, path, body);
@@ -77,7 +68,7 @@ class ContestPart implements StubBackend.Part {
      * Takes the user's entry to a running contest within its rules: one entry per attendee unless
      * it allows several, its text's length, and its attachment where mandatory.
      */
-    private JsonObject addEntry(String user, JsonObject body) {
+    JsonObject addEntry(String user, JsonObject body) {
         JsonObject contest = find(StubBackend.text(body, "contestId"));
         if (contest == null) {
             return StubBackend.status(404, "Contest not found");
@@ -112,9 +103,7 @@ class ContestPart implements StubBackend.Part {
         data.add("slotid", data.remove("id"));
         data.add("userId", data.remove("user_id"));
         data.addProperty("localCreatedAt", "" + System.currentTimeMillis());
-        JsonObject answer = StubBackend.status(200, "Your entry is posted");
-        answer.add("data", data);
-        return answer;
+        return StubBackend.status(200, "Your entry is posted", data);
     }
 
     /**
@@ -154,7 +143,7 @@ class ContestPart implements StubBackend.Part {
                 feeds.add(feed(user, entry));
                 JsonObject data = new JsonObject();
                 data.add("feeds", feeds);
-                return answer(data);
+                return StubBackend.status(200, "", data);
             }
         }
         return null;
@@ -178,7 +167,7 @@ class ContestPart implements StubBackend.Part {
         data.add("contestInfo", info(user, contest));
         data.add("feeds", feeds);
         data.addProperty("totalPages", (entries.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        return answer(data);
+        return StubBackend.status(200, "", data);
     }
 
     /**
@@ -213,11 +202,5 @@ class ContestPart implements StubBackend.Part {
         feed.addProperty("user_id", StubBackend.text(entry, "userId"));
         feed.add("userId", userId);
         return feed;
-    }
-
-    private static JsonObject answer(JsonObject data) {
-        JsonObject answer = StubBackend.status(200, "");
-        answer.add("data", data);
-        return answer;
     }
 }

@@ -6,23 +6,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 
 public class ExhibitorsPart implements StubBackend.Part {
     static final int PAGE_SIZE = 6;
     private final StubBackend backend;
     private final JsonObject data;
 
-    public ExhibitorsPart(StubBackend backend) {
+    public ExhibitorsPart(StubBackend backend) throws IOException {
         this.backend = backend;
-        try (FileReader reader = new FileReader(new File(backend.dataDir, "exhibitors.json"))) {
-            data = backend.gson.fromJson(reader, JsonObject.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        data = backend.load("exhibitors.json");
     }
 
     @Override
@@ -32,7 +25,7 @@ public class ExhibitorsPart implements StubBackend.Part {
                 JsonObject lists = new JsonObject();
                 lists.add("exhibitors", withBookmarks(user, "exhibitors", "EXHIBITOR"));
                 lists.add("sponsors", withBookmarks(user, "sponsors", "SPONSER"));
-                JsonObject state = answer(lists);
+                JsonObject state = StubBackend.status(200, "", lists);
                 state.addProperty("eventLastUpdatedAt", StubBackend.text(backend.event, "eventLastUpdatedAt"));
                 return state;
             case "custom_section":
@@ -49,7 +42,7 @@ public class ExhibitorsPart implements StubBackend.Part {
                 }
                 JsonObject section = new JsonObject();
                 section.add("listCustomSection", items);
-                return answer(section);
+                return StubBackend.status(200, "", section);
             default:
                 return null;
         }
@@ -66,11 +59,5 @@ public class ExhibitorsPart implements StubBackend.Part {
             result.add(entry);
         }
         return result;
-    }
-
-    private static JsonObject answer(JsonObject data) {
-        JsonObject answer = StubBackend.status(200, "");
-        answer.add("data", data);
-        return answer;
     }
 }

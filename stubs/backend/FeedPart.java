@@ -6,10 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -33,13 +30,9 @@ class FeedPart implements StubBackend.Part {
     private final Map<String, Set<String>> pins = new HashMap<>();
     private int lastId;
 
-    FeedPart(StubBackend backend) {
+    FeedPart(StubBackend backend) throws IOException {
         this.backend = backend;
-        try (FileReader reader = new FileReader(new File(backend.dataDir, "feed.json"))) {
-            events = backend.gson.fromJson(reader, JsonObject.class).getAsJsonObject("events");
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        events = backend.load("feed.json").getAsJsonObject("events");
     }
 
     @Override
@@ -132,16 +125,14 @@ class FeedPart implements StubBackend.Part {
         data.add("communityFunctionality", feed.get("communityFunctionality"));
         JsonObject attendee = backend.findAttendee(user);
         data.addProperty("userRole", attendee == null ? "" : StubBackend.text(attendee, "userRole"));
-        JsonObject answer = StubBackend.status(200, "");
-        answer.add("data", data);
-        return answer;
+        return StubBackend.status(200, "", data);
     }
 
     /**
      * Takes a text post or a poll (its options comma separated) from the user; a poll is
      * announced on the socket.
      */
-    private JsonObject addFeed(String user, JsonObject body) {
+    JsonObject addFeed(String user, JsonObject body) {
         JsonObject feed = feedOf(body);
         if (feed == null) {
             return StubBackend.status(404, "No such event");
@@ -277,9 +268,7 @@ class FeedPart implements StubBackend.Part {
         feeds.add(view(user, post));
         JsonObject data = new JsonObject();
         data.add("feeds", feeds);
-        JsonObject answer = StubBackend.status(200, message);
-        answer.add("data", data);
-        return answer;
+        return StubBackend.status(200, message, data);
     }
 
     private JsonObject find(JsonObject body) {

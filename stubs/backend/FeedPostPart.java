@@ -1,18 +1,15 @@
 // Stub backend, feed post part: takes a post with its media (multipart) and a poll with its
-// options and dates, adds it to the event's feed (FeedPart's add_feed), or holds it for review
-// when the event moderates its feed (feedpost.json); takes a contest entry with its media
-// (ContestPart's add_contest_entry); keeps uploaded media and serves it back under /media/.
+// options and dates, adds it to the event's feed (FeedPart), or answers that a moderator will
+// review it when the event moderates its feed (feedpost.json); takes a contest entry with its media
+// (ContestPart); keeps uploaded media and serves it back under /media/.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -26,17 +23,11 @@ class FeedPostPart implements StubBackend.Part {
     private final Set<String> moderatedEvents = new HashSet<>();
     /** media name -> its bytes */
     private final Map<String, byte[]> media = new HashMap<>();
-    /** event id -> the posts held for review */
-    private final Map<String, List<JsonObject>> heldForReview = new HashMap<>();
 
-    FeedPostPart(StubBackend backend) {
+    FeedPostPart(StubBackend backend) throws IOException {
         this.backend = backend;
-        try (FileReader reader = new FileReader(new File(backend.dataDir, "feedpost.json"))) {
-            for (JsonElement event : backend.gson.fromJson(reader, JsonObject.class).getAsJsonArray("moderatedEvents")) {
-                moderatedEvents.add(event.getAsString());
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        for (JsonElement event : backend.load("feedpost.json").getAsJsonArray("moderatedEvents")) {
+            moderatedEvents.add(event.getAsString());
         }
         backend.server.createContext("/media/", exchange -> {
             byte[] bytes;
@@ -62,15 +53,13 @@ class FeedPostPart implements StubBackend.Part {
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("video", video);
-                JsonObject answer = StubBackend.status(200, "Video uploaded");
-                answer.add("data", data);
-                return answer;
+                return StubBackend.status(200, "Video uploaded", data);
             case "create_feed_post":
                 return post(user, body);
             case "create_contest_entry":
                 body.addProperty("image", keep(body, "images"));
                 body.remove("images");
-                return backend.answer("add_contest_entry", body);
+                return backend.contestPart.addEntry(user, body);
             default:
                 return null;
         }
@@ -95,15 +84,12 @@ class FeedPostPart implements StubBackend.Part {
             return StubBackend.status(400, "Please write something");
         }
         body.remove("images");
-        String event = StubBackend.text(body, "event_id");
-        if (moderatedEvents.contains(event)) {
-            body.addProperty("user_id", user);
-            heldForReview.computeIfAbsent(event, key -> new ArrayList<>()).add(body);
+        if (moderatedEvents.contains(StubBackend.text(body, "event_id"))) {
             JsonObject answer = StubBackend.status(200, "Your post will show once a moderator approves it");
             answer.addProperty("is_moderated", "YES");
             return answer;
         }
-        JsonObject added = backend.answer("add_feed", body);
+        JsonObject added = backend.feedPart.addFeed(user, body);
         if (added.get("status").getAsInt() != 200) {
             return added;
         }
@@ -117,9 +103,7 @@ class FeedPostPart implements StubBackend.Part {
             }
         }
         data.addProperty("localCreatedAt", "" + System.currentTimeMillis());
-        JsonObject answer = StubBackend.status(200, added.get("message").getAsString());
-        answer.add("data", data);
-        return answer;
+        return StubBackend.status(200, added.get("message").getAsString(), data);
     }
 
     /**

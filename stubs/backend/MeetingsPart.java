@@ -7,8 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -28,9 +26,7 @@ class MeetingsPart implements StubBackend.Part {
 
     MeetingsPart(StubBackend backend) throws IOException {
         this.backend = backend;
-        try (FileReader reader = new FileReader(new File(backend.dataDir, "meetings.json"))) {
-            settings = backend.gson.fromJson(reader, JsonObject.class);
-        }
+        settings = backend.load("meetings.json");
         minutes = settings.get("meetingMinutes").getAsLong() * 60_000;
         long now = System.currentTimeMillis();
         for (JsonElement element : settings.getAsJsonArray("meetings")) {
@@ -76,9 +72,7 @@ class MeetingsPart implements StubBackend.Part {
         JsonObject data = new JsonObject();
         data.add("meetings", rows);
         data.addProperty("nextPage", number * size < inTab.size() ? "" + (number + 1) : "");
-        JsonObject answer = StubBackend.status(200, "");
-        answer.add("data", data);
-        return answer;
+        return StubBackend.status(200, "", data);
     }
 
     private boolean inTab(JsonObject meeting, String user, String tab) {
@@ -128,9 +122,7 @@ class MeetingsPart implements StubBackend.Part {
                 JsonObject data = new JsonObject();
                 data.addProperty("autoRoomAllocation", "YES");
                 data.addProperty("allowOverBooking", overBooking ? "YES" : "NO");
-                JsonObject answer = StubBackend.status(200, "No meeting room is free at this time");
-                answer.add("data", data);
-                return answer;
+                return StubBackend.status(200, "No meeting room is free at this time", data);
             }
             if (room.isEmpty() && !overBooking) {
                 return StubBackend.status(400, "No meeting room is free at this time");
@@ -163,9 +155,7 @@ class MeetingsPart implements StubBackend.Part {
         data.addProperty("roomExipryMilli", "" + (meeting.get("start").getAsLong() + minutes));
         data.addProperty("activeAVCount", "" + users.size());
         data.addProperty("maximumVideo", StubBackend.text(settings, "maximumVideo"));
-        JsonObject answer = StubBackend.status(200, "You joined the meeting");
-        answer.add("data", data);
-        return answer;
+        return StubBackend.status(200, "You joined the meeting", data);
     }
 
     /** The first room no other approved meeting holds at an overlapping time, or "". */

@@ -9,10 +9,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -37,10 +35,7 @@ class RoomsPart implements StubBackend.Part {
 
     RoomsPart(StubBackend backend) throws IOException {
         this.backend = backend;
-        JsonObject data;
-        try (FileReader reader = new FileReader(new File(backend.dataDir, "rooms.json"))) {
-            data = backend.gson.fromJson(reader, JsonObject.class);
-        }
+        JsonObject data = backend.load("rooms.json");
         long now = System.currentTimeMillis();
         for (JsonElement element : data.getAsJsonArray("rooms")) {
             JsonObject room = element.getAsJsonObject();
@@ -101,7 +96,7 @@ class RoomsPart implements StubBackend.Part {
         }
         JsonObject data = new JsonObject();
         data.add("rooms", list);
-        return withData(data);
+        return StubBackend.status(200, "", data);
     }
 
     /**
@@ -162,7 +157,7 @@ class RoomsPart implements StubBackend.Part {
         JsonObject data = new JsonObject();
         data.add("room", open);
         data.add("roomUsers", users);
-        return withData(data);
+        return StubBackend.status(200, "", data);
     }
 
     /**
@@ -267,7 +262,7 @@ class RoomsPart implements StubBackend.Part {
         }
         JsonObject data = new JsonObject();
         data.add("chats", list);
-        return withData(data);
+        return StubBackend.status(200, "", data);
     }
 
     private JsonObject chatSend(String user, JsonObject room, String message) {
@@ -335,12 +330,6 @@ class RoomsPart implements StubBackend.Part {
             count += StubBackend.text(user.getValue().getAsJsonObject(), "avStatus").equals("ACTIVE") ? 1 : 0;
         }
         return count;
-    }
-
-    private JsonObject withData(JsonObject data) {
-        JsonObject answer = StubBackend.status(200, "");
-        answer.add("data", data);
-        return answer;
     }
 
     /** The room host: reads of the Firebase tree, and who broadcasts in a video channel. */

@@ -39,8 +39,10 @@ public class StubBackend {
     private final List<Part> parts = new ArrayList<>();
     /** the event's sponsors and exhibitors, also served with the event's data */
     private final ExhibitorsPart exhibitorsPart;
-    /** the event feeds, where attendees' posts are counted */
-    private final FeedPart feedPart;
+    /** the event feeds, where attendees' posts are counted and new posts are added */
+    final FeedPart feedPart;
+    /** the event's contests, which take the entries FeedPostPart receives */
+    final ContestPart contestPart;
     final HttpServer server;
     /** access token -> user id */
     private final Map<String, String> sessions = new HashMap<>();
@@ -69,7 +71,8 @@ public class StubBackend {
             return thread;
         }));
         // Contest entries are liked and commented on by the feed's calls: ContestPart answers those on its entries.
-        parts.add(new ContestPart(this));
+        contestPart = new ContestPart(this);
+        parts.add(contestPart);
         feedPart = new FeedPart(this);
         parts.add(feedPart);
         parts.add(new FeedPostPart(this));
@@ -177,9 +180,7 @@ public class StubBackend {
         String token = UUID.randomUUID().toString();
         sessions.put(token, user);
         data.addProperty("accessToken", token);
-        JsonObject answer = status(200, "Welcome, " + text(attendee, "firstName"));
-        answer.add("data", data);
-        return answer;
+        return status(200, "Welcome, " + text(attendee, "firstName"), data);
     }
 
     private JsonObject viewProfile(String user, String targetId) {
@@ -191,9 +192,8 @@ public class StubBackend {
         data.addProperty("feedCount", "" + feedPart.postCount(targetId));
         data.addProperty("isFav", bookmarksOf(user).contains("ATTENDEE:" + targetId) ? "YES" : "NO");
         data.addProperty("note", notes.containsKey(user + "|ATTENDEE:" + targetId) ? "YES" : "NO");
-        JsonObject answer = status(200, "");
+        JsonObject answer = status(200, "", data);
         answer.addProperty("eventLastUpdatedAt", text(event, "eventLastUpdatedAt"));
-        answer.add("data", data);
         return answer;
     }
 
@@ -228,19 +228,17 @@ public class StubBackend {
         data.addProperty("feedCount", "" + feedPart.postCount(targetId));
         data.add("recomendedList", recommended);
         data.add("mutual", mutual);
-        JsonObject answer = status(200, "");
-        answer.add("data", data);
-        return answer;
+        return status(200, "", data);
     }
 
     private JsonObject bookmark(String user, JsonObject body) {
         String key = text(body, "user_type").toUpperCase() + ":" + text(body, "user_id");
         if (text(body, "bookmark").equalsIgnoreCase("YES")) {
             bookmarksOf(user).add(key);
-            return withIsFav(status(200, "Bookmarked"), "YES");
+            return withIsFav("Bookmarked", "YES");
         }
         bookmarksOf(user).remove(key);
-        return withIsFav(status(200, "Bookmark removed"), "NO");
+        return withIsFav("Bookmark removed", "NO");
     }
 
     private JsonObject saveNote(String user, JsonObject body) {
@@ -284,9 +282,7 @@ public class StubBackend {
         data.add("attendees", attendees);
         data.add("userProfileFields", fields);
         data.addProperty("eventLastUpdatedAt", text(event, "eventLastUpdatedAt"));
-        JsonObject answer = status(200, "");
-        answer.add("data", data);
-        return answer;
+        return status(200, "", data);
     }
 
     private JsonObject publicProfile(JsonObject attendee) {
@@ -313,6 +309,15 @@ public class StubBackend {
         return false;
     }
 
+    /**
+     * A part's own data file, from the folder of the data file.
+     */
+    JsonObject load(String file) throws IOException {
+        try (FileReader reader = new FileReader(new File(dataDir, file))) {
+            return gson.fromJson(reader, JsonObject.class);
+        }
+    }
+
     Set<String> bookmarksOf(String user) {
         return bookmarks.computeIfAbsent(user, id -> new HashSet<>());
     }
@@ -324,6 +329,12 @@ public class StubBackend {
         return answer;
     }
 
+    static JsonObject status(int status, String message, JsonObject data) {
+        JsonObject answer = status(status, message);
+        answer.add("data", data);
+        return answer;
+    }
+
     static String text(JsonObject object, String field) {
         return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
     }
@@ -331,10 +342,9 @@ public class StubBackend {
     /**
      * The answer with data.isFav, the bookmark's state now.
      */
-    private static JsonObject withIsFav(JsonObject answer, String isFav) {
+    private static JsonObject withIsFav(String message, String isFav) {
         JsonObject data = new JsonObject();
         data.addProperty("isFav", isFav);
-        answer.add("data", data);
-        return answer;
+        return status(200, message, data);
     }
 }

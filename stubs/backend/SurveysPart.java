@@ -8,8 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +19,9 @@ class SurveysPart implements StubBackend.Part {
     private int lastResponseNumber;
 
     SurveysPart(StubBackend backend) throws IOException {
-        try (FileReader reader = new FileReader(new File(backend.dataDir, "surveys.json"))) {
-            JsonObject data = backend.gson.fromJson(reader, JsonObject.class);
-            surveys = data.getAsJsonArray("surveys");
-            responses = data.getAsJsonArray("responses");
-        }
+        JsonObject data = backend.load("surveys.json");
+        surveys = data.getAsJsonArray("surveys");
+        responses = data.getAsJsonArray("responses");
         lastResponseNumber = responses.size();
     }
 
@@ -67,7 +63,7 @@ class SurveysPart implements StubBackend.Part {
         }
         JsonObject data = new JsonObject();
         data.add("surveys", list);
-        return withData(StubBackend.status(200, ""), data);
+        return StubBackend.status(200, "", data);
     }
 
     /**
@@ -106,7 +102,7 @@ class SurveysPart implements StubBackend.Part {
         data.addProperty("messageOnSubmit", StubBackend.text(survey, "messageOnSubmit"));
         data.addProperty("responseId", response == null ? "r" + (++lastResponseNumber) : StubBackend.text(response, "id"));
         data.add("surveyQuestionList", questions);
-        return withData(StubBackend.status(200, ""), data);
+        return StubBackend.status(200, "", data);
     }
 
     /**
@@ -121,7 +117,7 @@ class SurveysPart implements StubBackend.Part {
         JsonObject data = new JsonObject();
         if (responsesOf(user, survey).size() >= quota(survey)) {
             data.addProperty("isQuotaExceed", "YES");
-            return withData(StubBackend.status(400, "You have already answered this survey as often as it allows"), data);
+            return StubBackend.status(400, "You have already answered this survey as often as it allows", data);
         }
         JsonObject answers = new JsonObject();
         if (body.has("answers")) {
@@ -140,7 +136,7 @@ class SurveysPart implements StubBackend.Part {
         responses.add(response);
         data.addProperty("responseId", StubBackend.text(response, "id"));
         data.addProperty("isQuotaExceed", responsesOf(user, survey).size() >= quota(survey) ? "YES" : "NO");
-        return withData(StubBackend.status(200, ""), data);
+        return StubBackend.status(200, "", data);
     }
 
     private JsonObject find(String surveyId) {
@@ -172,10 +168,5 @@ class SurveysPart implements StubBackend.Part {
         row.addProperty("id", StubBackend.text(survey, "id"));
         row.addProperty("title", StubBackend.text(survey, "title"));
         return row;
-    }
-
-    private static JsonObject withData(JsonObject answer, JsonObject data) {
-        answer.add("data", data);
-        return answer;
     }
 }
