@@ -28,7 +28,6 @@ public class Realm {
     private static final Map<Class<?>, List<Object>> STORE = new LinkedHashMap<>();
     /** Non-null while a transaction is open. */
     private static Map<Class<?>, List<Object>> snapshot;
-    private static boolean initialized;
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
@@ -36,7 +35,6 @@ public class Realm {
     }
 
     public static void init(Context context) {
-        initialized = true;
     }
 
     public static Realm getDefaultInstance() {
@@ -123,9 +121,6 @@ public class Realm {
         synchronized (LOCK) {
             return deepCopy(managed);
         }
-    }
-
-    public void close() {
     }
 
     // ---- internals -------------------------------------------------------------------------

@@ -2,7 +2,6 @@
 package io.realm;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /** A plain list; Gson creates it through the no-arg constructor. */
 public class RealmList<E> extends ArrayList<E> {
@@ -11,11 +10,5 @@ public class RealmList<E> extends ArrayList<E> {
 
     public RealmList() {
         super();
-    }
-
-    @SafeVarargs
-    public RealmList(E... items) {
-        super();
-        Collections.addAll(this, items);
     }
 }

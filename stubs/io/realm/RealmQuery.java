@@ -29,10 +29,6 @@ public class RealmQuery<E extends RealmModel> {
         return add(field, value, false);
     }
 
-    public RealmQuery<E> notEqualTo(String field, Integer value) {
-        return add(field, value, false);
-    }
-
     public E findFirst() {
         List<E> all = findAll();
         return all.isEmpty() ? null : all.get(0);

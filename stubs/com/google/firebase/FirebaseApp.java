@@ -4,29 +4,17 @@ package com.google.firebase;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class FirebaseApp {
-    private static final Map<String, FirebaseApp> APPS = new HashMap<>();
-    private final String name;
+    private static final FirebaseApp APP = new FirebaseApp();
 
-    private FirebaseApp(String name) {
-        this.name = name;
-    }
-
-    public static synchronized FirebaseApp initializeApp(Context context) {
-        return getInstance("[DEFAULT]");
+    public static FirebaseApp initializeApp(Context context) {
+        return APP;
     }
 
     /**
-     * The stand-in needs no options, so every named app is there when asked for.
+     * The stand-in needs no options, so one shared app is there for every name asked for.
      */
-    public static synchronized FirebaseApp getInstance(String name) {
-        return APPS.computeIfAbsent(name, FirebaseApp::new);
-    }
-
-    public String getName() {
-        return name;
+    public static FirebaseApp getInstance(String name) {
+        return APP;
     }
 }

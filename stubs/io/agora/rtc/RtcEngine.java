@@ -26,10 +26,9 @@ public class RtcEngine {
     private static RtcEngine engine;
     private final IRtcEngineEventHandler handler;
     private Thread channelThread;
-    public boolean localAudioMuted, localAudioEnabled = true, localVideoMuted, localVideoEnabled = true, videoEnabled, frontCamera = true;
+    public boolean localAudioMuted, localVideoMuted, localVideoEnabled = true, frontCamera = true;
     public int clientRole = IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_AUDIENCE;
     public String channel;
-    public VideoCanvas localCanvas;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -66,7 +65,6 @@ public class RtcEngine {
     }
 
     public int enableVideo() {
-        videoEnabled = true;
         return 0;
     }
 
@@ -76,7 +74,6 @@ public class RtcEngine {
     }
 
     public int setupLocalVideo(VideoCanvas canvas) {
-        localCanvas = canvas;
         return 0;
     }
 
@@ -98,7 +95,6 @@ public class RtcEngine {
     }
 
     public int enableLocalAudio(boolean enabled) {
-        localAudioEnabled = enabled;
         return 0;
     }
 
@@ -134,7 +130,7 @@ public class RtcEngine {
                     for (String account : now) {
                         if (present.add(account)) {
                             handler.onUserJoined(uidOf(account), 0);
-                            handler.onUserInfoUpdated(uidOf(account), new UserInfo(uidOf(account), account));
+                            handler.onUserInfoUpdated(uidOf(account), new UserInfo(account));
                         }
                     }
                     for (String account : new HashSet<>(present)) {

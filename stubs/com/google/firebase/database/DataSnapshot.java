@@ -20,10 +20,6 @@ public class DataSnapshot {
         this.value = value;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     /**
      * Maps, lists, strings, booleans, Long for whole numbers and Double for others; null when the
      * node doesn't exist.

@@ -2,11 +2,9 @@
 package io.agora.rtc.models;
 
 public class UserInfo {
-    public int uid;
     public String userAccount;
 
-    public UserInfo(int uid, String userAccount) {
-        this.uid = uid;
+    public UserInfo(String userAccount) {
         this.userAccount = userAccount;
     }
 }

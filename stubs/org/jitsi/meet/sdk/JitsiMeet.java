@@ -2,15 +2,8 @@
 // its conferences on an outside server: a plain screen naming the room and the user, with no call.
 package org.jitsi.meet.sdk;
 
-/** Holds the options every conference starts from. */
 public class JitsiMeet {
-    private static JitsiMeetConferenceOptions defaultConferenceOptions;
-
-    public static JitsiMeetConferenceOptions getDefaultConferenceOptions() {
-        return defaultConferenceOptions;
-    }
-
+    /** The stand-in keeps no defaults: it keeps no server and no feature flags. */
     public static void setDefaultConferenceOptions(JitsiMeetConferenceOptions options) {
-        defaultConferenceOptions = options;
     }
 }

@@ -17,7 +17,7 @@ public class JitsiMeetActivity extends Activity {
 
     public static void launch(Context context, JitsiMeetConferenceOptions options) {
         Intent intent = new Intent(context, JitsiMeetActivity.class);
-        intent.putExtra(OPTIONS, options.withDefaults(JitsiMeet.getDefaultConferenceOptions()));
+        intent.putExtra(OPTIONS, options);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

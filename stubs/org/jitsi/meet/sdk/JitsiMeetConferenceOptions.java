@@ -4,15 +4,12 @@ package org.jitsi.meet.sdk;
 
 import java.io.Serializable;
 import java.net.URL;
-import java.util.HashMap;
 
-/** What a conference is: server, room, subject, the user and feature flags. Made by its Builder. */
+/** What a conference is: room, subject and the user. Made by its Builder. */
 public class JitsiMeetConferenceOptions implements Serializable {
-    private URL serverURL;
     private String room;
     private String subject;
     private JitsiMeetUserInfo userInfo;
-    private final HashMap<String, Object> featureFlags = new HashMap<>();
 
     public String getRoom() {
         return room;
@@ -26,28 +23,16 @@ public class JitsiMeetConferenceOptions implements Serializable {
         return userInfo;
     }
 
-    /** These options with what they leave unset taken from the defaults. */
-    JitsiMeetConferenceOptions withDefaults(JitsiMeetConferenceOptions defaults) {
-        if (defaults != null) {
-            serverURL = serverURL != null ? serverURL : defaults.serverURL;
-            room = room != null ? room : defaults.room;
-            subject = subject != null ? subject : defaults.subject;
-            userInfo = userInfo != null ? userInfo : defaults.userInfo;
-            defaults.featureFlags.forEach(featureFlags::putIfAbsent);
-        }
-        return this;
-    }
-
     public static class Builder {
         private final JitsiMeetConferenceOptions options = new JitsiMeetConferenceOptions();
 
+        /** The stand-in joins no server, so the server and the feature flags are not kept. */
         public Builder setServerURL(URL serverURL) {
-            options.serverURL = serverURL;
             return this;
         }
 
         public Builder setWelcomePageEnabled(boolean enabled) {
-            return setFeatureFlag("welcomepage.enabled", enabled);
+            return this;
         }
 
         public Builder setRoom(String room) {
@@ -66,12 +51,10 @@ public class JitsiMeetConferenceOptions implements Serializable {
         }
 
         public Builder setFeatureFlag(String flag, boolean value) {
-            options.featureFlags.put(flag, value);
             return this;
         }
 
         public Builder setFeatureFlag(String flag, String value) {
-            options.featureFlags.put(flag, value);
             return this;
         }
 
