@@ -230,10 +230,6 @@ public class Feed {
         this.option = option;
     }
 
-    public List<SelectedOption> getSelectedOptions() {
-        return selectedOptions;
-    }
-
     public void setSelectedOptions(List<SelectedOption> selectedOptions) {
         this.selectedOptions = selectedOptions;
     }

@@ -34,40 +34,20 @@ public class LiveUserDatum extends RealmObject {
         this.raiseHandStatus = raiseHandStatus;
     }
 
-    public String getChannelUserToken() {
-        return channelUserToken;
-    }
-
     public void setChannelUserToken(String channelUserToken) {
         this.channelUserToken = channelUserToken;
-    }
-
-    public String getChannelUserScreenShareToken() {
-        return channelUserScreenShareToken;
     }
 
     public void setChannelUserScreenShareToken(String channelUserScreenShareToken) {
         this.channelUserScreenShareToken = channelUserScreenShareToken;
     }
 
-    public String getChannelUserTokenExpiryMilli() {
-        return channelUserTokenExpiryMilli;
-    }
-
     public void setChannelUserTokenExpiryMilli(String channelUserTokenExpiryMilli) {
         this.channelUserTokenExpiryMilli = channelUserTokenExpiryMilli;
     }
 
-    public String getIsActive() {
-        return isActive;
-    }
-
     public void setIsActive(String isActive) {
         this.isActive = isActive;
-    }
-
-    public String getIsScreenShare() {
-        return isScreenShare;
     }
 
     public void setIsScreenShare(String isScreenShare) {
@@ -90,10 +70,6 @@ public class LiveUserDatum extends RealmObject {
         this.userId = userId;
     }
 
-    public String getAgoraJoinId() {
-        return agoraJoinId;
-    }
-
     public void setAgoraJoinId(String agoraJoinId) {
         this.agoraJoinId = agoraJoinId;
     }
@@ -112,10 +88,6 @@ public class LiveUserDatum extends RealmObject {
 
     public void setUserJoinAs(String userJoinAs) {
         this.userJoinAs = userJoinAs;
-    }
-
-    public String getRoomChannelUserId() {
-        return roomChannelUserId;
     }
 
     public void setRoomChannelUserId(String roomChannelUserId) {
@@ -154,16 +126,8 @@ public class LiveUserDatum extends RealmObject {
         this.designation = designation;
     }
 
-    public String getChannelStartMilli() {
-        return channelStartMilli;
-    }
-
     public void setChannelStartMilli(String channelStartMilli) {
         this.channelStartMilli = channelStartMilli;
-    }
-
-    public String getChannelExipryMilli() {
-        return channelExipryMilli;
     }
 
     public void setChannelExipryMilli(String channelExipryMilli) {

@@ -278,7 +278,7 @@ public class FeedTest {
         assertEquals("YES", p1.getIsLiked());
         assertEquals("1", p1.getLikes());
         assertEquals("1", p1.getCommentCount());
-        assertEquals("poll1-b", feed.feeds.get(indexOf(feed, "poll1")).getSelectedOptions().get(0).getId());
+        assertEquals("100", feed.feeds.get(indexOf(feed, "poll1")).getPollResult().get(1).getValue());
     }
 
     private static EditText findEditText(View view) {
