@@ -2338,8 +2338,9 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                         // other users are added and counted.
                         if (!userId.equalsIgnoreCase(generalHelper.getPreference(Utility.USER_ID))) {
                             // Every store change in this method follows the same order: the
-                            // J()/g() check, then a(), the changes, and l(). Setters on stored
-                            // records are only called between a() and l().
+                            // isInTransaction()/cancelTransaction() check, then beginTransaction(),
+                            // the changes, and commitTransaction(). Setters on stored records are
+                            // only called between beginTransaction() and commitTransaction().
                             if (realm.isInTransaction()) {
                                 realm.cancelTransaction();
                             }

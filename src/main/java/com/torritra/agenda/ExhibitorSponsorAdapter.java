@@ -267,7 +267,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                 String name = "";
                 if (sponsor.getImgFileName() != null && !sponsor.getImgFileName().equals("")) {
                     String imgName = sponsor.getImgFileName();
-                    // Example: folder "f1" and file "logo.png" give BASE_IMAGE_URL +
+                    // Example: folder "f1" and file "logo.png" give IMAGE_BASE_URL +
                     // "sponsor/f1/150/logo.png".
                     pImage = ApiClient.IMAGE_BASE_URL + "sponsor/" + helper.getPreference(Utility.IMAGE_FOLDER_KEY) + "/150/" + imgName;
                 }

@@ -176,8 +176,8 @@ class PostFeedCallback implements ApiCallback {
                 String status = response.getStatus() + "";
                 if (response.getMessage() != null) {
                     String message = response.getMessage() + "";
-                    // A 401 opens the logout dialog and returns without calling showMessage. Every
-                    // other status, including 400, passes the server message to showMessage. A
+                    // A 401 opens the logout dialog and returns without calling showSnackbar. Every
+                    // other status, including 400, passes the server message to showSnackbar. A
                     // null message shows nothing.
                     if (!status.equalsIgnoreCase("400")) {
                         if (status.equalsIgnoreCase("401")) {

@@ -179,7 +179,7 @@ class SecondaryPostFeedCallback implements ApiCallback {
                 if (response.getMessage() != null) {
                     String message = response.getMessage() + "";
                     // A 401 opens the logout dialog and returns early. Every other status with a
-                    // non-null message is passed to showMessage.
+                    // non-null message is passed to showSnackbar.
                     if (!status.equalsIgnoreCase("400")) {
                         if (status.equalsIgnoreCase("401")) {
                             application.helper.showAlertDialog(context, "", "logout", R.drawable.logout_icon, activity.getResources().getString(R.string.logout_title), message, context.getResources().getString(R.string.login), false);

@@ -982,7 +982,7 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
                     ApiClient2.isUploading = false;
                 }
                 if (!taskAlreadRunning) {
-                    // a post still "Posting" keeps the list, its adapter and its paging as they are
+                    // refresh from the first page when no post is still "Posting"
                     currentPage = 0;
                     totalPages = 0;
                     allPagesLoaded = false;
