@@ -58,6 +58,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** a contest's: 1 when attendees may comment on its entries; when it ends, its entries liked until then */
     private int isAttendeeCanComment;
     private String endMilli = "";
+    public int currentPage, totalPages;
+    public final String source;
+    /** the uploading rows whose upload has started */
+    private final Set<String> startedUploads = new HashSet<>();
 
     public FeedAdapter(List<Feed> feeds, Activity activity, Context context, String source, String category, String from) {
         this.feeds = feeds;
@@ -67,6 +71,17 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.source = source;
         this.context = context;
         this.helper = new GeneralHelper(activity);
+    }
+
+    /**
+     * The entries of a contest ("EntryContest"): a list without the create-post row, liked while
+     * the contest runs and commented on where it allows that.
+     */
+    public FeedAdapter(List<Feed> feeds, Activity activity, Context context, int isAttendeeCanComment, RecyclerView recyclerView,
+                       LinearLayoutManager layoutManager, String from, String status, String endMilli, String contestId) {
+        this(feeds, activity, context, contestId, status, from);
+        this.isAttendeeCanComment = isAttendeeCanComment;
+        this.endMilli = endMilli;
     }
 
     public static class UploadViewHolder extends RecyclerView.ViewHolder {
@@ -332,19 +347,6 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * The entries of a contest ("EntryContest"): a list without the create-post row, liked while
-     * the contest runs and commented on where it allows that.
-     */
-    public FeedAdapter(List<Feed> feeds, Activity activity, Context context, int isAttendeeCanComment, RecyclerView recyclerView,
-                       LinearLayoutManager layoutManager, String from, String status, String endMilli, String contestId) {
-        this(feeds, activity, context, contestId, status, from);
-        this.isAttendeeCanComment = isAttendeeCanComment;
-        this.endMilli = endMilli;
-    }
-
-    public int currentPage, totalPages;
-
-    /**
      * Adds an entry row (one being uploaded, or one that failed) after the loaded entries.
      */
     public void addFeed(Feed feed) {
@@ -374,10 +376,6 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.currentPage = page;
         this.totalPages = totalPages;
     }
-
-    public final String source;
-    /** the uploading rows whose upload has started */
-    private final Set<String> startedUploads = new HashSet<>();
 
     private void startUpload(UploadViewHolder holder, Feed feed) {
         ChatApplication application = (ChatApplication) activity.getApplication();

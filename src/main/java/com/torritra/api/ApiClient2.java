@@ -1,8 +1,23 @@
 package com.torritra.api;
 
+import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.torritra.models.BodyParameterClass;
+import com.torritra.reponsemodels.MainResponse;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,19 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
-import android.app.Activity;
-import android.content.Context;
-
-import com.torritra.models.BodyParameterClass;
-import com.torritra.reponsemodels.MainResponse;
-
-import okhttp3.OkHttpClient;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Sends the app's plain requests (an endpoint name and a body) and hands the answer to an
@@ -31,6 +33,8 @@ import retrofit2.Response;
 public class ApiClient2 {
     private static ApiClient2 instance;
     private ApiInterface apiService;
+    public static boolean isUploading;
+    public static boolean mainFeedVideoFailed, secondaryFeedVideoFailed;
 
     public ApiClient2(Context context) {
     }
@@ -63,16 +67,12 @@ public class ApiClient2 {
         callApi(activity, "agenda_reminder", body, callback);
     }
 
-    public static boolean isUploading;
-
     /**
      * Stops the requests still waiting for an answer; their callbacks get onError.
      */
     public void cancelRequests() {
         ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().cancelAll();
     }
-
-    public static boolean mainFeedVideoFailed, secondaryFeedVideoFailed;
 
     /**
      * Sends the body's fields and the files (paths or content uris) as one multipart request.

@@ -45,6 +45,20 @@ import io.socket.emitter.Emitter;
  */
 public class ChatApplication extends Application {
     private final List<Activity> activities = new ArrayList<>();
+    private Socket socket;
+    /** Set when the user leaves a breakout room call with the leave button. */
+    public boolean leftCallManually;
+    // The breakout room's socket events, handed on the main thread to the open room screen.
+    public Emitter.Listener onConnect = args -> Log.d("socket", "connected");
+    public Emitter.Listener onRoomUserAdded = args -> toRoom(room -> room.onUserAdded(0, toMap((JSONObject) args[0]), new ArrayList<>()));
+    public Emitter.Listener onRoomUserUpdated = args -> toRoom(room -> room.onUserChanged(0, toMap((JSONObject) args[0])));
+    public Emitter.Listener onRoomUserRemoved = args -> toRoom(room -> room.onRoomUserRemoved(0, toMap((JSONObject) args[0])));
+    public Emitter.Listener onRoomRecordingUpdated = args -> Log.d("socket", "room recording updated");
+    public Emitter.Listener onRoomAddChat = args -> toRoom(room -> room.onChatResponse((JSONObject) args[0], "CHAT_ADD"));
+    public Emitter.Listener onRoomDeleteChat = args -> toRoom(room -> room.onChatResponse((JSONObject) args[0], "CHAT_DELETE"));
+    public GeneralHelper helper;
+    /** the feed type of the post being uploaded */
+    public final FeedInfo feedInfo = new FeedInfo();
 
     @Override
     public void onCreate() {
@@ -100,8 +114,6 @@ public class ChatApplication extends Application {
         return activities.isEmpty() ? name : activities.get(0).getClass().getName();
     }
 
-    private Socket socket;
-
     /**
      * The socket to the event server (at ApiClient.BASE_URL), made once; its poll events go to
      * the feed list. Callers connect it.
@@ -124,17 +136,6 @@ public class ChatApplication extends Application {
         return socket;
     }
 
-    /** Set when the user leaves a breakout room call with the leave button. */
-    public boolean leftCallManually;
-    // The breakout room's socket events, handed on the main thread to the open room screen.
-    public Emitter.Listener onConnect = args -> Log.d("socket", "connected");
-    public Emitter.Listener onRoomUserAdded = args -> toRoom(room -> room.onUserAdded(0, toMap((JSONObject) args[0]), new ArrayList<>()));
-    public Emitter.Listener onRoomUserUpdated = args -> toRoom(room -> room.onUserChanged(0, toMap((JSONObject) args[0])));
-    public Emitter.Listener onRoomUserRemoved = args -> toRoom(room -> room.onRoomUserRemoved(0, toMap((JSONObject) args[0])));
-    public Emitter.Listener onRoomRecordingUpdated = args -> Log.d("socket", "room recording updated");
-    public Emitter.Listener onRoomAddChat = args -> toRoom(room -> room.onChatResponse((JSONObject) args[0], "CHAT_ADD"));
-    public Emitter.Listener onRoomDeleteChat = args -> toRoom(room -> room.onChatResponse((JSONObject) args[0], "CHAT_DELETE"));
-
     private void toRoom(Consumer<RoomEventListener> event) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (BreakoutRoomConferenceActivity.instance != null) {
@@ -155,10 +156,6 @@ public class ChatApplication extends Application {
         }
         return map;
     }
-
-    public GeneralHelper helper;
-    /** the feed type of the post being uploaded */
-    public final FeedInfo feedInfo = new FeedInfo();
 
     public static class FeedInfo {
         public String feedType = "";

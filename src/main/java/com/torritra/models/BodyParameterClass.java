@@ -20,14 +20,12 @@ public class BodyParameterClass {
     public String agenda_id, duration, noted_id;
     public String contestId, sort;
     public String roomId, roomChannelId, action, message, request_for;
+    public String current_page, selected_feed, feed_id, like, comment, option_id, is_pinned;
+    public String feedType, info, pollQuestion, pollStartMilli, pollEndMilli, pollType, options, isOther, video, videoSubType;
 
     public BodyParameterClass(GeneralHelper helper) {
         access_token = helper.getPreference(Utility.ACCESS_TOKEN);
         event_id = helper.getPreference(Utility.EVENT_ID);
         organiser_id = helper.getPreference(Utility.ORGANISER_ID);
     }
-
-    public String current_page, selected_feed, feed_id, like, comment, option_id, is_pinned;
-
-    public String feedType, info, pollQuestion, pollStartMilli, pollEndMilli, pollType, options, isOther, video, videoSubType;
 }
