@@ -63,10 +63,10 @@ class LoadCallback implements ApiCallback {
                                 activity.photoCardLayout.setVisibility(View.VISIBLE);
                                 contestImgText = mContestInfo.getContent();
 
-                                // The image URL is the image base URL, then "contest/", the event id
+                                // The image URL is the API base URL, then "contest/", the event id
                                 // and the content name. Event 12 with content "a.png" gives
                                 // baseUrl + "contest/12/a.png".
-                                String url = ApiClient.IMAGE_BASE_URL + "contest/" + activity.helper.getPreference(Utility.KEY_EVENT_ID) + "/" + contestImgText;
+                                String url = ApiClient.BASE_URL + "contest/" + activity.helper.getPreference(Utility.KEY_EVENT_ID) + "/" + contestImgText;
                                 new ImageLoader(activity.contestImage, activity.photoProgressBar).load(url,
                                         activity.requestOptions, activity.hostActivity, activity.appContext);
                             } else

@@ -164,7 +164,7 @@ class SecondaryPostFeedCallback implements ApiCallback {
             feedViewHolder.successView.setVisibility(View.GONE);
 
             if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
-                Utility.secondaryVideoUploadFailed = true;
+                Utility.secondaryVideoUploadFailed = false;
                 ApiClient2.secondaryFeedVideoFailed = true;
             }
 
