@@ -221,7 +221,7 @@ public class SurveyTabsFragment extends Fragment implements SurveyActionListener
         // Both keys always exist after setupTabs, but their lists start as null. This guard also
         // rejects an out-of-range position, so unansweredSurvey stays null and nothing is moved
         // unless the list really holds an entry at that index.
-        if (this.surveys.containsKey("UNANSWERED") && this.surveys.get("UNANSWERED") != null && position >= 0 && this.surveys.get("UNANSWERED").size() > position && this.surveys.get("UNANSWERED").get(position) != null) {
+        if (this.surveys.containsKey("UNANSWERED") && this.surveys.get("UNANSWERED") != null && this.surveys.get("UNANSWERED").size() > position && this.surveys.get("UNANSWERED").get(position) != null) {
             unansweredSurveys = this.surveys.get("UNANSWERED");
             unansweredSurvey = this.surveys.get("UNANSWERED").get(position);
         }

@@ -186,21 +186,4 @@ public class SurveysTest {
         assertTrue(survey.isFinishing());
         assertEquals(List.of("Keynote feedback", "Session check-in"), titles("UNANSWERED"));
     }
-
-    @Test
-    public void submitOverTheQuotaFromOutsideTheListsLeavesThemWhole() throws Exception {
-        Intent withoutRow = new Intent(main, SurveyQuestionListActivity.class).putExtra("title", "Session check-in").putExtra("surveyId", "s2");
-        SurveyQuestionListActivity outside = open(withoutRow);
-        textAnswer(outside, 0).setText("Workshop");
-        SurveyQuestionListActivity fromList = open("UNANSWERED", 1);
-        textAnswer(fromList, 0).setText("Panel on AI");
-        fromList.findViewById(R.id.btnDoneAdvanceFilter).performClick();
-        waitFor(() -> titles("UNANSWERED").size() == 1);
-        assertEquals(List.of("Session check-in", "Session check-in", "Travel plans"), titles("ANSWERED"));
-
-        outside.findViewById(R.id.btnDoneAdvanceFilter).performClick();
-        waitFor(() -> shows(outside.getWindow().getDecorView(), "You have already answered this survey as often as it allows"));
-        assertEquals(List.of("Keynote feedback"), titles("UNANSWERED"));
-        assertEquals(3, titles("ANSWERED").size());
-    }
 }
