@@ -2306,7 +2306,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                     bookmarkLayout.setSelected(true);
                 }
 
-                profileApi.bookmarkUser(activity, requestParams, new ApiCallback() {
+                profileApi.sendBookmark(activity, requestParams, new ApiCallback() {
                     @Override
                     public void onResponse(MainResponse respparam) {
                         if (respparam != null) {

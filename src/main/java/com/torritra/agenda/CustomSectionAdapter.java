@@ -53,7 +53,7 @@ public class CustomSectionAdapter extends RecyclerView.Adapter<CustomSectionAdap
         this.sections = sections;
         helper = new GeneralHelper(context);
         // The settings preferences supply the theme colour and image folder read during binding.
-        helper.loadPreference(Utility.PREF_SETTINGS);
+        helper.initPreference(Utility.PREF_SETTINGS);
     }
 
     @Override

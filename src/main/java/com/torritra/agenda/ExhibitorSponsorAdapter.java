@@ -81,8 +81,8 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
         bodyParams = new BodyParameterClass(helper);
         apiManager = ApiClient2.getInstance(context);
 
-        helper.loadPreference(Utility.FIRST_PREF_KEY);
-        helper.loadPreference(Utility.SECOND_PREF_KEY);
+        helper.initPreference(Utility.FIRST_PREF_KEY);
+        helper.initPreference(Utility.SECOND_PREF_KEY);
 
         requestOptions.placeholder(R.drawable.section_image_placeholde_wide);
         requestOptions.error(R.drawable.section_image_placeholde_wide);
@@ -594,7 +594,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                     adapter.apiManager.prepareRequest();
                     // The callback gets this listener so it can reach the exhibitor and holder
                     // this click was for.
-                    adapter.apiManager.bookmarkUser(adapter.activity, adapter.bodyParams, new ExhibitorBookmarkCallback(this));
+                    adapter.apiManager.sendBookmark(adapter.activity, adapter.bodyParams, new ExhibitorBookmarkCallback(this));
                 }
             } else {
                 Intent intent = new Intent(adapter.activity, LoginActivity.class);
@@ -649,7 +649,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                     }
 
                     adapter.apiManager.prepareRequest();
-                    adapter.apiManager.bookmarkUser(adapter.activity, adapter.bodyParams, new SponsorBookmarkCallback(this));
+                    adapter.apiManager.sendBookmark(adapter.activity, adapter.bodyParams, new SponsorBookmarkCallback(this));
                 }
             } else {
                 Intent intent = new Intent(adapter.activity, LoginActivity.class);

@@ -51,7 +51,7 @@ public class ApiClient2 {
         apiService.post(endpoint, body).enqueue(answerTo(callback));
     }
 
-    public void bookmarkUser(Activity activity, BodyParameterClass body, ApiCallback callback) {
+    public void sendBookmark(Activity activity, BodyParameterClass body, ApiCallback callback) {
         callApi(activity, "bookmark", body, callback);
     }
 

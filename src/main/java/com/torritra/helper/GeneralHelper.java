@@ -390,7 +390,7 @@ public class GeneralHelper {
     /**
      * Reads and writes the named preference store from now on.
      */
-    public void loadPreference(String name) {
+    public void initPreference(String name) {
         preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
