@@ -78,8 +78,9 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
     GeneralHelper helper;
     String x = "", y = "", z = "";
     /**
-     * These two fields and the ones on the last field line are set when accept is tapped on a
-     * row. When respondToMeeting opens the accept-confirm dialog, they hold that row's person.
+     * These two fields and the ones on the last field line are rewritten on every accept tap.
+     * When respondToMeeting opens the accept-confirm dialog, they hold the person from the most
+     * recently tapped row.
      */
     String firstName, lastName;
     Context context;
@@ -174,8 +175,8 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                                 // and buttons appear.
                                 if (response.getData().getAutoRoomAllocation() != null && response.getData().getAutoRoomAllocation().equalsIgnoreCase("YES")) {
                                     if (response.getData().getAllowOverBooking() != null && response.getData().getAllowOverBooking().equalsIgnoreCase("YES")) {
-                                        // The dialog receives the person fields remembered when
-                                        // accept was tapped. meetingId is passed twice: once as the
+                                        // The dialog receives the person fields remembered by the
+                                        // last accept tap. meetingId is passed twice: once as the
                                         // id to send again and once as the id to reschedule.
                                         showAcceptConfirmDialog("YES", fullName, firstName, lastName, designation, organisation, profileImg, profileImgOriginal, targetId, meetingId, status, reason, position, meetingId);
                                     } else {
@@ -252,16 +253,16 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
         }
     }
 
-    /**
-     * Remembers the person of the row whose accept was tapped, for the confirm dialog shown after
-     * accepting a meeting. The original-size image is always blank for meetings remembered here.
-     */
     private void rememberPerson(String name, String userFirstName, String userLastName, String userDesignation, String userOrganisation, String profileImg, String userId) {
+        // remembered for the confirm dialog shown after accepting a meeting
         designation = userDesignation;
         organisation = userOrganisation;
         firstName = userFirstName;
         lastName = userLastName;
+        // this. is needed because the profileImg parameter shadows the field.
         this.profileImg = profileImg;
+        // The original-size image is always blank for meetings remembered from
+        // the tapped row.
         profileImgOriginal = "";
         targetId = userId;
         fullName = name;
@@ -736,8 +737,8 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                             // The start time is parsed as a number only here and in the timer. It
                             // must be a numeric millisecond string. Unlike the date display above,
                             // a null or empty value throws here. The outer catch swallows the
-                            // exception, and the rest of this bind is skipped: the join listener,
-                            // the remembered fields and the profile listener.
+                            // exception, and the rest of this bind is skipped: the join listener
+                            // and the profile listener.
                             if ((System.currentTimeMillis() < Long.parseLong(meeting.getMeetingStartTimeMilli()))) {
                                 // Time left until start. For example, start 1,000,060,000 and now
                                 // 1,000,000,000 give 60,000 ms, which is about sixty one-second

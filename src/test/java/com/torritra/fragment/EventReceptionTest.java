@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -223,5 +226,24 @@ public class EventReceptionTest {
         waitFor(() -> tile(0, R.id.ivExhibitorBookmark).isSelected() && !tile(3, R.id.ivExhibitorBookmark).isSelected());
         assertEquals("YES", stored(Sponsor.class, "s1"));
         assertEquals("NO", stored(Exhibitor.class, "e2"));
+    }
+
+    @Test
+    public void aPendingMeetingWithNoFreeRoomIsRescheduledWithItsPerson() throws Exception {
+        RecyclerView pending = main.findViewById(R.id.rvPendingMeetings);
+        waitFor(() -> {
+            pending.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            pending.layout(0, 0, 1000, 3000);
+            return pending.getChildCount() == 3;
+        });
+        assertEquals("Emil Novak", ((TextView) pending.getChildAt(0).findViewById(R.id.tvName)).getText().toString().trim());
+        pending.getChildAt(0).findViewById(R.id.btnAccept).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && main.getString(R.string.meeting_accept_allow_comp_title).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent reschedule = shadowOf(main).getNextStartedActivity();
+        assertEquals("Emil Novak", reschedule.getStringExtra("name"));
+        assertEquals("u5", reschedule.getStringExtra("targetId"));
     }
 }
