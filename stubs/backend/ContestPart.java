@@ -1,5 +1,6 @@
 // Stub backend part: the event's contests and their entries, paged and sorted, from contest.json;
-// takes attendees' entries (FeedPostPart keeps their media), likes and comments on entries.
+// takes attendees' entries (FeedPostPart keeps their media), likes and comments on entries; serves
+// each contest's image from contest/<event>/ beside its data file.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -7,7 +8,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -29,6 +32,10 @@ class ContestPart implements StubBackend.Part {
     ContestPart(StubBackend backend) throws IOException {
         this.backend = backend;
         contests = backend.load("contest.json").getAsJsonArray("contests");
+        backend.server.createContext("/contest/", exchange -> {
+            File image = new File(backend.dataDir, exchange.getRequestURI().getPath());
+            StubBackend.sendBytes(exchange, image.isFile() ? Files.readAllBytes(image.toPath()) : null);
+        });
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -34,12 +33,7 @@ class FeedPostPart implements StubBackend.Part {
             synchronized (backend) {
                 bytes = media.get(exchange.getRequestURI().getPath().substring("/media/".length()));
             }
-            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (bytes != null) {
-                    out.write(bytes);
-                }
-            }
+            StubBackend.sendBytes(exchange, bytes);
         });
     }
 

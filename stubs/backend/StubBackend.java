@@ -312,6 +312,16 @@ public class StubBackend {
     /**
      * A part's own data file, from the folder of the data file.
      */
+    /** Sends the bytes, or 404 when there are none. */
+    static void sendBytes(HttpExchange exchange, byte[] bytes) throws IOException {
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
+    }
+
     JsonObject load(String file) throws IOException {
         try (FileReader reader = new FileReader(new File(dataDir, file))) {
             return gson.fromJson(reader, JsonObject.class);
