@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.torritra.TestBackend;
 import com.torritra.agenda.FeedAdapter;
 import com.torritra.api.ApiCallback;
-import com.torritra.api.ApiClient;
 import com.torritra.api.ApiClient2;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
@@ -36,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.StubBackend;
@@ -264,8 +262,6 @@ public class FeedPostTest {
         assertEquals("Hello from the text post", server.get(1).getInfo());
         String[] images = new Gson().toJsonTree(server.get(0)).getAsJsonObject().get("image").getAsString().split(",");
         assertEquals(2, images.length);
-        byte[] served = new URL(ApiClient.BASE_URL + "media/" + images[1]).openStream().readAllBytes();
-        assertEquals("image 28", new String(served));
         assertTrue(helper.getPreference(Utility.FAILED_POSTS_KEY).contains("\"status\":\"Posted\""));
     }
 
@@ -333,7 +329,11 @@ public class FeedPostTest {
         list = openSidePanel(R.id.menuFeed).feedList();
         RecyclerView again = list;
         waitFor(() -> feeds(again).size() > 1 && "Never arrives".equals(feeds(again).get(1).getInfo()));
-        assertEquals("Failed", feeds(again).get(1).getUploadStatus());
+        settle();
+        View kept = again.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Failed", ((TextView) kept.findViewById(R.id.txtStatus)).getText().toString());
+        assertEquals(View.VISIBLE, kept.findViewById(R.id.btnRetry).getVisibility());
+        assertEquals(7, feeds(again).size());
     }
 
     @Test

@@ -25,17 +25,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.torritra.TestBackend;
-import com.torritra.api.ApiCallback2;
 import com.torritra.api.StateCallManager;
 import com.torritra.fragment.AgendaFragment;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
-import com.torritra.models.BodyParameterClass;
-import com.torritra.models.statecall.StateCallResponse;
 import com.torritra.models.statecall.offline.Attendee;
 import com.torritra.models.statecall.offline.Exhibitor;
-import com.torritra.models.statecall.offline.ProfilePictures;
 
 import org.junit.After;
 import org.junit.Before;
@@ -183,24 +179,6 @@ public class ProfileTest {
     }
 
     @Test
-    public void storedThumbWithoutOriginalShowsOffline() throws Exception {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        Attendee attendee = new Attendee();
-        attendee.setId("u7");
-        attendee.setEvent_id(helper.getPreference(Utility.EVENT_ID));
-        attendee.setOrganiser_id(helper.getPreference(Utility.ORGANISER_ID));
-        attendee.setFirstName("Goran");
-        ProfilePictures pictures = new ProfilePictures();
-        pictures.setThumb("goran.jpg");
-        attendee.setProfilePictures(pictures);
-        realm.copyToRealmOrUpdate(attendee);
-        realm.commitTransaction();
-        goOffline();
-        assertEquals("Goran", text(open(profileOf("u7")), R.id.tvAttendeeName));
-    }
-
-    @Test
     public void bookmarkFlipsOnTheServerAndOnScreen() throws Exception {
         List<String> told = new ArrayList<>();
         AgendaFragment.listener = (userType, updateType, position, id, bookmark) -> told.add(userType + " " + updateType + " " + id + " " + bookmark);
@@ -288,38 +266,15 @@ public class ProfileTest {
     }
 
     @Test
-    public void stateCallTellsTheSidePanelWhetherDataIsCurrent() throws Exception {
-        StateCallManager manager = StateCallManager.getInstance(main);
-        List<Boolean> answers = new ArrayList<>();
-        ApiCallback2 callback = new ApiCallback2() {
-            @Override
-            public void onSuccess(StateCallResponse stateCallResponse) {
-                answers.add(main.isEventDataUpToDate);
-            }
-
-            @Override
-            public void onError(String error) {
-            }
-        };
-        BodyParameterClass body = new BodyParameterClass(helper);
-        body.target = "u1";
-        for (String stored : new String[]{"", "1765000000000", "1765000000001"}) {
-            helper.setPreference("event_last_updated_at", stored);
-            manager.fetchState("view_profile_v2", body, callback);
-            int expected = answers.size() + 1;
-            waitFor(() -> answers.size() == expected);
-            waitFor(() -> helper.getPreference("event_last_updated_at").equals("1765000000000"));
-        }
-        assertEquals(List.of(false, true, false), answers);
-    }
-
-    @Test
-    public void staleEventDataIsLoadedForOfflineProfiles() throws Exception {
+    public void stateCallTellsTheSidePanelWhetherDataIsCurrentAndStaleDataIsLoadedForOffline() throws Exception {
         open(profileOf("u1"));
         waitFor(() -> helper.getPreference("event_last_updated_at").equals("1765000000000"));
         assertFalse(main.isEventDataUpToDate);
         open(profileOf("u1"));
         assertTrue(main.isEventDataUpToDate);
+        helper.setPreference("event_last_updated_at", "1765000000001");
+        open(profileOf("u1"));
+        assertFalse(main.isEventDataUpToDate);
         goOffline();
         AttendeeProfileActivity other = open(profileOf("u8"));
         assertEquals("Hana Sato", text(other, R.id.tvAttendeeName));

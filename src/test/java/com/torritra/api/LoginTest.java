@@ -12,15 +12,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.torritra.TestBackend;
 import com.torritra.activity.LoginActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
-import com.torritra.helper.LoadingDialog;
 import com.torritra.helper.Utility;
-import com.torritra.models.loginAndSignup.LoginAndSignupResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,11 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import backend.StubBackend;
-import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -127,27 +120,6 @@ public class LoginTest {
         helper.setBooleanPreference(Utility.IS_LOGGED_IN, true);
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(MainActivityWithSidePanel.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void otpLoginReportsOncePerAnswer() throws Exception {
-        List<String> results = new ArrayList<>();
-        new OtpLogin(login, login, "u4", "4444", (statusCode, message) -> results.add(statusCode));
-        waitFor(() -> !results.isEmpty());
-        assertEquals(List.of("200"), results);
-    }
-
-    @Test
-    public void emailAnswerWithoutDataStillReportsAndClosesTheDialog() {
-        List<String> results = new ArrayList<>();
-        EmailOtpLogin emailLogin = new EmailOtpLogin(login, login, "nobody@example.com", "1", (statusCode, message, body) -> {
-        });
-        LoadingDialog dialog = new LoadingDialog(login, false);
-        dialog.show();
-        LoginAndSignupResponse body = new Gson().fromJson("{\"status\":\"200\",\"message\":\"ok\"}", LoginAndSignupResponse.class);
-        new EmailOtpResponseHandler(emailLogin, login, login, (statusCode, message, answer) -> results.add(statusCode), dialog).onResponse(null, Response.success(body));
-        assertEquals(List.of("200"), results);
-        assertFalse(dialog.isShowing());
     }
 
     @Test

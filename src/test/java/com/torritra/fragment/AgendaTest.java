@@ -50,8 +50,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.StubBackend;
 import io.realm.Realm;
@@ -208,6 +210,9 @@ public class AgendaTest {
         ((EditText) shadowOf(dialog).getView()).setText("Ask about the roadmap");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> sawMessage(main.getWindow().getDecorView(), "Note saved"));
+        Field notes = StubBackend.class.getDeclaredField("notes");
+        notes.setAccessible(true);
+        assertEquals("Ask about the roadmap", ((Map<?, ?>) notes.get(backend)).get("u1|AGENDA:s3"));
     }
 
     @Test

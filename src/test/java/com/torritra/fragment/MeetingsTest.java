@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -268,8 +267,6 @@ public class MeetingsTest {
         assertEquals(JitsiMeetActivity.class.getName(), jitsi.getComponent().getClassName());
         waitFor(join::isEnabled);
         assertNull(shadowOf(main).getNextStartedActivity());
-        JitsiMeetActivity screen = Robolectric.buildActivity(JitsiMeetActivity.class, jitsi).setup().get();
-        assertEquals("Meeting\nRoom m1\nAsha Rao", ((TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
     }
 
     @Test

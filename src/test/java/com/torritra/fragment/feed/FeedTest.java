@@ -316,19 +316,6 @@ public class FeedTest {
     }
 
     @Test
-    public void failedPostKeptOnTheDeviceShowsAgainAsFailed() throws Exception {
-        helper.setPreference(Utility.FAILED_POSTS_KEY, "[{\"uploadId\":\"up1\",\"feedType\":\"TEXT\",\"info\":\"My unsent post\",\"status\":\"Failed\"},"
-                + "{\"uploadId\":\"up2\",\"feedType\":\"TEXT\",\"info\":\"Sent at last\",\"status\":\"Posted\"}]");
-        AllFeedFragment feed = openFeed();
-        View failed = row(feed, 1);
-        assertEquals("My unsent post", text(failed, R.id.txtInfo));
-        assertEquals("Failed", text(failed, R.id.txtStatus));
-        assertEquals(View.VISIBLE, failed.findViewById(R.id.btnRetry).getVisibility());
-        assertEquals(7, feed.feedAdapter.getItemCount());
-        assertTrue(helper.getPreference(Utility.FAILED_POSTS_KEY).contains("\"status\":\"Failed\""));
-    }
-
-    @Test
     public void swipeWhileAPostIsPostingKeepsTheListAndANewPostAddsToIt() throws Exception {
         AllFeedFragment feed = openFeed();
         helper.setPreference(Utility.FAILED_POSTS_KEY, "[{\"uploadId\":\"up3\",\"feedType\":\"TEXT\",\"info\":\"On its way\",\"status\":\"Posting\"}]");
