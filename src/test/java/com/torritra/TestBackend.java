@@ -14,6 +14,8 @@ import com.torritra.helper.Utility;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import backend.StubBackend;
 
 /**
@@ -28,6 +30,11 @@ public final class TestBackend {
         // each backend runs its own room host, and sets these settings to it only when unset
         System.clearProperty("firebase.database.url");
         System.clearProperty("agora.rtc.url");
+        // Material's snackbar manager outlives a test: a snackbar still up when the last test ended
+        // would hold back this test's snackbars until its exit animation, which no test's clock runs
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         StubBackend backend = new StubBackend("stubs/backend/event.json", 0);
         ApiClient.BASE_URL = "http://127.0.0.1:" + backend.getPort() + "/";
         return backend;
