@@ -3,7 +3,6 @@ package com.torritra.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,8 +28,7 @@ public class CreateEntryContestPostActivity extends AppCompatActivity {
     int isAttachmentMandatory, isAttendeeCanComment;
     private GeneralHelper helper;
     private EditText infoText;
-    private ArrayList<String> selectedImages = new ArrayList<>();
-    private String videoPath = "";
+    private final PickedMedia media = new PickedMedia();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,10 +54,7 @@ public class CreateEntryContestPostActivity extends AppCompatActivity {
         View pickImage = findViewById(R.id.btnPickImages), pickVideo = findViewById(R.id.btnPickVideo);
         pickImage.setVisibility(attachmentType.equalsIgnoreCase("PHOTO") ? View.VISIBLE : View.GONE);
         pickVideo.setVisibility(attachmentType.equalsIgnoreCase("VIDEO") ? View.VISIBLE : View.GONE);
-        pickImage.setOnClickListener(v -> startActivityForResult(
-                new Intent(this, ImageSelectionGalleryActivity.class).putExtra("image_selection_limit", "1"), CreateFeedPostActivity.PICK_IMAGES));
-        pickVideo.setOnClickListener(v -> startActivityForResult(
-                new Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), CreateFeedPostActivity.PICK_VIDEO));
+        media.setupButtons(this, "1");
         findViewById(R.id.btnPost).setOnClickListener(v -> post());
     }
 
@@ -70,15 +65,7 @@ public class CreateEntryContestPostActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null) {
-            return;
-        }
-        if (requestCode == CreateFeedPostActivity.PICK_IMAGES) {
-            selectedImages = data.getStringArrayListExtra("selectedImageList");
-            ((TextView) findViewById(R.id.txtSelectedMedia)).setText(getString(R.string.images_selected, selectedImages.size()));
-        } else if (requestCode == CreateFeedPostActivity.PICK_VIDEO && data.getData() != null) {
-            videoPath = data.getData().toString();
-        }
+        media.keep(this, requestCode, resultCode, data);
     }
 
     /**
@@ -87,8 +74,7 @@ public class CreateEntryContestPostActivity extends AppCompatActivity {
      */
     private void post() {
         String info = infoText.getText().toString().trim();
-        String mediaPath = attachmentType.equalsIgnoreCase("PHOTO") ? TextUtils.join(",", selectedImages)
-                : attachmentType.equalsIgnoreCase("VIDEO") ? videoPath : "";
+        String mediaPath = media.path(attachmentType.toUpperCase(Locale.US));
         if (info.length() < limit(minChar)) {
             helper.showSnackbar(null, getString(R.string.entry_too_short, minChar));
             return;

@@ -34,7 +34,6 @@ import java.util.Locale;
  * kept on the device and handed to the feed as an uploading row, which uploads it.
  */
 public class CreateFeedPostActivity extends AppCompatActivity {
-    static final int PICK_IMAGES = 101, PICK_VIDEO = 102;
     static final String IMAGE_LIMIT = "5";
 
     // The poll's date and time pickers (DatePicker*Listener, TimePicker*Listener) fill these.
@@ -50,8 +49,7 @@ public class CreateFeedPostActivity extends AppCompatActivity {
     final List<String> pollOptions = new ArrayList<>();
 
     private String feedType = "TEXT";
-    private ArrayList<String> selectedImages = new ArrayList<>();
-    private String videoPath = "";
+    private final PickedMedia media = new PickedMedia();
     private Button postButton;
     private EditText infoText, questionText;
     private LinearLayout optionsLayout;
@@ -85,10 +83,7 @@ public class CreateFeedPostActivity extends AppCompatActivity {
         addOptionField();
         addOptionField();
         findViewById(R.id.btnAddOption).setOnClickListener(v -> addOptionField());
-        findViewById(R.id.btnPickImages).setOnClickListener(v -> startActivityForResult(
-                new Intent(this, ImageSelectionGalleryActivity.class).putExtra("image_selection_limit", IMAGE_LIMIT), PICK_IMAGES));
-        findViewById(R.id.btnPickVideo).setOnClickListener(v -> startActivityForResult(
-                new Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), PICK_VIDEO));
+        media.setupButtons(this, IMAGE_LIMIT);
 
         startDateText.setOnClickListener(new DatePickerButtonListener(this, postButton));
         startTimeText.setOnClickListener(new TimePickerButtonListener(this, postButton));
@@ -135,10 +130,10 @@ public class CreateFeedPostActivity extends AppCompatActivity {
                 ready = questionEntered && pollOptions.size() >= 2 && startDateSet && startTimeSet && startDateTimeSet && endDateSet && endTimeSet;
                 break;
             case "PHOTO":
-                ready = !selectedImages.isEmpty();
+                ready = !media.images.isEmpty();
                 break;
             case "VIDEO":
-                ready = !videoPath.isEmpty();
+                ready = !media.videoPath.isEmpty();
                 break;
             default:
                 ready = !infoText.getText().toString().trim().isEmpty();
@@ -150,15 +145,7 @@ public class CreateFeedPostActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null) {
-            return;
-        }
-        if (requestCode == PICK_IMAGES) {
-            selectedImages = data.getStringArrayListExtra("selectedImageList");
-            ((TextView) findViewById(R.id.txtSelectedMedia)).setText(getString(R.string.images_selected, selectedImages.size()));
-        } else if (requestCode == PICK_VIDEO && data.getData() != null) {
-            videoPath = data.getData().toString();
-        }
+        media.keep(this, requestCode, resultCode, data);
         updatePostButton();
     }
 
@@ -178,7 +165,7 @@ public class CreateFeedPostActivity extends AppCompatActivity {
         boolean poll = feedType.equals("POLLS");
         String uploadId = "" + System.currentTimeMillis();
         String info = infoText.getText().toString().trim();
-        String mediaPath = feedType.equals("PHOTO") ? TextUtils.join(",", selectedImages) : feedType.equals("VIDEO") ? videoPath : "";
+        String mediaPath = media.path(feedType);
         String videoSubType = feedType.equals("VIDEO") ? "NATIVE" : "";
         String question = poll ? questionText.getText().toString().trim() : "";
         String startMilli = poll ? millis(startDate, startTime) : "";
