@@ -46,18 +46,15 @@ public class DateTimeFormFragment extends Fragment {
         submit.setEnabled(false);
         submit.setTextColor(context.getResources().getColor(R.color.white_translucent));
         EditText title = view.findViewById(R.id.etFormTitle), venue = view.findViewById(R.id.etFormVenue), type = view.findViewById(R.id.etFormType);
-        title.addTextChangedListener(new TextChangeWatcher(() -> {
+        TextChangeWatcher textWatcher = new TextChangeWatcher(() -> {
             titleFilled = filled(title);
-            applyGate(submit);
-        }));
-        venue.addTextChangedListener(new TextChangeWatcher(() -> {
             venueFilled = filled(venue);
-            applyGate(submit);
-        }));
-        type.addTextChangedListener(new TextChangeWatcher(() -> {
             typeFilled = filled(type);
             applyGate(submit);
-        }));
+        });
+        title.addTextChangedListener(textWatcher);
+        venue.addTextChangedListener(textWatcher);
+        type.addTextChangedListener(textWatcher);
         dateText.setOnClickListener(new DateDialogClickListener(this, submit));
         timeText.setOnClickListener(new TimePickerClickListener(this, submit));
         pickedDateText.setOnClickListener(new DatePickerClickListener(this, submit));
