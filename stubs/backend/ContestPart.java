@@ -13,9 +13,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Serves the contest list and one contest with a page of its entries. Entries come newest first,
@@ -25,8 +23,6 @@ class ContestPart implements StubBackend.Part {
     static final int PAGE_SIZE = 5;
     private final StubBackend backend;
     private final JsonArray contests;
-    /** entry id -> its comments */
-    private final Map<String, List<JsonObject>> comments = new HashMap<>();
     private int lastId;
 
     ContestPart(StubBackend backend) throws IOException {
@@ -140,10 +136,6 @@ class ContestPart implements StubBackend.Part {
                     if (StubBackend.text(body, "comment").isEmpty()) {
                         return StubBackend.status(400, "Please write a comment");
                     }
-                    JsonObject comment = new JsonObject();
-                    comment.addProperty("user_id", user);
-                    comment.addProperty("comment", StubBackend.text(body, "comment"));
-                    comments.computeIfAbsent(StubBackend.text(entry, "id"), key -> new ArrayList<>()).add(comment);
                     entry.addProperty("commentCount", "" + (entry.get("commentCount").getAsInt() + 1));
                 }
                 JsonArray feeds = new JsonArray();
