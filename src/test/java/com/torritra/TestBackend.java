@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.torritra.activity.LoginActivity;
 import com.torritra.api.ApiClient;
+import com.torritra.api.StateCallManager;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
@@ -30,14 +31,20 @@ public final class TestBackend {
         // each backend runs its own room host, and sets these settings to it only when unset
         System.clearProperty("firebase.database.url");
         System.clearProperty("agora.rtc.url");
-        // Material's snackbar manager outlives a test: a snackbar still up when the last test ended
-        // would hold back this test's snackbars until its exit animation, which no test's clock runs
-        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-        snackbars.setAccessible(true);
-        snackbars.set(null, null);
+        // Singletons outlive a test: the state call manager keeps the last test's app, and Material's
+        // snackbar manager a snackbar still up when the last test ended, which would hold back this
+        // test's snackbars until its exit animation, which no test's clock runs
+        clearStatic(StateCallManager.class, "instance");
+        clearStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
         StubBackend backend = new StubBackend("stubs/backend/event.json", 0);
         ApiClient.BASE_URL = "http://127.0.0.1:" + backend.getPort() + "/";
         return backend;
+    }
+
+    private static void clearStatic(Class<?> owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     public interface Condition {

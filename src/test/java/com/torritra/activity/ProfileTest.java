@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.torritra.TestBackend;
-import com.torritra.api.StateCallManager;
 import com.torritra.fragment.AgendaFragment;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
@@ -43,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,9 +56,6 @@ public class ProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = StateCallManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         backend = TestBackend.start();
         TestBackend.logIn("u1", "1111");
         main = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();

@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,9 +59,6 @@ public class EventReceptionTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = StateCallManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         backend = TestBackend.start();
         TestBackend.logIn("u1", "1111");
         main = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();

@@ -27,7 +27,6 @@ import com.torritra.activity.AttendeeProfileActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.MyFeedActivity;
 import com.torritra.api.ApiClient;
-import com.torritra.api.StateCallManager;
 import com.torritra.application.ChatApplication;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
@@ -63,9 +62,6 @@ public class FeedTest {
     @Before
     public void setUp() throws Exception {
         AllFeedFragment.feedsListener = null;
-        Field stateCalls = StateCallManager.class.getDeclaredField("instance");
-        stateCalls.setAccessible(true);
-        stateCalls.set(null, null);
         backend = TestBackend.start();
         helper = new GeneralHelper(RuntimeEnvironment.getApplication());
         helper.setPreference(Utility.FAILED_POSTS_KEY, "");
