@@ -104,10 +104,7 @@ public class StubBackend {
         JsonObject answer = answer(path, body == null ? new JsonObject() : body);
         byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        sendBytes(exchange, bytes);
     }
 
     JsonObject answer(String path, JsonObject body) {
@@ -309,9 +306,6 @@ public class StubBackend {
         return false;
     }
 
-    /**
-     * A part's own data file, from the folder of the data file.
-     */
     /** Sends the bytes, or 404 when there are none. */
     static void sendBytes(HttpExchange exchange, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
@@ -322,6 +316,9 @@ public class StubBackend {
         }
     }
 
+    /**
+     * A part's own data file, from the folder of the data file.
+     */
     JsonObject load(String file) throws IOException {
         try (FileReader reader = new FileReader(new File(dataDir, file))) {
             return gson.fromJson(reader, JsonObject.class);
