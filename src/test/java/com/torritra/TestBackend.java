@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import backend.StubBackend;
 
@@ -32,8 +33,7 @@ public final class TestBackend {
         System.clearProperty("firebase.database.url");
         System.clearProperty("agora.rtc.url");
         // Singletons outlive a test: the state call manager keeps the last test's app, and Material's
-        // snackbar manager a snackbar still up when the last test ended, which would hold back this
-        // test's snackbars until its exit animation, which no test's clock runs
+        // snackbar manager the last test's snackbar, which this test's first one would wait on
         clearStatic(StateCallManager.class, "instance");
         clearStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
         StubBackend backend = new StubBackend("stubs/backend/event.json", 0);
@@ -52,11 +52,12 @@ public final class TestBackend {
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most thirty seconds.
+     * Runs the main looper until the condition holds, for at most thirty seconds; its clock moves
+     * on as the time passes, so that animations (a snackbar's making way for the next) end.
      */
     public static void waitFor(Condition condition) throws InterruptedException {
         for (int i = 0; i < 1500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.holds()) {
                 return;
             }
