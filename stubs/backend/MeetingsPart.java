@@ -1,6 +1,6 @@
 // Stub backend: the meetings part. Meetings between attendees, seeded from meetings.json with start
 // times relative to the server's start; it lists them by tab, answers requests (with the meeting
-// room checks) and lets the two parties join.
+// room checks) and lets the two parties join its room.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,18 +10,12 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 class MeetingsPart implements StubBackend.Part {
     private final StubBackend backend;
     private final JsonObject settings;
     private final List<JsonObject> meetings = new ArrayList<>();
-    /** meeting id -> the users who joined it */
-    private final Map<String, Set<String>> joined = new HashMap<>();
     private final long minutes;
 
     MeetingsPart(StubBackend backend) throws IOException {
@@ -44,7 +38,7 @@ class MeetingsPart implements StubBackend.Part {
             case "accept_meeting":
                 return accept(user, body);
             case "join_meeting":
-                return join(user, StubBackend.text(body, "meetingId"));
+                return join(user, StubBackend.text(body, "meetingId"), StubBackend.text(body, "event_id"));
             default:
                 return null;
         }
@@ -134,10 +128,10 @@ class MeetingsPart implements StubBackend.Part {
     }
 
     /**
-     * A party of an approved meeting joins its room; the answer has the user's join id, the
-     * room's end and how many have joined.
+     * A party of an approved meeting joins its room, where the rooms part keeps both parties as
+     * the room's users; the answer is the room's, as a breakout room's join answers.
      */
-    private JsonObject join(String user, String meetingId) {
+    private JsonObject join(String user, String meetingId, String eventId) {
         JsonObject meeting = find(meetingId);
         if (meeting == null) {
             return StubBackend.status(404, "Meeting not found");
@@ -148,14 +142,7 @@ class MeetingsPart implements StubBackend.Part {
         if (!status(meeting).equals("APPROVED")) {
             return StubBackend.status(400, "The meeting is not confirmed");
         }
-        Set<String> users = joined.computeIfAbsent(meetingId, id -> new HashSet<>());
-        users.add(user);
-        JsonObject data = new JsonObject();
-        data.addProperty("agoraJoinId", user + "_" + meetingId);
-        data.addProperty("roomExipryMilli", "" + (meeting.get("start").getAsLong() + minutes));
-        data.addProperty("activeAVCount", "" + users.size());
-        data.addProperty("maximumVideo", StubBackend.text(settings, "maximumVideo"));
-        return StubBackend.status(200, "You joined the meeting", data);
+        return backend.roomsPart.joinMeeting(user, meetingId, meeting.get("start").getAsLong() + minutes, StubBackend.text(settings, "maximumVideo"), eventId);
     }
 
     /** The first room no other approved meeting holds at an overlapping time, or "". */

@@ -1,6 +1,6 @@
-// Stub backend: the breakout rooms. Keeps each room's users and chat, answers the room calls and
-// the room's state calls, and runs the room host: the Firebase tree the rooms' users are written
-// to (firebase/get) and the video channels' members (rtc/channel).
+// Stub backend: the breakout rooms and the meetings' one-to-one rooms. Keeps each room's users and
+// chat, answers the room calls and the room's state calls, and runs the room host: the Firebase
+// tree the rooms' users are written to (firebase/get) and the video channels' members (rtc/channel).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -86,6 +86,9 @@ class RoomsPart implements StubBackend.Part {
     private JsonObject roomList() {
         JsonArray list = new JsonArray();
         for (JsonObject room : rooms.values()) {
+            if (room.has("meeting")) {
+                continue;
+            }
             JsonObject item = new JsonObject();
             item.addProperty("roomID", StubBackend.text(room, "roomID"));
             item.addProperty("title", StubBackend.text(room, "title"));
@@ -99,8 +102,32 @@ class RoomsPart implements StubBackend.Part {
     }
 
     /**
-     * Puts the user in the room (a moderator on video, others as spectators where the room is
-     * moderated), and answers with what the room screen is opened with and the room's users.
+     * A party joins a meeting's one-to-one room, made on the meeting's first join and ending with
+     * the meeting.
+     */
+    synchronized JsonObject joinMeeting(String user, String meetingId, long end, String maximumVideo, String eventId) {
+        this.eventId = eventId;
+        JsonObject room = rooms.get(meetingId);
+        if (room == null) {
+            room = new JsonObject();
+            room.addProperty("meeting", true);
+            room.addProperty("roomID", meetingId);
+            room.addProperty("roomType", "SINGLE");
+            room.addProperty("maximumVideo", maximumVideo);
+            room.addProperty("shareAVPermission", "ANYONE");
+            room.addProperty("joinPermission", "OPEN");
+            room.add("moderators", new JsonArray());
+            room.addProperty("expiry", end);
+            room.add("users", new JsonObject());
+            rooms.put(meetingId, room);
+        }
+        return join(user, room);
+    }
+
+    /**
+     * Puts the user in the room (a moderator on video, a meeting's party too while the room has
+     * space, others as spectators where the room is moderated), and answers with what the room
+     * screen is opened with and the room's users.
      */
     private JsonObject join(String user, JsonObject room) {
         String roomId = StubBackend.text(room, "roomID");
@@ -121,7 +148,7 @@ class RoomsPart implements StubBackend.Part {
             me.addProperty("designation", StubBackend.text(attendee, "designation"));
             me.add("profilePictures", attendee.has("profilePictures") ? attendee.get("profilePictures") : new JsonObject());
             me.addProperty("userJoinAs", moderator ? "MODERATOR" : StubBackend.text(room, "shareAVPermission").equals("MODERATED") ? "SPECTATOR" : "ATTENDEE");
-            me.addProperty("avStatus", moderator ? "ACTIVE" : "NOT_REQUESTED");
+            me.addProperty("avStatus", moderator || room.has("meeting") && activeCount(room) < room.get("maximumVideo").getAsInt() ? "ACTIVE" : "NOT_REQUESTED");
             me.addProperty("raiseHandStatus", "NOT_REQUESTED");
             me.addProperty("isScreenShare", "NO");
             me.addProperty("channelUserScreenShareToken", "");
@@ -348,7 +375,9 @@ class RoomsPart implements StubBackend.Part {
                 if (room != null) {
                     for (Map.Entry<String, JsonElement> entry : room.getAsJsonObject("users").entrySet()) {
                         JsonObject user = entry.getValue().getAsJsonObject();
-                        if (StubBackend.text(user, "avStatus").equals("ACTIVE")) {
+                        // a user on video is in the channel once his own app has opened the room and
+                        // joined it, a second after he joined the room: after its users were told of him
+                        if (StubBackend.text(user, "avStatus").equals("ACTIVE") && user.get("channelStartMilli").getAsLong() < System.currentTimeMillis() - 1000) {
                             accounts.add(StubBackend.text(user, "agoraJoinId"));
                         }
                         if (StubBackend.text(user, "isScreenShare").equals("YES")) {

@@ -43,6 +43,8 @@ public class StubBackend {
     final FeedPart feedPart;
     /** the event's contests, which take the entries FeedPostPart receives */
     final ContestPart contestPart;
+    /** the breakout rooms, which also hold the meetings' rooms */
+    final RoomsPart roomsPart;
     final HttpServer server;
     /** access token -> user id */
     private final Map<String, String> sessions = new HashMap<>();
@@ -77,7 +79,8 @@ public class StubBackend {
         parts.add(feedPart);
         parts.add(new FeedPostPart(this));
         parts.add(new AgendaPart(this));
-        parts.add(new RoomsPart(this));
+        roomsPart = new RoomsPart(this);
+        parts.add(roomsPart);
         server.start();
     }
 

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.torritra.activity.LoginActivity;
 import com.torritra.api.ApiClient;
+import com.torritra.application.ChatApplication;
 import com.torritra.api.StateCallManager;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
@@ -15,7 +18,13 @@ import com.torritra.helper.Utility;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import backend.StubBackend;
@@ -66,6 +75,11 @@ public final class TestBackend {
         throw new AssertionError("timed out");
     }
 
+    /** Waits until the app's socket is connected, so that the events the server emits reach it. */
+    public static void waitForSocket() throws InterruptedException {
+        waitFor(() -> ((ChatApplication) RuntimeEnvironment.getApplication()).getSocket().connected());
+    }
+
     /**
      * Logs in from the login screen, as a user would, with a phone number or ID and its OTP.
      */
@@ -77,5 +91,28 @@ public final class TestBackend {
         GeneralHelper helper = new GeneralHelper(RuntimeEnvironment.getApplication());
         waitFor(() -> helper.getBooleanPreference(Utility.IS_LOGGED_IN));
         return login;
+    }
+
+    /** Another attendee's request to the server, as their own app would send it. */
+    public static JsonObject call(String token, String path, JsonObject body) throws IOException {
+        body.addProperty("access_token", token);
+        body.addProperty("event_id", "gfc2021");
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiClient.BASE_URL + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, JsonObject.class);
+        }
+    }
+
+    /** Another attendee's login, as their own app would make it: their access token. */
+    public static String logInElsewhere(String otpId, String otp) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("otp_id", otpId);
+        body.addProperty("otp_password", otp);
+        return call("", "otp_login", body).getAsJsonObject("data").get("accessToken").getAsString();
     }
 }

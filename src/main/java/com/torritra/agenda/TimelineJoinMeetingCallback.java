@@ -3,8 +3,8 @@ package com.torritra.agenda;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.torritra.activity.BreakoutRoomConferenceActivity;
 import com.torritra.api.ApiCallback;
+import com.torritra.fragment.ConferenceFragment;
 import com.torritra.helper.Utility;
 import com.torritra.models.statecall.offline.MeetingList;
 import com.torritra.models.statecall.offline.MeetingUser;
@@ -12,8 +12,9 @@ import com.torritra.reponsemodels.MainResponse;
 
 /**
  * The server's answer to joining a meeting from a row. The row's join button, disabled on the
- * tap, is enabled again. For Agora meetings the meeting's room opens as a one-to-one breakout
- * room, titled with the other party's name; Jitsi meetings open on the tap itself.
+ * tap, is enabled again. For Agora meetings the meeting's one-to-one room opens as a joined
+ * breakout room does, with its users and details from the answer, titled with the other party's
+ * name; Jitsi meetings open on the tap itself.
  */
 public class TimelineJoinMeetingCallback implements ApiCallback {
     private final MeetingListAdapter adapter;
@@ -34,15 +35,9 @@ public class TimelineJoinMeetingCallback implements ApiCallback {
             adapter.helper.showErrorDialog(activity, activity, response.getStatus() + "", response.getMessage());
         } else if (adapter.helper.getPreference("ADMIN_PROVIDER_MEETING_TYPE").equalsIgnoreCase("AGORA")) {
             MeetingUser other = meeting.getRequestedBy() != null && !meeting.getRequestedBy().getId().equals(adapter.helper.getPreference(Utility.USER_ID)) ? meeting.getRequestedBy() : meeting.getTarget();
-            Intent intent = new Intent(activity, BreakoutRoomConferenceActivity.class);
+            Intent intent = ConferenceFragment.roomIntent(activity, meeting.get_id(), response.getData());
             intent.putExtra("camefrom", "meeting");
             intent.putExtra("title", other.getFirstName() + " " + other.getLastName());
-            intent.putExtra("roomID", meeting.get_id());
-            intent.putExtra("roomType", "SINGLE");
-            intent.putExtra("roomExipryMilli", response.getData().getRoomExipryMilli());
-            intent.putExtra("agoraJoinId", response.getData().getAgoraJoinId());
-            intent.putExtra("activeAVCount", response.getData().getActiveAVCount());
-            intent.putExtra("maximumVideo", response.getData().getMaximumVideo());
             activity.startActivity(intent);
         }
     }

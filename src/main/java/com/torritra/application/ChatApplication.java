@@ -50,12 +50,12 @@ public class ChatApplication extends Application {
     public boolean leftCallManually;
     // The breakout room's socket events, handed on the main thread to the open room screen.
     public Emitter.Listener onConnect = args -> Log.d("socket", "connected");
-    public Emitter.Listener onRoomUserAdded = args -> toRoom(room -> room.onUserAdded(0, toMap((JSONObject) args[0]), new ArrayList<>()));
-    public Emitter.Listener onRoomUserUpdated = args -> toRoom(room -> room.onUserChanged(0, toMap((JSONObject) args[0])));
-    public Emitter.Listener onRoomUserRemoved = args -> toRoom(room -> room.onRoomUserRemoved(0, toMap((JSONObject) args[0])));
+    public Emitter.Listener onRoomUserAdded = args -> toRoom((JSONObject) args[0], room -> room.onUserAdded(0, toMap((JSONObject) args[0]), new ArrayList<>()));
+    public Emitter.Listener onRoomUserUpdated = args -> toRoom((JSONObject) args[0], room -> room.onUserChanged(0, toMap((JSONObject) args[0])));
+    public Emitter.Listener onRoomUserRemoved = args -> toRoom((JSONObject) args[0], room -> room.onRoomUserRemoved(0, toMap((JSONObject) args[0])));
     public Emitter.Listener onRoomRecordingUpdated = args -> Log.d("socket", "room recording updated");
-    public Emitter.Listener onRoomAddChat = args -> toRoom(room -> room.onChatResponse((JSONObject) args[0], "CHAT_ADD"));
-    public Emitter.Listener onRoomDeleteChat = args -> toRoom(room -> room.onChatResponse((JSONObject) args[0], "CHAT_DELETE"));
+    public Emitter.Listener onRoomAddChat = args -> toRoom((JSONObject) args[0], room -> room.onChatResponse((JSONObject) args[0], "CHAT_ADD"));
+    public Emitter.Listener onRoomDeleteChat = args -> toRoom((JSONObject) args[0], room -> room.onChatResponse((JSONObject) args[0], "CHAT_DELETE"));
     public GeneralHelper helper;
     /** the feed type of the post being uploaded */
     public final FeedInfo feedInfo = new FeedInfo();
@@ -136,9 +136,14 @@ public class ChatApplication extends Application {
         return socket;
     }
 
-    private void toRoom(Consumer<RoomEventListener> event) {
+    /**
+     * Hands a room event to the open room when it is that room's: a room user's event names its
+     * room, and a chat event, which names it in its response, is checked by the room itself.
+     */
+    private void toRoom(JSONObject payload, Consumer<RoomEventListener> event) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (BreakoutRoomConferenceActivity.instance != null) {
+            String roomId = helper.getPreference(Utility.BREAKOUT_ROOM_ID);
+            if (BreakoutRoomConferenceActivity.instance != null && payload.optString("roomId", roomId).equals(roomId)) {
                 event.accept(BreakoutRoomConferenceActivity.instance);
             }
             if (LiveChatFragment.current != null) {

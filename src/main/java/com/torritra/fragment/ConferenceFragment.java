@@ -1,5 +1,6 @@
 package com.torritra.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import com.torritra.helper.GeneralHelper;
 import com.torritra.interfaces.MessageDialog;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.LiveUserDatum;
+import com.torritra.reponsemodels.Data;
 import com.torritra.reponsemodels.MainResponse;
 
 import java.util.Map;
@@ -92,18 +94,7 @@ public class ConferenceFragment extends Fragment {
                     generalHelper.showErrorDialog(requireActivity(), requireContext(), "" + mainResponse.getStatus(), mainResponse.getMessage());
                     return;
                 }
-                Realm realm = Realm.getDefaultInstance();
-                realm.beginTransaction();
-                for (LiveUserDatum user : realm.where(LiveUserDatum.class).equalTo("roomId", roomId).findAll()) {
-                    user.deleteFromRealm();
-                }
-                realm.insertOrUpdate(mainResponse.getData().getRoomUsers());
-                realm.commitTransaction();
-                Intent intent = new Intent(requireActivity(), BreakoutRoomConferenceActivity.class);
-                for (Map.Entry<String, com.google.gson.JsonElement> extra : mainResponse.getData().getRoom().entrySet()) {
-                    intent.putExtra(extra.getKey(), extra.getValue().getAsString());
-                }
-                startActivity(intent);
+                startActivity(roomIntent(requireActivity(), roomId, mainResponse.getData()));
             }
 
             @Override
@@ -111,5 +102,24 @@ public class ConferenceFragment extends Fragment {
                 generalHelper.showSnackbar(null, getString(R.string.internet_err));
             }
         });
+    }
+
+    /**
+     * Stores the users of the room the server's join answer gives on the device, in place of
+     * those stored before, and makes the room screen's intent with the answer's room as extras.
+     */
+    public static Intent roomIntent(Activity activity, String roomId, Data data) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (LiveUserDatum user : realm.where(LiveUserDatum.class).equalTo("roomId", roomId).findAll()) {
+            user.deleteFromRealm();
+        }
+        realm.insertOrUpdate(data.getRoomUsers());
+        realm.commitTransaction();
+        Intent intent = new Intent(activity, BreakoutRoomConferenceActivity.class);
+        for (Map.Entry<String, com.google.gson.JsonElement> extra : data.getRoom().entrySet()) {
+            intent.putExtra(extra.getKey(), extra.getValue().getAsString());
+        }
+        return intent;
     }
 }

@@ -119,7 +119,6 @@ public class Data {
     private String autoRoomAllocation, allowOverBooking;
     private List<MeetingList> meetings;
     private String nextPage;
-    private String agoraJoinId, roomExipryMilli, activeAVCount, maximumVideo;
 
     public String getAutoRoomAllocation() {
         return autoRoomAllocation;
@@ -135,22 +134,6 @@ public class Data {
 
     public String getNextPage() {
         return nextPage;
-    }
-
-    public String getAgoraJoinId() {
-        return agoraJoinId;
-    }
-
-    public String getRoomExipryMilli() {
-        return roomExipryMilli;
-    }
-
-    public String getActiveAVCount() {
-        return activeAVCount;
-    }
-
-    public String getMaximumVideo() {
-        return maximumVideo;
     }
 
     private List<JsonObject> rooms;

@@ -1,5 +1,7 @@
 package com.torritra.activity;
 
+import static com.torritra.TestBackend.call;
+import static com.torritra.TestBackend.logInElsewhere;
 import static com.torritra.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,28 +99,6 @@ public class BreakoutRoomTest {
         helper.setBooleanPreference(Utility.REALM_USER_DATA_ENABLED, false);
     }
 
-    /** Another attendee's request to the server, as their own app would send it. */
-    private JsonObject call(String token, String path, JsonObject body) throws Exception {
-        body.addProperty("access_token", token);
-        body.addProperty("event_id", "gfc2021");
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.getPort() + "/" + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, JsonObject.class);
-        }
-    }
-
-    private String logInElsewhere(String otpId, String otp) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("otp_id", otpId);
-        body.addProperty("otp_password", otp);
-        return call("", "otp_login", body).getAsJsonObject("data").get("accessToken").getAsString();
-    }
-
     /** The room user as the server's Firebase tree holds it. */
     private static JsonObject serverUser(String roomId, String userId) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("firebase.database.url") + "firebase/get").openConnection();
@@ -144,7 +124,8 @@ public class BreakoutRoomTest {
 
     private static String serverValue(String roomId, String userId, String key) {
         try {
-            return serverUser(roomId, userId).get(key).getAsString();
+            JsonObject user = serverUser(roomId, userId);
+            return user == null ? null : user.get(key).getAsString();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -267,6 +248,7 @@ public class BreakoutRoomTest {
     public void roomUsersComeBySocketAndABanClosesTheRoom() throws Exception {
         BreakoutRoomConferenceActivity room = openRoom("u1", "1111", "Design Lounge");
         waitFor(() -> text(room, R.id.tvLoungSpectators).equals("01"));
+        TestBackend.waitForSocket();
         String other = logInElsewhere("u5", "5555"), moderator = logInElsewhere("u2", "2222");
         call(moderator, "join_breakout_room", room("r1"));
         call(other, "join_breakout_room", room("r1"));
@@ -280,6 +262,23 @@ public class BreakoutRoomTest {
     }
 
     @Test
+    public void anotherRoomsJoinVideoAndKickChangeNothingInTheOpenRoom() throws Exception {
+        BreakoutRoomConferenceActivity room = openRoom("u1", "1111", "Design Lounge");
+        waitFor(() -> text(room, R.id.tvLoungSpectators).equals("01"));
+        TestBackend.waitForSocket();
+        String other = logInElsewhere("u4", "4444"), moderator = logInElsewhere("u3", "3333");
+        call(other, "join_breakout_room", room("r1"));
+        waitFor(() -> text(room, R.id.tvLoungSpectators).equals("02"));
+        call(other, "join_breakout_room", room("r2"));
+        call(other, "state/send_request_audio_video", room("r2"));
+        call(moderator, "room_moderator_action", room("r2", "user_id", "u4", "action", "KICK"));
+        waitFor(() -> serverValue("r2", "u4", "userId") == null);
+        call(logInElsewhere("u5", "5555"), "join_breakout_room", room("r1"));
+        waitFor(() -> text(room, R.id.tvLoungSpectators).equals("03"));
+        assertEquals(0, tiles(room).getTotalItems());
+    }
+
+    @Test
     public void liveChatSendsAndShowsMessagesAndLeavingEndsTheCall() throws Exception {
         BreakoutRoomConferenceActivity room = openRoom("u1", "1111", "Design Lounge");
         waitFor(() -> room.findViewById(R.id.linCutCall).getVisibility() == View.VISIBLE);
@@ -287,6 +286,7 @@ public class BreakoutRoomTest {
         waitFor(() -> room.findViewById(R.id.linChatMessages) != null && ((LinearLayout) room.findViewById(R.id.linChatMessages)).getChildCount() == 1);
         LinearLayout messages = room.findViewById(R.id.linChatMessages);
         assertEquals("Ben: Welcome to the design lounge!", ((TextView) messages.getChildAt(0)).getText().toString());
+        TestBackend.waitForSocket();
         ((EditText) room.findViewById(R.id.etChatMessage)).setText("Hello all");
         click(room, R.id.tvSendChat);
         waitFor(() -> messages.getChildCount() == 2);

@@ -1,5 +1,7 @@
 package com.torritra.fragment;
 
+import static com.torritra.TestBackend.call;
+import static com.torritra.TestBackend.logInElsewhere;
 import static com.torritra.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.torritra.TestBackend;
 import com.torritra.activity.AttendeeProfileActivity;
 import com.torritra.activity.BreakoutRoomConferenceActivity;
@@ -33,6 +36,7 @@ import com.torritra.activity.SingleUserChatActivity;
 import com.torritra.agenda.MeetingListAdapter;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
+import com.torritra.helper.StaggeredVideoViewContainer;
 import com.torritra.models.statecall.offline.MeetingList;
 
 import org.jitsi.meet.sdk.JitsiMeetActivity;
@@ -52,6 +56,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.StubBackend;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +78,7 @@ public class MeetingsTest {
 
     @After
     public void tearDown() {
+        RtcEngine.destroy();
         backend.stop();
     }
 
@@ -254,6 +261,28 @@ public class MeetingsTest {
         long settled = System.currentTimeMillis() + 3000;
         waitFor(() -> System.currentTimeMillis() > settled);
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void bothPartiesOfAMeetingAreOnCameraInItsRoomUntilOneLeavesAudioVideo() throws Exception {
+        tab(TIMELINE, 2).get(0).findViewById(R.id.btnJoinMeeting).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BreakoutRoomConferenceActivity room = Robolectric.buildActivity(BreakoutRoomConferenceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        StaggeredVideoViewContainer tiles = room.findViewById(R.id.recycleAgoraMembers);
+        waitFor(() -> tiles.getTotalItems() == 1 && "Asha Rao".equals(tiles.getUserAt(0).name));
+        assertEquals(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER, RtcEngine.create(null, null, null).clientRole);
+        TestBackend.waitForSocket();
+        String chen = logInElsewhere("u3", "3333");
+        JsonObject meeting = new JsonObject();
+        meeting.addProperty("meetingId", "m2");
+        assertEquals("2", call(chen, "join_meeting", meeting).getAsJsonObject("data").getAsJsonObject("room").get("activeAVCount").getAsString());
+        waitFor(() -> tiles.getTotalItems() == 2 && (tiles.getUserAt(0).name + tiles.getUserAt(1).name).contains("Chen Wei"));
+        JsonObject leave = new JsonObject();
+        leave.addProperty("roomId", "m2");
+        call(chen, "state/off_audio_video", leave);
+        waitFor(() -> tiles.getTotalItems() == 1);
+        assertEquals("Asha Rao", tiles.getUserAt(0).name);
     }
 
     @Test
