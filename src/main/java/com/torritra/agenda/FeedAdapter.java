@@ -37,6 +37,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 /**
  * The rows of the event feed: the create-post row, posts and polls, posts being uploaded, and a
@@ -240,13 +241,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Reports the answer for the post the tap acted on, at its place in the list now (its row may
-     * have been recycled meanwhile).
+     * Reports the answer for the post the tap acted on, at its place in the list now, found by its
+     * id (its row may have been recycled meanwhile, and a vote's answer may have replaced it).
      */
     private void report(Feed tapped, String action, String userId, Feed answer) {
         FeedActionListener listener = contestEntries ? ContestFeedPostActivity.activeInstance : AllFeedFragment.feedsListener;
         if (listener != null) {
-            listener.onFeedAction(feeds.indexOf(tapped), userId, action, answer);
+            listener.onFeedAction(feeds.stream().map(Feed::getId).collect(Collectors.toList()).indexOf(tapped.getId()), userId, action, answer);
         }
     }
 

@@ -277,6 +277,15 @@ public class FeedTest {
         assertEquals("100", feed.feeds.get(indexOf(feed, "poll1")).getPollResult().get(1).getValue());
     }
 
+    @Test
+    public void aPollVotedAndPinnedBeforeEitherAnswerMovesWithItsVote() throws Exception {
+        AllFeedFragment feed = openFeed();
+        View poll = row(feed, 2);
+        ((LinearLayout) poll.findViewById(R.id.linearOptions)).getChildAt(1).performClick();
+        poll.findViewById(R.id.btnPin).performClick();
+        waitFor(() -> indexOf(feed, "poll1") == 1 && "100".equals(feed.feeds.get(1).getPollResult().get(1).getValue()));
+    }
+
     private static EditText findEditText(View view) {
         if (view instanceof EditText) return (EditText) view;
         if (view instanceof android.view.ViewGroup) {
