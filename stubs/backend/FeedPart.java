@@ -89,7 +89,7 @@ class FeedPart implements StubBackend.Part {
                     response.addProperty("poll_id", id);
                     JsonObject event = new JsonObject();
                     event.add("response", response);
-                    backend.socket.emit("poll_deleted", event);
+                    backend.announce("poll_deleted", event);
                 }
                 return answer(user, post, "Post deleted");
         }
@@ -163,7 +163,7 @@ class FeedPart implements StubBackend.Part {
         if (isPoll(post)) {
             JsonObject event = new JsonObject();
             event.add("response", eventForm(view(user, post)));
-            backend.socket.emit("poll_added", event);
+            backend.announce("poll_added", event);
         }
         return answer(user, post, "Posted");
     }
@@ -194,7 +194,7 @@ class FeedPart implements StubBackend.Part {
         event.add("ids", ids);
         event.addProperty("_id", id);
         event.add("result", results(poll));
-        backend.socket.emit("poll_vote", event);
+        backend.announce("poll_vote", event);
         return answer(user, poll, "Your vote is counted");
     }
 

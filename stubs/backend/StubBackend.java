@@ -52,6 +52,8 @@ public class StubBackend {
     private final Map<String, String> notes = new HashMap<>();
     /** the socket.io side, on the same port: parts emit their events through it */
     final SocketServer socket;
+    /** the socket events of the call being answered, emitted once its answer is sent */
+    private final List<Runnable> announcements = new ArrayList<>();
 
     public StubBackend(String dataFile, int port) throws IOException {
         try (FileReader reader = new FileReader(dataFile)) {
@@ -104,7 +106,20 @@ public class StubBackend {
         JsonObject answer = answer(path, body == null ? new JsonObject() : body);
         byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        sendBytes(exchange, bytes);
+        try {
+            sendBytes(exchange, bytes);
+        } finally {
+            announcements.forEach(Runnable::run);
+            announcements.clear();
+        }
+    }
+
+    /**
+     * Emits the event on the socket once the call being answered has its answer: a server
+     * announces what it has stored and answered.
+     */
+    void announce(String event, JsonElement data) {
+        announcements.add(() -> socket.emit(event, data));
     }
 
     JsonObject answer(String path, JsonObject body) {
