@@ -168,11 +168,11 @@ class FeedPart implements StubBackend.Part {
         return answer(user, post, "Posted");
     }
 
-    /** How many posts the user has in the events' feeds. */
-    int postCount(String userId) {
+    /** How many posts the user has in the event's feed. */
+    int postCount(String eventId, String userId) {
         int count = 0;
-        for (String event : events.keySet()) {
-            for (JsonElement post : events.getAsJsonObject(event).getAsJsonArray("posts")) {
+        if (events.has(eventId)) {
+            for (JsonElement post : events.getAsJsonObject(eventId).getAsJsonArray("posts")) {
                 count += StubBackend.text(post.getAsJsonObject(), "user_id").equals(userId) ? 1 : 0;
             }
         }

@@ -139,15 +139,15 @@ public class StubBackend {
                 sessions.put(text(body, "access_token"), user);
                 return status(200, "You are logged out of your other devices");
             case "state/view_profile_v2":
-                return viewProfile(user, text(body, "target"));
+                return viewProfile(user, text(body, "target"), text(body, "event_id"));
             case "user_interaction":
-                return userInteraction(user, text(body, "target"));
+                return userInteraction(user, text(body, "target"), text(body, "event_id"));
             case "bookmark":
                 return bookmark(user, body);
             case "save_note":
                 return saveNote(user, body);
             case "event_data":
-                return eventData(user);
+                return eventData(user, text(body, "event_id"));
             case "business_card":
                 JsonObject target = findAttendee(text(body, "target"));
                 return target == null ? status(404, "User not found") : status(200, "Your business card was sent to " + text(target, "firstName"));
@@ -195,13 +195,13 @@ public class StubBackend {
         return status(200, "Welcome, " + text(attendee, "firstName"), data);
     }
 
-    private JsonObject viewProfile(String user, String targetId) {
+    private JsonObject viewProfile(String user, String targetId, String eventId) {
         JsonObject attendee = findAttendee(targetId);
         if (attendee == null) {
             return status(404, "User not found");
         }
         JsonObject data = publicProfile(attendee);
-        data.addProperty("feedCount", "" + feedPart.postCount(targetId));
+        data.addProperty("feedCount", "" + feedPart.postCount(eventId, targetId));
         data.addProperty("isFav", bookmarksOf(user).contains("ATTENDEE:" + targetId) ? "YES" : "NO");
         data.addProperty("note", notes.containsKey(user + "|ATTENDEE:" + targetId) ? "YES" : "NO");
         JsonObject answer = status(200, "", data);
@@ -214,7 +214,7 @@ public class StubBackend {
      * user, those sharing most interests with the target first; the connections the user and the
      * target share.
      */
-    private JsonObject userInteraction(String user, String targetId) {
+    private JsonObject userInteraction(String user, String targetId, String eventId) {
         JsonArray recommended = new JsonArray();
         JsonArray mutual = new JsonArray();
         Set<String> targetInterests = new HashSet<>();
@@ -237,7 +237,7 @@ public class StubBackend {
             }
         }
         JsonObject data = new JsonObject();
-        data.addProperty("feedCount", "" + feedPart.postCount(targetId));
+        data.addProperty("feedCount", "" + feedPart.postCount(eventId, targetId));
         data.add("recomendedList", recommended);
         data.add("mutual", mutual);
         return status(200, "", data);
@@ -269,7 +269,7 @@ public class StubBackend {
      * the event's exhibitors and sponsors as the reception's list has them, and the time the event
      * last changed.
      */
-    private JsonObject eventData(String user) {
+    private JsonObject eventData(String user, String eventId) {
         JsonArray attendees = new JsonArray(), fields = new JsonArray();
         for (JsonElement element : event.getAsJsonArray("attendees")) {
             JsonObject attendee = element.getAsJsonObject(), stored = new JsonObject();
@@ -278,7 +278,7 @@ public class StubBackend {
                     {"activity_level", "activityLevel"}, {"about"}, {"lookingFor", "lookingfor"}, {"offering"}, {"industry"}, {"intrests"}}) {
                 stored.add(names[0], attendee.get(names[names.length - 1]));
             }
-            stored.addProperty("feedCount", "" + feedPart.postCount(id));
+            stored.addProperty("feedCount", "" + feedPart.postCount(eventId, id));
             stored.addProperty("isFav", bookmarksOf(user).contains("ATTENDEE:" + id) ? "YES" : "NO");
             stored.addProperty("note", notes.containsKey(user + "|ATTENDEE:" + id) ? "YES" : "NO");
             attendees.add(stored);
