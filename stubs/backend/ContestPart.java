@@ -1,6 +1,6 @@
 // Stub backend part: the event's contests and their entries, paged and sorted, from contest.json;
 // takes attendees' entries (FeedPostPart keeps their media), likes and comments on entries; serves
-// each contest's image from contest/<event>/ beside its data file.
+// each contest's image and document page from contest/<event>/ beside its data file.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,10 +10,12 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Serves the contest list and one contest with a page of its entries. Entries come newest first,
@@ -30,6 +32,7 @@ class ContestPart implements StubBackend.Part {
         contests = backend.load("contest.json").getAsJsonArray("contests");
         backend.server.createContext("/contest/", exchange -> {
             File image = new File(backend.dataDir, exchange.getRequestURI().getPath());
+            exchange.getResponseHeaders().set("Content-Type", Objects.toString(URLConnection.guessContentTypeFromName(image.getName()), "application/octet-stream"));
             StubBackend.sendBytes(exchange, image.isFile() ? Files.readAllBytes(image.toPath()) : null);
         });
     }

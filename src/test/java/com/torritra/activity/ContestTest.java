@@ -223,7 +223,7 @@ public class ContestTest {
         Intent document = nextStarted();
         assertEquals("Contest document", document.getStringExtra("title"));
         assertEquals(1, document.getIntExtra("typeOfDoc", -1));
-        String url = "http://127.0.0.1:" + backend.getPort() + "/contest/gfc2021/booth-rules.pdf";
+        String url = "http://127.0.0.1:" + backend.getPort() + "/contest/gfc2021/booth-rules.html";
         assertEquals(url, document.getStringExtra("url"));
         ContestDocumentActivity documentScreen = Robolectric.buildActivity(ContestDocumentActivity.class, document).setup().get();
         assertEquals("Contest document", documentScreen.getTitle().toString());
