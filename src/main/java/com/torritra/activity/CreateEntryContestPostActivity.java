@@ -43,10 +43,12 @@ public class CreateEntryContestPostActivity extends AppCompatActivity {
         endMilli = extras.getString("endMilli", "");
         contestId = extras.getString("contestId", "");
         videoDuration = extras.getString("videoDuration", "");
-        TextView rules = findViewById(R.id.tvEntryRules);
-        rules.setText(getString(R.string.entry_rules, contestId, minChar, maxChar, attachmentType, isAttachmentMandatory,
-                videoDuration, isAttendeeCanComment, endMilli));
         helper = new GeneralHelper(this);
+        String type = attachmentType.equalsIgnoreCase("VIDEO") ? getString(R.string.entry_video, videoDuration) : attachmentType.toLowerCase(Locale.US);
+        String attachment = type.isEmpty() ? "" : getString(R.string.entry_attachment, type, getString(isAttachmentMandatory == 1 ? R.string.required : R.string.optional));
+        TextView rules = findViewById(R.id.tvEntryRules);
+        rules.setText(getString(R.string.entry_rules, minChar, maxChar, attachment, getString(isAttendeeCanComment == 1 ? R.string.entry_comments_open
+                : R.string.entry_comments_closed), helper.formatMillis(endMilli, helper.getPreference(Utility.KEY_DATE_FORMAT))));
         infoText = findViewById(R.id.etInfo);
         if (limit(maxChar) > 0) {
             infoText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(limit(maxChar))});

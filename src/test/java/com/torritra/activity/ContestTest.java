@@ -217,7 +217,9 @@ public class ContestTest {
         assertEquals("PHOTO", entry.getStringExtra("attachmentType"));
         assertEquals("30", entry.getStringExtra("videoDuration"));
         CreateEntryContestPostActivity create = Robolectric.buildActivity(CreateEntryContestPostActivity.class, entry).setup().get();
-        assertTrue(((TextView) create.findViewById(R.id.tvEntryRules)).getText().toString().contains("c1: 10 to 280 characters"));
+        GeneralHelper helper = new GeneralHelper(create);
+        assertEquals("Your entry: 10 to 280 characters, and a photo (required). Attendees may comment on entries. Entries close on "
+                + helper.formatMillis("4102444800000", helper.getPreference(Utility.KEY_DATE_FORMAT)) + ".", ((TextView) create.findViewById(R.id.tvEntryRules)).getText().toString());
 
         shadowOf(contest).clickMenuItem(R.id.document);
         Intent document = nextStarted();
