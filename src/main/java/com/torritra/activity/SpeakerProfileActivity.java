@@ -53,6 +53,7 @@ public class SpeakerProfileActivity extends AppCompatActivity {
         stallText.setVisibility(stallNo == null || stallNo.isEmpty() ? View.GONE : View.VISIBLE);
         findViewById(R.id.txtBookmarked).setVisibility("YES".equalsIgnoreCase(isFav) ? View.VISIBLE : View.GONE);
         Glide.with(this).load(image == null || image.isEmpty() ? (Object) R.drawable.exhibitor_placeholder
-                : ApiClient.IMAGE_BASE_URL + imageFolder + new GeneralHelper(this).getPreference(Utility.IMAGE_FOLDER_KEY) + "/150/" + image).into((ImageView) findViewById(R.id.ivImage));
+                : ApiClient.IMAGE_BASE_URL + imageFolder + new GeneralHelper(this).getPreference(Utility.IMAGE_FOLDER_KEY) + "/150/" + image).placeholder(R.drawable.exhibitor_placeholder)
+                .error(R.drawable.exhibitor_placeholder).into((ImageView) findViewById(R.id.ivImage));
     }
 }
