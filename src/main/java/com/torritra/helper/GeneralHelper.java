@@ -57,6 +57,11 @@ import java.util.TimeZone;
  * The app's stored preferences, and the dialogs, messages and formats its screens share.
  */
 public class GeneralHelper {
+    /**
+     * The last snackbar asked for: Material's snackbar manager holds a snackbar that waits for the
+     * one on screen to leave only weakly, and a garbage collection meanwhile dropped its message.
+     */
+    private static Snackbar lastSnackbar;
     private final Context context;
     private SharedPreferences preferences;
 
@@ -166,7 +171,8 @@ public class GeneralHelper {
         if (viewGroup == null) {
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         } else {
-            Snackbar.make(viewGroup, message, Snackbar.LENGTH_LONG).show();
+            lastSnackbar = Snackbar.make(viewGroup, message, Snackbar.LENGTH_LONG);
+            lastSnackbar.show();
         }
     }
 
