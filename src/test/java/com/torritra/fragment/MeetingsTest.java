@@ -78,7 +78,6 @@ public class MeetingsTest {
 
     @After
     public void tearDown() {
-        RtcEngine.destroy();
         backend.stop();
     }
 

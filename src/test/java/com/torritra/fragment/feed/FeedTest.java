@@ -300,7 +300,7 @@ public class FeedTest {
     @Test
     public void pollsAddedVotedAndDeletedByAnotherUserArriveOverTheSocket() throws Exception {
         AllFeedFragment feed = openFeed();
-        waitFor(() -> ((ChatApplication) RuntimeEnvironment.getApplication()).getSocket().connected());
+        TestBackend.waitForSocket();
 
         JsonObject added = call("add_feed", asUser("u2", "2222", "feedType", "POLLS", "pollQuestion", "Lunch?", "options", "Pasta, Salad"));
         String pollId = added.getAsJsonObject("data").getAsJsonArray("feeds").get(0).getAsJsonObject().get("id").getAsString();
