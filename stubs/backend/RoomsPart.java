@@ -1,6 +1,7 @@
 // Stub backend: the breakout rooms and the meetings' one-to-one rooms. Keeps each room's users and
 // chat, answers the room calls and the room's state calls, and runs the room host: the Firebase
-// tree the rooms' users are written to (firebase/get) and the video channels' members (rtc/channel).
+// tree the rooms' users are written to (firebase/get) and the video channels' members (rtc/channel); a
+// user whose engine leaves a room's channel (rtc/leave) has left the room.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -24,6 +25,8 @@ class RoomsPart implements StubBackend.Part {
     private final JsonArray chats;
     /** the Firebase tree: ROOM / event id / room id / user id -> the room user */
     private final JsonObject tree = new JsonObject();
+    /** the room host, on its own port */
+    private final HttpServer host;
     /** the event the app asks for (its event_id) */
     private String eventId = "";
     private final ScheduledExecutorService later = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -43,13 +46,19 @@ class RoomsPart implements StubBackend.Part {
             rooms.put(StubBackend.text(room, "roomID"), room);
         }
         chats = data.getAsJsonArray("chats");
-        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", backend.getPort() == 8080 ? 8081 : 0), 0);
+        host = HttpServer.create(new InetSocketAddress("127.0.0.1", backend.getPort() == 8080 ? 8081 : 0), 0);
         host.createContext("/", this::serveHost);
         host.start();
         String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/";
         System.getProperties().putIfAbsent("firebase.database.url", url);
         System.getProperties().putIfAbsent("agora.rtc.url", url);
         System.out.println("Room host (Firebase tree, video channels) on " + url);
+    }
+
+    /** Stops the room host and the removals it has yet to make. */
+    void stop() {
+        host.stop(0);
+        later.shutdownNow();
     }
 
     @Override
@@ -358,7 +367,10 @@ class RoomsPart implements StubBackend.Part {
         return count;
     }
 
-    /** The room host: reads of the Firebase tree, and who broadcasts in a video channel. */
+    /**
+     * The room host: reads of the Firebase tree, who broadcasts in a video channel, and a user's
+     * leaving a channel, which takes him out of the room as a kick does, with no kick flag.
+     */
     private void serveHost(HttpExchange exchange) throws IOException {
         JsonObject body = backend.gson.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
         JsonObject answer = new JsonObject();
@@ -369,6 +381,19 @@ class RoomsPart implements StubBackend.Part {
                     node = node != null && node.isJsonObject() && !key.isEmpty() ? node.getAsJsonObject().get(key) : node;
                 }
                 answer.add("value", node == null ? null : node.deepCopy());
+            } else if (exchange.getRequestURI().getPath().equals("/rtc/leave")) {
+                JsonObject room = rooms.get(StubBackend.text(body, "channel"));
+                String left = null;
+                if (room != null) {
+                    for (Map.Entry<String, JsonElement> entry : room.getAsJsonObject("users").entrySet()) {
+                        if (StubBackend.text(entry.getValue().getAsJsonObject(), "channelUserToken").equals(StubBackend.text(body, "token"))) {
+                            left = entry.getKey();
+                        }
+                    }
+                }
+                if (left != null) {
+                    remove(room, left);
+                }
             } else {
                 JsonArray accounts = new JsonArray();
                 JsonObject room = rooms.get(StubBackend.text(body, "channel"));

@@ -93,6 +93,7 @@ public class StubBackend {
     public void stop() {
         socket.stop();
         server.stop(0);
+        roomsPart.stop();
     }
 
     public static void main(String[] args) throws IOException {

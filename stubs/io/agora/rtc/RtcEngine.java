@@ -1,6 +1,7 @@
 // Stand-in for Agora RTC 3.x (io.agora.rtc), whose native video engine loads on Android only. A plain engine:
 // it keeps the local stream's state, and while in a channel it reports the local user's registration and
-// the users the room host (setting agora.rtc.url) has broadcasting in the channel, through the handler.
+// the users the room host (setting agora.rtc.url) has broadcasting in the channel, through the handler. It
+// tells the room host when it leaves a channel it joined, as the video service knows who is in its channels.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -29,6 +30,7 @@ public class RtcEngine {
     public boolean localAudioMuted, localVideoMuted, localVideoEnabled = true, frontCamera = true;
     public int clientRole = IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_AUDIENCE;
     public String channel;
+    private String token;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -120,6 +122,7 @@ public class RtcEngine {
     public synchronized int joinChannelWithUserAccount(String token, String channelName, String userAccount) {
         leaveChannel();
         channel = channelName;
+        this.token = token;
         Thread thread = new Thread(() -> {
             handler.onLocalUserRegistered(uidOf(userAccount), userAccount);
             Set<String> present = new HashSet<>();
@@ -153,10 +156,20 @@ public class RtcEngine {
         return 0;
     }
 
+    /**
+     * Stops the channel's reports, once the one under way is made, and tells the room host that the
+     * local user left the channel.
+     */
     public synchronized int leaveChannel() {
         if (channelThread != null) {
             channelThread.interrupt();
+            try {
+                channelThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             channelThread = null;
+            roomHost("rtc/leave", token, channel);
         }
         channel = null;
         return 0;
@@ -170,8 +183,24 @@ public class RtcEngine {
      * The accounts the room host has in the channel, or null when it can't be reached.
      */
     private static Set<String> channelAccounts(String token, String channelName) {
+        JsonObject answer = roomHost("rtc/channel", token, channelName);
+        if (answer == null) {
+            return null;
+        }
+        Set<String> accounts = new HashSet<>();
+        for (JsonElement account : answer.getAsJsonArray("accounts")) {
+            accounts.add(account.getAsString());
+        }
+        return accounts;
+    }
+
+    /**
+     * Sends the room host a call about the local user's channel, and gives its answer, or null when
+     * it can't be reached.
+     */
+    private static JsonObject roomHost(String call, String token, String channelName) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("agora.rtc.url", "http://127.0.0.1:8081/") + "rtc/channel").openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("agora.rtc.url", "http://127.0.0.1:8081/") + call).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             JsonObject body = new JsonObject();
@@ -181,11 +210,7 @@ public class RtcEngine {
                 out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
             try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                Set<String> accounts = new HashSet<>();
-                for (JsonElement account : new Gson().fromJson(in, JsonObject.class).getAsJsonArray("accounts")) {
-                    accounts.add(account.getAsString());
-                }
-                return accounts;
+                return new Gson().fromJson(in, JsonObject.class);
             }
         } catch (Exception e) {
             return null;

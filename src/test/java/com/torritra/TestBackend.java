@@ -28,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import backend.StubBackend;
-import io.agora.rtc.RtcEngine;
 
 /**
  * Starts the stub backend in-process on a free port, points the app at it, and waits for the
@@ -42,12 +41,10 @@ public final class TestBackend {
         // each backend runs its own room host, and sets these settings to it only when unset
         System.clearProperty("firebase.database.url");
         System.clearProperty("agora.rtc.url");
-        // Singletons outlive a test: the state call manager keeps the last test's app, Material's
-        // snackbar manager the last test's snackbar, which this test's first one would wait on, and
-        // the video engine the last test's room screen, which this test's room events would go to
+        // Singletons outlive a test: the state call manager keeps the last test's app, and Material's
+        // snackbar manager the last test's snackbar, which this test's first one would wait on
         clearStatic(StateCallManager.class, "instance");
         clearStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
-        RtcEngine.destroy();
         StubBackend backend = new StubBackend("stubs/backend/event.json", 0);
         ApiClient.BASE_URL = "http://127.0.0.1:" + backend.getPort() + "/";
         return backend;

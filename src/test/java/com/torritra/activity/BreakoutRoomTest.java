@@ -5,6 +5,7 @@ import static com.torritra.TestBackend.logInElsewhere;
 import static com.torritra.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,9 +64,12 @@ public class BreakoutRoomTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** The open room screen ends as when its user leaves it, so that none of its work goes on into the next test. */
     @After
     public void tearDown() {
-        RtcEngine.destroy();
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         backend.stop();
     }
 
@@ -279,6 +283,16 @@ public class BreakoutRoomTest {
     }
 
     @Test
+    public void anAttendeeWhoLeavesWithBackIsNoLongerInTheRoom() throws Exception {
+        BreakoutRoomConferenceActivity room = openRoom("u5", "5555", "Design Lounge");
+        waitFor(() -> room.findViewById(R.id.linCutCall).getVisibility() == View.VISIBLE);
+        assertEquals("YES", serverValue("r1", "u5", "isActive"));
+        room.onBackPressed();
+        controller.pause().stop().destroy();
+        assertNull(serverUser("r1", "u5"));
+    }
+
+    @Test
     public void liveChatSendsAndShowsMessagesAndLeavingEndsTheCall() throws Exception {
         BreakoutRoomConferenceActivity room = openRoom("u1", "1111", "Design Lounge");
         waitFor(() -> room.findViewById(R.id.linCutCall).getVisibility() == View.VISIBLE);
@@ -309,6 +323,7 @@ public class BreakoutRoomTest {
         assertTrue(room.isFinishing());
         controller.pause().stop().destroy();
         assertEquals(null, engine.channel);
+        assertNull(serverUser("r1", "u1"));
         assertEquals(ForegroundService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 }

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,6 +66,8 @@ public class MeetingsTest {
     private static final int TIMELINE = 0, REQUESTS = 1, SENT = 2;
     private StubBackend backend;
     private MainActivityWithSidePanel main;
+    /** the meeting's room screen a test opened, ended with the test */
+    private ActivityController<BreakoutRoomConferenceActivity> roomScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -78,6 +81,9 @@ public class MeetingsTest {
 
     @After
     public void tearDown() {
+        if (roomScreen != null) {
+            roomScreen.pause().stop().destroy();
+        }
         backend.stop();
     }
 
@@ -256,7 +262,8 @@ public class MeetingsTest {
         assertEquals("1", room.getStringExtra("activeAVCount"));
         assertTrue(join.isEnabled());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        BreakoutRoomConferenceActivity screen = Robolectric.buildActivity(BreakoutRoomConferenceActivity.class, room).setup().get();
+        roomScreen = Robolectric.buildActivity(BreakoutRoomConferenceActivity.class, room).setup();
+        BreakoutRoomConferenceActivity screen = roomScreen.get();
         long settled = System.currentTimeMillis() + 3000;
         waitFor(() -> System.currentTimeMillis() > settled);
         assertFalse(screen.isFinishing());
@@ -267,7 +274,8 @@ public class MeetingsTest {
         tab(TIMELINE, 2).get(0).findViewById(R.id.btnJoinMeeting).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        BreakoutRoomConferenceActivity room = Robolectric.buildActivity(BreakoutRoomConferenceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        roomScreen = Robolectric.buildActivity(BreakoutRoomConferenceActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        BreakoutRoomConferenceActivity room = roomScreen.get();
         StaggeredVideoViewContainer tiles = room.findViewById(R.id.recycleAgoraMembers);
         waitFor(() -> tiles.getTotalItems() == 1 && "Asha Rao".equals(tiles.getUserAt(0).name));
         assertEquals(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER, RtcEngine.create(null, null, null).clientRole);
