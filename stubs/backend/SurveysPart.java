@@ -101,6 +101,10 @@ class SurveysPart implements StubBackend.Part {
         data.addProperty("isMultiResponse", StubBackend.text(survey, "isMultiResponse"));
         data.addProperty("messageOnSubmit", StubBackend.text(survey, "messageOnSubmit"));
         data.addProperty("responseId", response == null ? "r" + (++lastResponseNumber) : StubBackend.text(response, "id"));
+        // a timed survey counts down while it is taken, not while a response is read
+        data.addProperty("isTimed", response == null ? StubBackend.text(survey, "isTimed") : "NO");
+        data.add("timerMinutes", survey.get("timerMinutes"));
+        data.add("timerSeconds", survey.get("timerSeconds"));
         data.add("surveyQuestionList", questions);
         return StubBackend.status(200, "", data);
     }

@@ -41,6 +41,10 @@ public class Realm {
         return new Realm();
     }
 
+    /** Instances share the store and hold nothing of their own to release. */
+    public void close() {
+    }
+
     public boolean isInTransaction() {
         synchronized (LOCK) {
             return snapshot != null;

@@ -645,7 +645,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
             nameText.setVisibility(View.GONE);
         }
 
-        if (!displayName.trim().equals("") && GeneralHelper.isLetter("" + displayName.trim().charAt(0))) {
+        if (displayName != null && !displayName.trim().equals("") && GeneralHelper.isLetter("" + displayName.trim().charAt(0))) {
             placeholderUrl = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, ("" + displayName.trim().charAt(0)).toUpperCase(), true);
         } else {
             placeholderUrl = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, "", false);
@@ -2007,7 +2007,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                 recommendationLayout.setVisibility(View.GONE);
                             }
                         } else {
-                            mutualConnectionText.setVisibility(View.GONE);
+                            recommendationLayout.setVisibility(View.GONE);
                         }
 
                         if (respparam.getData().getMutual() != null && !respparam.getData().getMutual().isEmpty()) {
@@ -2398,6 +2398,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                     noteRealm.copyToRealmOrUpdate(tempattendee);
                 }
                 noteRealm.commitTransaction();
+                noteRealm.close();
             }
         }
     }

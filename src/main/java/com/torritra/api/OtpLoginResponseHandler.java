@@ -235,5 +235,6 @@ class OtpLoginResponseHandler implements Callback<LoginAndSignupResponse> {
             err.printStackTrace();
         }
         System.out.println("Something with otp login error - " + e.getMessage());
+        callback.onResult(otpLogin.statusCode, otpLogin.message);
     }
 }

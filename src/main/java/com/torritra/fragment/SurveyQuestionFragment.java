@@ -62,6 +62,7 @@ public class SurveyQuestionFragment extends Fragment implements View.OnClickList
     Activity activity;
     private String displayTitle="",isTimed="NO";
     private int timerMinutes=0,timerSeconds=0;
+    private CountDownTimer surveyTimer;
     private RelativeLayout filterDetailLayout;
     private ProgressBar progressBar;
     private LinearLayout noResultLayout;
@@ -136,6 +137,9 @@ public class SurveyQuestionFragment extends Fragment implements View.OnClickList
         super.onDestroy();
         // Clear the static reference so a destroyed fragment no longer receives answer callbacks.
         currentInstance=null;
+        if (surveyTimer != null) {
+            surveyTimer.cancel();
+        }
     }
 
     @Nullable
@@ -338,6 +342,15 @@ public class SurveyQuestionFragment extends Fragment implements View.OnClickList
                                     responseId = mainResponse.getData().getResponseId();
 
                                 }
+                                if(mainResponse.getData().getIsTimed()!=null&&!mainResponse.getData().getIsTimed().isEmpty()){
+                                    isTimed = mainResponse.getData().getIsTimed();
+                                }
+                                if(mainResponse.getData().getTimerMinutes()!=null){
+                                    timerMinutes = mainResponse.getData().getTimerMinutes();
+                                }
+                                if(mainResponse.getData().getTimerSeconds()!=null){
+                                    timerSeconds = mainResponse.getData().getTimerSeconds();
+                                }
 
                                 // The Submit/Exit row is shown only while the survey is
                                 // UNANSWERED.
@@ -351,6 +364,10 @@ public class SurveyQuestionFragment extends Fragment implements View.OnClickList
                             // case exitSurvey closes without asking, and the empty state is shown.
                             if(mainResponse.getData() != null && mainResponse.getData().getSurveyQuestionList() != null && mainResponse.getData().getSurveyQuestionList().size() > 0) {
                                 hasQuestions = true;
+                                // A reload, as after a submit, ends the countdown of the last load.
+                                if (surveyTimer != null) {
+                                    surveyTimer.cancel();
+                                }
                                 if (isTimed.equalsIgnoreCase("YES")) {
 
                                     // Total duration in milliseconds. For example, 2 minutes 30
@@ -358,7 +375,7 @@ public class SurveyQuestionFragment extends Fragment implements View.OnClickList
                                     // long comes before the multiply by 1000.
                                     long timerTime=((long) (timerMinutes*60)+timerSeconds)*1000L;
                                     toolbarTimer.setVisibility(View.VISIBLE);
-                                    new CountDownTimer(timerTime, 1000L) {
+                                    surveyTimer = new CountDownTimer(timerTime, 1000L) {
                                         public void onTick(long millisUntilFinished) {
                                             // Shows mm:ss of the remaining time. For example,
                                             // 95000 ms left shows as "01:35".
@@ -550,7 +567,8 @@ public class SurveyQuestionFragment extends Fragment implements View.OnClickList
                             }
                         }, 1000);
                     } else {
-
+                        // A refused submit shows the buttons again, so the user can retry or exit.
+                        surveyButtonRow.setVisibility(View.VISIBLE);
                         if (mainResponse.getMessage() != null && !mainResponse.getMessage().isEmpty()) {
                             final ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                             helper.showSnackbar(viewGroup, mainResponse.getMessage());
@@ -580,7 +598,7 @@ public class SurveyQuestionFragment extends Fragment implements View.OnClickList
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }
-
+                surveyButtonRow.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -653,7 +671,7 @@ public class SurveyQuestionFragment extends Fragment implements View.OnClickList
                         if ( bodyParameterClass!= null) {
                              // Hide the buttons while the submit is in flight, so it cannot be
                              // sent twice. A successful reload shows or hides them again according
-                             // to the new status.
+                             // to the new status; a failed submit shows them again.
                              surveyButtonRow.setVisibility(View.GONE);
                             bodyParameterClass.source="GENERAL";
                             bodyParameterClass.surveyId=surveyId;

@@ -59,7 +59,7 @@ public class SurveyTabsFragment extends Fragment implements SurveyActionListener
     /**
      * Points at whichever instance was created most recently in onCreateView, so callers outside
      * this fragment can report answered surveys to it. It is null before the first view is created
-     * and again after onDetach.
+     * and again once that instance detaches.
      */
     public static SurveyActionListener activeListener;
 
@@ -86,19 +86,22 @@ public class SurveyTabsFragment extends Fragment implements SurveyActionListener
         titleView.setText(title);
         titleView.setTypeface(typeface);
 
-        // Both keys start with null lists so the containsKey checks in moveSurveyToAnswered
-        // succeed. Whether a list exists is decided by the null checks there.
-        surveys.put("UNANSWERED", null);
-        surveys.put("ANSWERED", null);
+        // The tabs are made once: a recreated view keeps them and the lists they loaded.
+        if (fragments.isEmpty()) {
+            // Both keys start with null lists so the containsKey checks in moveSurveyToAnswered
+            // succeed. Whether a list exists is decided by the null checks there.
+            surveys.put("UNANSWERED", null);
+            surveys.put("ANSWERED", null);
 
-        // Insertion order sets tab order, so UNANSWERED is tab 0 and ANSWERED is tab 1.
-        unansweredFragment = SurveyListFragment.newInstance("UNANSWERED", surveys);
-        fragments.add(unansweredFragment);
-        tabTitles.add(context.getResources().getString(R.string.unanswered).toUpperCase());
+            // Insertion order sets tab order, so UNANSWERED is tab 0 and ANSWERED is tab 1.
+            unansweredFragment = SurveyListFragment.newInstance("UNANSWERED", surveys);
+            fragments.add(unansweredFragment);
+            tabTitles.add(context.getResources().getString(R.string.unanswered).toUpperCase());
 
-        answeredFragment = SurveyListFragment.newInstance("ANSWERED", surveys);
-        fragments.add(answeredFragment);
-        tabTitles.add(context.getResources().getString(R.string.answered).toUpperCase());
+            answeredFragment = SurveyListFragment.newInstance("ANSWERED", surveys);
+            fragments.add(answeredFragment);
+            tabTitles.add(context.getResources().getString(R.string.answered).toUpperCase());
+        }
 
         TabsPagerAdapter tabsPagerAdapter = new TabsPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
         viewPager = (ViewPager) view.findViewById(R.id.container);
@@ -208,8 +211,11 @@ public class SurveyTabsFragment extends Fragment implements SurveyActionListener
     @Override
     public void onDetach() {
         super.onDetach();
-        // Clears the static reference so it never points at a detached fragment.
-        activeListener = null;
+        // Clears the static reference so it never points at a detached fragment, unless a newer
+        // instance has already taken it.
+        if (activeListener == this) {
+            activeListener = null;
+        }
     }
 
 

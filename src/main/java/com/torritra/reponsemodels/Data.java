@@ -59,7 +59,8 @@ public class Data {
     }
 
     private List<SurveyList> surveys;
-    private String messageOnSubmit, surveyStatus, isMultiResponse, screenMessage, responseId, isQuotaExceed;
+    private String messageOnSubmit, surveyStatus, isMultiResponse, screenMessage, responseId, isQuotaExceed, isTimed;
+    private Integer timerMinutes, timerSeconds;
     private List<SurveyQuestionList> surveyQuestionList;
 
     public List<SurveyList> getSurveys() {
@@ -88,6 +89,18 @@ public class Data {
 
     public String getIsQuotaExceed() {
         return isQuotaExceed;
+    }
+
+    public String getIsTimed() {
+        return isTimed;
+    }
+
+    public Integer getTimerMinutes() {
+        return timerMinutes;
+    }
+
+    public Integer getTimerSeconds() {
+        return timerSeconds;
     }
 
     public List<SurveyQuestionList> getSurveyQuestionList() {

@@ -156,6 +156,7 @@ public class ProfileTest {
         assertEquals(View.VISIBLE, visibility(profile, R.id.btnMeet));
         assertEquals(List.of("Leeds"), rowTexts(profile.findViewById(R.id.rvCustomFields), R.id.tvFieldValue));
         assertEquals(List.of("Chen Wei"), rowTexts(profile.findViewById(R.id.rvMutualConnection), R.id.tvAttendeeName));
+        assertEquals("Ben Okafor", text(open(profileOf("u2").putExtra("name", (String) null)), R.id.tvAttendeeName));
     }
 
     @Test

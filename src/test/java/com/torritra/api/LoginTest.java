@@ -125,9 +125,11 @@ public class LoginTest {
     @Test
     public void unreachableServerClosesTheDialogAndStoresNothing() throws Exception {
         backend.stop();
-        new OtpLogin(login, login, "u1", "1111", (statusCode, message) -> {
-        });
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        enter(R.id.etOtpId, "u1");
+        enter(R.id.etOtp, "1111");
+        login.findViewById(R.id.btnPhoneLogin).performClick();
+        waitFor(() -> ((EditText) login.findViewById(R.id.etOtp)).getText().toString().isEmpty());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", helper.getPreference(Utility.ACCESS_TOKEN));
         assertFalse(helper.getBooleanPreference(Utility.IS_LOGGED_IN));
     }

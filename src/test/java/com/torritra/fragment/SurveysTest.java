@@ -167,12 +167,31 @@ public class SurveysTest {
     }
 
     @Test
+    public void timedSurveyCountsDownAndLocksItsAnswersWhenTimeRunsOut() throws Exception {
+        SurveyQuestionListActivity survey = open("UNANSWERED", 1);
+        TextView timer = survey.findViewById(R.id.toolbar_time);
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        assertTrue(textAnswer(survey, 0).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals("00:00", timer.getText().toString());
+        assertFalse(textAnswer(survey, 0).isEnabled());
+        waitFor(() -> shows(survey.getWindow().getDecorView(), survey.getString(R.string.unfortunately_ran_out_of_time)));
+        survey.findViewById(R.id.btnDoneAdvanceFilter).performClick();
+        waitFor(() -> shows(survey.getWindow().getDecorView(), "You are checked in"));
+    }
+
+    @Test
     public void missingRequiredAnswerIsRefusedAndExitAsksWhileUnanswered() throws Exception {
         SurveyQuestionListActivity survey = open("UNANSWERED", 0);
         textAnswer(survey, 1).setText("Roadmaps");
         survey.findViewById(R.id.btnDoneAdvanceFilter).performClick();
         waitFor(() -> shows(survey.getWindow().getDecorView(), "Please answer \"How would you rate the keynote?\""));
         assertEquals(View.VISIBLE, buttons(survey));
+        pick(survey, 0, 1);
+        backend.stop();
+        survey.findViewById(R.id.btnDoneAdvanceFilter).performClick();
+        assertEquals(View.GONE, buttons(survey));
+        waitFor(() -> buttons(survey) == View.VISIBLE);
 
         survey.findViewById(R.id.btnExitSurvey).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
