@@ -115,7 +115,9 @@ public class CustomSectionAdapter extends RecyclerView.Adapter<CustomSectionAdap
                     holder.secondaryLayout.setBackgroundColor(context.getResources().getColor(R.color.event_feed_background1));
                     holder.cardLayout.setBackground(null);
                     holder.image.setVisibility(View.VISIBLE);
-                    // Resource id 0 clears any image left from a recycled row.
+                    // Resource id 0 clears any image left from a recycled row, once its
+                    // request, which may still be loading, is cancelled.
+                    Glide.with(context).clear(holder.image);
                     holder.image.setImageResource(0);
                     holder.loadMoreProgress.setVisibility(View.VISIBLE);
                 } else {
@@ -147,6 +149,9 @@ public class CustomSectionAdapter extends RecyclerView.Adapter<CustomSectionAdap
                     if (!imageFullUrl.isEmpty()) {
                         Glide.with(context).setDefaultRequestOptions(requestOptions).load(imageFullUrl).into(holder.image);
                     } else {
+                        // A recycled row's image may still be loading; its request is cancelled
+                        // so that it does not replace the placeholder later.
+                        Glide.with(context).clear(holder.image);
                         holder.image.setImageResource(R.drawable.section_image_placeholde_square);
                     }
                 }

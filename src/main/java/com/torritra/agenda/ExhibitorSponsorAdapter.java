@@ -708,7 +708,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
 
             // isFav is written only in onResponse after a 200, so it still holds the last
             // confirmed state. Setting the icon from it undoes the toggle made on click.
-            if (!listener.exhibitor.getIsFav().equalsIgnoreCase("YES")) {
+            if (listener.exhibitor.getIsFav() == null || !listener.exhibitor.getIsFav().equalsIgnoreCase("YES")) {
                 listener.holder.bookmarkIcon.setColorFilter(ContextCompat.getColor(listener.adapter.context, R.color.unbookmark));
                 listener.holder.bookmarkIcon.setImageDrawable(listener.adapter.activity.getResources().getDrawable(R.drawable.bookmark_hollow));
                 listener.holder.bookmarkIcon.setSelected(false);
@@ -764,7 +764,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
 
             // Same rollback as the exhibitor callback: the sponsor's stored isFav is the last
             // confirmed state, so the icon is reset to match it.
-            if (!listener.sponsor.getIsFav().equalsIgnoreCase("YES")) {
+            if (listener.sponsor.getIsFav() == null || !listener.sponsor.getIsFav().equalsIgnoreCase("YES")) {
                 listener.holder.bookmarkIcon.setColorFilter(ContextCompat.getColor(listener.adapter.context, R.color.unbookmark));
                 listener.holder.bookmarkIcon.setImageDrawable(listener.adapter.activity.getResources().getDrawable(R.drawable.bookmark_hollow));
                 listener.holder.bookmarkIcon.setSelected(false);

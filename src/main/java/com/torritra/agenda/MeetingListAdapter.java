@@ -153,6 +153,12 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // Rows may have been added or removed above the meeting while the request
+                    // was in flight, so its row is found again by its id (-1 once it is gone).
+                    int row = -1;
+                    for (int i = 0; i < meetings.size(); i++) {
+                        if (meetings.get(i) != null && meetings.get(i).get_id() != null && meetings.get(i).get_id().equals(meetingId)) row = i;
+                    }
                     if (response != null) {
                         // Only status 200 counts as success. Any other status just shows the
                         // server's message. A null response shows nothing and only closes the
@@ -182,7 +188,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                                     } else {
                                         showAcceptConfirmDialog("NO", fullName, firstName, lastName, designation, organisation, profileImg, profileImgOriginal, targetId, meetingId, status, reason, position, meetingId);
                                     }
-                                } else {
+                                } else if (row >= 0) {
                                     // Realm does not allow beginTransaction on an instance that is
                                     // already in a transaction, so any open transaction is
                                     // cancelled first. Uncommitted changes from that transaction
@@ -192,40 +198,37 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                                     // "YES" becomes APPROVED. Any other status becomes DECLINED
                                     // and stores the reason with it.
                                     if (status.equalsIgnoreCase("YES"))
-                                        meetings.get(position).setMeetingStatus("APPROVED");
+                                        meetings.get(row).setMeetingStatus("APPROVED");
                                     else {
-                                        meetings.get(position).setMeetingStatus("DECLINED");
-                                        meetings.get(position).setReasonForCancelation(reason);
+                                        meetings.get(row).setMeetingStatus("DECLINED");
+                                        meetings.get(row).setReasonForCancelation(reason);
                                     }
 
                                     if (status.equalsIgnoreCase("YES")) {
                                         // The fragment is told about the acceptance before the
                                         // commit, while the write transaction is still open.
-                                        meetingsFragment.onMeetingAccepted(meetings.get(position));
+                                        meetingsFragment.onMeetingAccepted(meetings.get(row));
                                     }
                                     realm.commitTransaction();
-                                    // Notify only while the position is still inside the list,
-                                    // since the list can change while the request is in flight.
-                                    if (meetings.size() > position)
-                                        notifyItemChanged(position);
+                                    notifyItemChanged(row);
                                 }
-                            } else {
+                            } else if (row >= 0) {
                                 // When the response has no data, the row is updated locally the
                                 // same way as when auto room allocation is off.
                                 if (realm.isInTransaction()) realm.cancelTransaction();
                                 realm.beginTransaction();
                                 if (status.equalsIgnoreCase("YES"))
-                                    meetings.get(position).setMeetingStatus("APPROVED");
+                                    meetings.get(row).setMeetingStatus("APPROVED");
                                 else {
-                                    meetings.get(position).setMeetingStatus("DECLINED");
-                                    meetings.get(position).setReasonForCancelation(reason);
+                                    meetings.get(row).setMeetingStatus("DECLINED");
+                                    meetings.get(row).setReasonForCancelation(reason);
                                 }
 
                                 if (status.equalsIgnoreCase("YES")) {
-                                    meetingsFragment.onMeetingAccepted(meetings.get(position));
+                                    meetingsFragment.onMeetingAccepted(meetings.get(row));
                                 }
                                 realm.commitTransaction();
-                                if (meetings.size() > position) notifyItemChanged(position);
+                                notifyItemChanged(row);
                             }
                         } else {
                             helper.showErrorDialog(activity, context, response.getStatus() + "", response.getMessage() + "");
@@ -733,21 +736,21 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                             }
                         });
 
+                        // The timer of the meeting this holder showed before is stopped, so it
+                        // no longer enables or disables this meeting's button.
+                        if (holder.joinTimer != null) holder.joinTimer.cancel();
                         if (helper.getPreference("ADMIN_PROVIDER_MEETING_TYPE").equalsIgnoreCase("AGORA")) {
                             // The start time is parsed as a number only here and in the timer. It
-                            // must be a numeric millisecond string. Unlike the date display above,
-                            // a null or empty value throws here. The outer catch swallows the
-                            // exception, and the rest of this bind is skipped: the join listener
-                            // and the profile listener.
-                            if ((System.currentTimeMillis() < Long.parseLong(meeting.getMeetingStartTimeMilli()))) {
+                            // must be a numeric millisecond string. A null or empty value, which
+                            // the date display above leaves blank, has no start to wait for, so
+                            // the button is enabled.
+                            if (meeting.getMeetingStartTimeMilli() != null && !meeting.getMeetingStartTimeMilli().isEmpty() && (System.currentTimeMillis() < Long.parseLong(meeting.getMeetingStartTimeMilli()))) {
                                 // Time left until start. For example, start 1,000,060,000 and now
                                 // 1,000,000,000 give 60,000 ms, which is about sixty one-second
                                 // ticks before onFinish enables the button.
                                 long millis = Long.parseLong(meeting.getMeetingStartTimeMilli()) - System.currentTimeMillis();
-                                // Each bind starts a separate timer on the holder's current
-                                // button. The adapter keeps no reference to the timer, so nothing
-                                // here cancels it when the row is recycled or bound again.
-                                new JoinCountdownTimer(millis, 1000, holder.joinMeetingButton, meeting.getMeetingStartTimeMilli()).start();
+                                // The holder keeps the timer, so its next bind can stop it.
+                                holder.joinTimer = new JoinCountdownTimer(millis, 1000, holder.joinMeetingButton, meeting.getMeetingStartTimeMilli()).start();
                                 disableJoinButton(holder.joinMeetingButton);
                             } else {
                                 enableJoinButton(holder.joinMeetingButton);
@@ -1070,10 +1073,11 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                             }
                         });
 
+                        if (holder.joinTimer != null) holder.joinTimer.cancel();
                         if (helper.getPreference("ADMIN_PROVIDER_MEETING_TYPE").equalsIgnoreCase("AGORA")) {
-                            if ((System.currentTimeMillis() < Long.parseLong(meeting.getMeetingStartTimeMilli()))) {
+                            if (meeting.getMeetingStartTimeMilli() != null && !meeting.getMeetingStartTimeMilli().isEmpty() && (System.currentTimeMillis() < Long.parseLong(meeting.getMeetingStartTimeMilli()))) {
                                 long millis = Long.parseLong(meeting.getMeetingStartTimeMilli()) - System.currentTimeMillis();
-                                new JoinCountdownTimer(millis, 1000, holder.joinMeetingButton, meeting.getMeetingStartTimeMilli()).start();
+                                holder.joinTimer = new JoinCountdownTimer(millis, 1000, holder.joinMeetingButton, meeting.getMeetingStartTimeMilli()).start();
                                 disableJoinButton(holder.joinMeetingButton);
                             } else {
                                 enableJoinButton(holder.joinMeetingButton);
@@ -1473,6 +1477,8 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
         private View dividerView, declineView, venueDividerView;
         private Button rejectButton, acceptButton;
         Button joinMeetingButton;
+        /** The countdown running on joinMeetingButton, if any. */
+        CountDownTimer joinTimer;
         private LinearLayout upcomingButtonsLayout;
         private RelativeLayout pendingLayout;
         private LinearLayout rightLayout, leftLayout;

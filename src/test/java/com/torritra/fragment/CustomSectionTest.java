@@ -2,18 +2,23 @@ package com.torritra.fragment;
 
 import static com.torritra.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 import com.torritra.TestBackend;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.agenda.CustomSectionAdapter;
 import com.torritra.gfc2021.R;
+import com.torritra.models.statecall.offline.ListCustomSection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +88,22 @@ public class CustomSectionTest {
         Dialog preview = ShadowDialog.getLatestDialog();
         assertTrue(preview.isShowing());
         assertTrue(EventReceptionTest.shows(preview.getWindow().getDecorView(), "See you next year"));
+    }
+
+    @Test
+    public void aTileReusedForAnItemWithNoImageKeepsItsPlaceholder() throws Exception {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 600, 400);
+        ImageView image = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivImage);
+        // the tile's image is still loading when it is bound to an item with no image
+        adapter.sections.set(0, new Gson().fromJson("{'name': 'Startup alley', 'imgFileName': 'startups.jpg'}", ListCustomSection.class));
+        adapter.onBindViewHolder((CustomSectionAdapter.SectionViewHolder) grid.findViewHolderForAdapterPosition(0), 0);
+        adapter.sections.set(0, new Gson().fromJson("{'name': 'Coffee break'}", ListCustomSection.class));
+        adapter.onBindViewHolder((CustomSectionAdapter.SectionViewHolder) grid.findViewHolderForAdapterPosition(0), 0);
+        Drawable placeholder = image.getDrawable();
+        long settled = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertSame(placeholder, image.getDrawable());
     }
 
     @Test

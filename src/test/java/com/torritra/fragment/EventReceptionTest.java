@@ -225,6 +225,20 @@ public class EventReceptionTest {
     }
 
     @Test
+    public void aFailedBookmarkOfOneStoredWithNoBookmarkStateShowsItUnbookmarked() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(Sponsor.class).equalTo("id", "s2").findFirst().setIsFav(null);
+        realm.where(Exhibitor.class).equalTo("id", "e1").findFirst().setIsFav(null);
+        realm.commitTransaction();
+        backend.stop();
+        tile(1, R.id.ivExhibitorBookmark).performClick();
+        tile(2, R.id.ivExhibitorBookmark).performClick();
+        assertTrue(tile(1, R.id.ivExhibitorBookmark).isSelected() && tile(2, R.id.ivExhibitorBookmark).isSelected());
+        waitFor(() -> !tile(1, R.id.ivExhibitorBookmark).isSelected() && !tile(2, R.id.ivExhibitorBookmark).isSelected());
+    }
+
+    @Test
     public void aPendingMeetingWithNoFreeRoomIsRescheduledWithItsPerson() throws Exception {
         RecyclerView pending = main.findViewById(R.id.rvPendingMeetings);
         waitFor(() -> {

@@ -6,6 +6,7 @@ import static com.torritra.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.torritra.TestBackend;
 import com.torritra.activity.AttendeeProfileActivity;
@@ -54,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.StubBackend;
@@ -142,6 +145,14 @@ public class MeetingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list the tab's adapter shows. */
+    @SuppressWarnings("unchecked")
+    private List<MeetingList> shown() throws ReflectiveOperationException {
+        Field meetings = MeetingListAdapter.class.getDeclaredField("meetings");
+        meetings.setAccessible(true);
+        return (List<MeetingList>) meetings.get(((RecyclerView) main.findViewById(R.id.rvMeetings)).getAdapter());
     }
 
     private static MeetingList stored(String key) {
@@ -239,6 +250,46 @@ public class MeetingsTest {
         List<View> requests = tab(REQUESTS, 4);
         assertEquals(List.of("APPROVED", "-", "DECLINED", "DECLINED"), texts(requests, R.id.tvStatusSent));
         assertEquals("Travelling that week", text(requests.get(3), R.id.tvDeclineReason));
+    }
+
+    @Test
+    public void aMeetingAcceptedWhileARowIsAddedAboveIsTheOneApproved() throws Exception {
+        tab(REQUESTS, 4);
+        row("Dana Levi").findViewById(R.id.btnAccept).performClick();
+        // before the answer comes
+        shown().add(0, new MeetingList());
+        main.<RecyclerView>findViewById(R.id.rvMeetings).getAdapter().notifyItemInserted(0);
+        dialogSaying("Meeting accepted");
+        assertEquals("APPROVED", text(row("Dana Levi"), R.id.tvStatusSent));
+        assertEquals("DECLINED", text(row("Hana Sato"), R.id.tvStatusSent));
+        assertEquals("APPROVED", stored("requests:m3").getMeetingStatus());
+        assertEquals("DECLINED", stored("requests:m7").getMeetingStatus());
+    }
+
+    @Test
+    public void aRowBoundToAnotherMeetingFollowsOnlyThatMeetingsStart() throws Exception {
+        View ben = tab(TIMELINE, 2).get(1);
+        assertFalse(ben.findViewById(R.id.btnJoinMeeting).isEnabled());
+        Collections.swap(shown(), 0, 1);
+        main.<RecyclerView>findViewById(R.id.rvMeetings).getAdapter().notifyDataSetChanged();
+        rows(main.findViewById(R.id.rvMeetings), 2);
+        assertSame(ben, row("Chen Wei"));
+        assertTrue(ben.findViewById(R.id.btnJoinMeeting).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ben.findViewById(R.id.btnJoinMeeting).isEnabled());
+        assertFalse(row("Ben Okafor").findViewById(R.id.btnJoinMeeting).isEnabled());
+    }
+
+    @Test
+    public void aMeetingWithNoStartTimeIsJoinedAndOpensItsOwnPersonsProfile() throws Exception {
+        View ben = tab(TIMELINE, 2).get(1);
+        shown().set(1, new Gson().fromJson("{'_id': 'm9', 'requestedBy': {'id': 'u4', 'firstName': 'Dana', 'lastName': 'Levi'}, 'target': {'id': 'u1'}, 'meetingStatus': 'APPROVED'}", MeetingList.class));
+        main.<RecyclerView>findViewById(R.id.rvMeetings).getAdapter().notifyDataSetChanged();
+        rows(main.findViewById(R.id.rvMeetings), 2);
+        assertSame(ben, row("Dana Levi"));
+        assertTrue(ben.findViewById(R.id.btnJoinMeeting).isEnabled());
+        ben.findViewById(R.id.ivProfilePhoto).performClick();
+        assertEquals("u4", shadowOf(main).getNextStartedActivity().getStringExtra("targetId"));
     }
 
     @Test
