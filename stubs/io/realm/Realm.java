@@ -41,6 +41,10 @@ public class Realm {
         return new Realm();
     }
 
+    /** Instances hold nothing of their own, so closing one releases nothing. */
+    public void close() {
+    }
+
     public boolean isInTransaction() {
         synchronized (LOCK) {
             return snapshot != null;

@@ -65,6 +65,7 @@ class BookmarkResponseCallback implements ApiCallback {
                     storedAgenda.setIsFav(mainResponse.getData().getIsFav());
                 }
                 realm.commitTransaction();
+                realm.close();
                 if (AgendaFragment.agendaUpdateListener != null) {
                     // Both listeners receive the bookmark value that was sent in bodyParams, not
                     // the one returned.

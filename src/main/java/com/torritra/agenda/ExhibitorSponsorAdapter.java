@@ -692,6 +692,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                         // exhibitor. That value is what the next bind and onError read.
                         this.listener.exhibitor.setIsFav(response.getData().getIsFav());
                         realm.commitTransaction();
+                        realm.close();
                     }
                     listener.adapter.helper.log("Bookmark_response", response.getMessage());
                 } else {
@@ -750,6 +751,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                         // null response leaves the icon as it was toggled.
                         this.listener.sponsor.setIsFav(response.getData().getIsFav());
                         realm.commitTransaction();
+                        realm.close();
                     }
                     listener.adapter.helper.log("Bookmark_response", response.getMessage());
                 } else {

@@ -76,7 +76,7 @@ class ReminderDurationClickListener implements View.OnClickListener {
                     }
 
                     // Realm throws on a nested beginTransaction, so any open one on this thread is
-                    // cancelled first. This instance is handed to the callback.
+                    // cancelled first. This instance is handed to the callback, which closes it.
                     Realm f = Realm.getDefaultInstance();
                     if (f.isInTransaction()) {
                         f.cancelTransaction();

@@ -72,7 +72,7 @@ class ReminderDurationListener implements View.OnClickListener {
                         reminderIcon.setSelected(true);
                     }
                     // The same instance is handed to ReminderResponseCallback, which opens its own
-                    // transaction on it.
+                    // transaction on it and closes it.
                     Realm realm = Realm.getDefaultInstance();
                     if (realm.isInTransaction()) {
                         realm.cancelTransaction();

@@ -17,7 +17,7 @@ import io.realm.RealmQuery;
 /**
  * Applies the server's reminder result to the list entry and the stored Agenda row. It then
  * notifies the agenda screens and passes the result to agendaStore. It reuses the Realm instance
- * opened by ReminderDurationListener.
+ * opened by ReminderDurationListener, and closes it once the request is answered.
  */
 class ReminderResponseCallback implements ApiCallback {
     final ReminderDurationListener durationListener;
@@ -88,6 +88,7 @@ class ReminderResponseCallback implements ApiCallback {
                 durationListener.adapter.helper.showErrorDialog(durationListener.adapter.activity, durationListener.context, "" + mainResponse.getStatus(), "" + mainResponse.getMessage());
             }
         }
+        realm.close();
     }
 
     @Override
@@ -104,5 +105,6 @@ class ReminderResponseCallback implements ApiCallback {
             durationListener.reminderIcon.setColorFilter(null);
             durationListener.reminderIcon.setSelected(false);
         }
+        realm.close();
     }
 }
