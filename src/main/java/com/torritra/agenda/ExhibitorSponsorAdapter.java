@@ -692,6 +692,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                         // exhibitor. That value is what the next bind and onError read.
                         this.listener.exhibitor.setIsFav(response.getData().getIsFav());
                         realm.commitTransaction();
+                        realm.close();
                     }
                     listener.adapter.helper.log("Bookmark_response", response.getMessage());
                 } else {
@@ -708,7 +709,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
 
             // isFav is written only in onResponse after a 200, so it still holds the last
             // confirmed state. Setting the icon from it undoes the toggle made on click.
-            if (!listener.exhibitor.getIsFav().equalsIgnoreCase("YES")) {
+            if (listener.exhibitor.getIsFav() == null || !listener.exhibitor.getIsFav().equalsIgnoreCase("YES")) {
                 listener.holder.bookmarkIcon.setColorFilter(ContextCompat.getColor(listener.adapter.context, R.color.unbookmark));
                 listener.holder.bookmarkIcon.setImageDrawable(listener.adapter.activity.getResources().getDrawable(R.drawable.bookmark_hollow));
                 listener.holder.bookmarkIcon.setSelected(false);
@@ -750,6 +751,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                         // null response leaves the icon as it was toggled.
                         this.listener.sponsor.setIsFav(response.getData().getIsFav());
                         realm.commitTransaction();
+                        realm.close();
                     }
                     listener.adapter.helper.log("Bookmark_response", response.getMessage());
                 } else {
@@ -764,7 +766,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
 
             // Same rollback as the exhibitor callback: the sponsor's stored isFav is the last
             // confirmed state, so the icon is reset to match it.
-            if (!listener.sponsor.getIsFav().equalsIgnoreCase("YES")) {
+            if (listener.sponsor.getIsFav() == null || !listener.sponsor.getIsFav().equalsIgnoreCase("YES")) {
                 listener.holder.bookmarkIcon.setColorFilter(ContextCompat.getColor(listener.adapter.context, R.color.unbookmark));
                 listener.holder.bookmarkIcon.setImageDrawable(listener.adapter.activity.getResources().getDrawable(R.drawable.bookmark_hollow));
                 listener.holder.bookmarkIcon.setSelected(false);
