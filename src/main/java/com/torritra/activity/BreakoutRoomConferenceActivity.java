@@ -175,7 +175,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
     private String agoraJoinId = "";
     private String localChannelId = "";
     private String agoraChannelName = "";
-    private String maxParticipants = "";
+    private String maxParticipants = String.valueOf(Integer.MAX_VALUE);
     /**
      * Kept as a string and parsed with Integer.parseInt when compared against maxParticipants in
      * restoreState.
@@ -256,7 +256,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
             super.onAudioVolumeIndication(speakers, totalVolume);
             runOnUiThread(() -> {
-                System.out.println("User id = Speakers" + speakers.length + "  === onAudioVolumeIndication333");
+                System.out.println("User id = Speakers" + (speakers == null ? 0 : speakers.length) + "  === onAudioVolumeIndication333");
                 if (null != speakers && speakers.length > 0) {
                     for (AudioVolumeInfo speaker : speakers) {
                         System.out.println("User id = " + speaker.uid + " volume - " + totalVolume + "  === onAudioVolumeIndication111");
@@ -1739,7 +1739,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
      * priorities.
      */
     private void showUserVideo(int uid, String accountName, boolean isLocalUser, boolean isScreenShare) {
-        setupVideoCanvas(uid, false);
+        setupVideoCanvas(uid, isLocalUser);
         removeChatUser(uid, accountName, isScreenShare);
         updateRemotePriorities();
     }
@@ -1814,10 +1814,8 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                     Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)), -1);
 
                         } else if (accessLevel.equalsIgnoreCase("ANYONE")) {
-                            // Runs only for ANYONE access. maxParticipants must hold an integer
-                            // here, since parseInt throws on its initial empty string. The button
-                            // stays visible below the limit, or while its tag is
-                            // LEAVE_AUDIO_VIDEO.
+                            // Runs only for ANYONE access. The button stays visible below the
+                            // limit, or while its tag is LEAVE_AUDIO_VIDEO.
                             if (!(chatUsers.size() == (Integer.parseInt(maxParticipants))) || actionButton.getTag().equals("LEAVE_AUDIO_VIDEO")) {
                                 actionButton.setVisibility(View.VISIBLE);
                             } else {
@@ -2143,9 +2141,8 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
     // Applies a room user change (ADD, CHANGE or REMOVE) to the local store and the call UI
     private void handleUserUpdate(Map<String, Object> userMap, String action) {
-        // Parsing runs on the shared thread pool, but every store and view change is made in
-        // onPostExecute on the main thread. Because of the pool, several updates can be parsed at
-        // once and can reach onPostExecute in a different order than they were submitted.
+        // Parsing runs on the serial executor, and every store and view change is made in
+        // onPostExecute on the main thread, so updates are applied in the order they came.
         new AsyncTask() {
             String avStatus = "", firstName = "", lastName = "", roomChannelId = "", organisationName = "", thumbUrl = "", originalUrl = "", isActive = "", isScreenShare = "", userId = "", agoraJoinId = "", roomId = "", raiseHandStatus = "",
                     channelUserToken = "", userJoinAs = "", designation = "", roomChannelUserId = "", isMuteByModerator = "", isOffAVByModerator = "", channelUserScreenShareToken = "", isKickOff = "", isBan = "";
@@ -2289,9 +2286,8 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                     if (userMap.containsKey("isScreenShare")) {
                         isScreenShare = (String) userMap.get("isScreenShare");
                     }
-                    // Only ADD fills userDatum. For CHANGE it stays the blank object created in
-                    // onPreExecute.
-                    if (action.equalsIgnoreCase("ADD")) {
+                    // ADD and CHANGE fill userDatum, which is stored for a user not stored yet.
+                    if (action.equalsIgnoreCase("ADD") || action.equalsIgnoreCase("CHANGE")) {
                         userDatum.setAvStatus(avStatus);
                         userDatum.setChannelUserToken(channelUserToken);
                         userDatum.setChannelUserScreenShareToken(channelUserScreenShareToken);
@@ -2360,9 +2356,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                 // maintained while audioVideoRequested is "YES". Without it,
                                 // raisedHandUsers and avRequestUsers are left untouched.
                                 if (audioVideoRequested.equalsIgnoreCase("YES")) {
-                                    // This label uses the avRequestCount field, not
-                                    // avRequestUsers.size(), unlike the rebuilds below.
-                                    actionButton.setText(getResources().getString(R.string.av_request, generalHelper.formatNumber("" + avRequestCount)));
+                                    actionButton.setText(getResources().getString(R.string.av_request, generalHelper.formatNumber("" + avRequestUsers.size())));
                                     actionButton.setTag("REQUESTED AV");
                                 }
                             }
@@ -2957,7 +2951,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                 profilePicturesMap = new HashMap<>();
                 super.onPreExecute();
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 
     }
 
@@ -3182,17 +3176,16 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                     // moderator decides.
                                     updateActionButton(getResources().getString(R.string.awaiting_approval),"AWAITING_APPROVAL", false,false,getResources().getColor(R.color.color_e2e2e2),getResources().getColor(R.color.color_a5a5a5));
                                 } else if (accessLevel.equalsIgnoreCase("ANYONE")) {
-                                    // When the room holds exactly maxParticipants users, the
-                                    // button is hidden unless this user is already sharing, so a
-                                    // full room does not offer another slot. maxParticipants must
-                                    // hold an integer string here.
+                                    // The user now shares, so the button becomes leave before
+                                    // the full-room check, which hides it at exactly
+                                    // maxParticipants users unless this user is sharing.
+                                    updateActionButton(getResources().getString(R.string.leave_audio_video), "LEAVE_AUDIO_VIDEO", true, true, Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)),Color.WHITE);
                                     if (chatUsers.size() == Integer.parseInt(maxParticipants) && !actionButton.getTag().equals("LEAVE_AUDIO_VIDEO")) {
                                         actionButton.setVisibility(View.GONE);
                                     } else {
                                         actionButton.setVisibility(View.VISIBLE);
                                     }
                                     raiseHandLayout.setVisibility(View.GONE);
-                                    updateActionButton(getResources().getString(R.string.leave_audio_video), "LEAVE_AUDIO_VIDEO", true, true, Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)),Color.WHITE);
                                 } else {
                                     // With an unknown access level only the tag is cleared. Text,
                                     // colours and visibility keep their previous values.
@@ -3271,15 +3264,14 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
      */
     private void showRemoteUserInfo(int agoraUseruid, String agoraJoinId, boolean isLocaluser, String typeOfUser) {
         String firebaseUserId = agoraJoinId;
+        firstName = "";
+        lastName = "";
+        thumbUrl = "";
+        originalUrl = "";
+        organisationName = "";
+        designation = "";
+        raiseHandStatus = "";
         if (!generalHelper.isRealmUserDataEnabled()) {
-            firstName = "";
-            lastName = "";
-            thumbUrl = "";
-            originalUrl = "";
-            organisationName = "";
-            designation = "";
-            raiseHandStatus = "";
-
             if (typeOfUser.equalsIgnoreCase("screen share")) {
                 if (agoraJoinId.split("_") != null && agoraJoinId.split("_")[0] != null && !agoraJoinId.split("_")[0].isEmpty()) {
                     firebaseUserId = agoraJoinId.split("_")[0];
@@ -3758,7 +3750,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
                         ImageView videoBtn = findViewById(R.id.videoBtn);
                         videoBtn.setSelected(usersChatList.isVideoMute);
-                        videoBtn.setColorFilter(getResources().getColor(android.R.color.holo_red_dark), PorterDuff.Mode.SRC_ATOP);
+                        videoBtn.setColorFilter(getResources().getColor(usersChatList.isVideoMute ? android.R.color.holo_red_dark : android.R.color.white), PorterDuff.Mode.SRC_ATOP);
 
                         usersChatList.userAccountName = agoraJoinId.split("_")[0];
                         usersChatList.name = generalHelper.getPreference(Utility.FIRST_NAME) + " " + generalHelper.getPreference(Utility.LAST_NAME);
@@ -3792,8 +3784,8 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
             }
         }
 
-        // maxParticipants must hold a numeric string before this runs. Integer.parseInt throws on
-        // the initial "". actionButton must also have a non-null tag.
+        // maxParticipants holds a number (no limit when the room gave none). actionButton must
+        // also have a non-null tag.
         if (chatUsers.size() == Integer.parseInt(maxParticipants)) {
             // When the room is full the button stays visible only for leaving, so nobody can
             // request to join.
@@ -3949,11 +3941,10 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                     !ownUserAccountName.isEmpty() &&
                     backupUsersByUid != null && backupUsersByUid.size() > 0) {
 
-                // The loop runs over a copy, not the live field. HashMap order is unspecified, so
-                // which entry counts as first is not defined.
+                // The loop runs over a copy, not the live field, and stops at the entry whose
+                // account name matches.
                 Map<Integer, UsersChatList> backupUsersByUid = new HashMap<>(this.backupUsersByUid);
 
-                // only the first non-null entry is compared
                 for (int key : backupUsersByUid.keySet()) {
                     if (backupUsersByUid.get(key) != null) {
                         UsersChatList usersChatList = backupUsersByUid.get(key);
@@ -3969,7 +3960,6 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                             break;
                         } else {
                             System.out.println("User is else " + usersChatList.userAccountName);
-                            break;
                         }
                     }
                 }
@@ -4198,7 +4188,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                             uidByAccountName.put(userAccountNameToUpdate, uid);
                             if(accountNameByUid != null && !accountNameByUid.isEmpty() && accountNameByUid.containsKey(uidToRemove)){
                                 accountNameByUid.remove(uidToRemove);
-                                accountNameByUid.put(uid, userAccountNameToUpdate);
+                                accountNameByUid.putIfAbsent(uid, userAccountNameToUpdate);
                             }
                         } else {
                             uidByAccountName.put(userAccountNameToUpdate, uid);

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torritra.TestBackend;
+import com.torritra.agora.models.UsersChatList;
 import com.torritra.gfc2021.R;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.StaggeredVideoViewContainer;
@@ -153,6 +154,23 @@ public class BreakoutRoomTest {
         return tiles;
     }
 
+    private static UsersChatList tileNamed(BreakoutRoomConferenceActivity room, String name) {
+        for (int i = 0; i < tiles(room).getTotalItems(); i++) {
+            if (name.equals(tiles(room).getUserAt(i).name)) {
+                return tiles(room).getUserAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The rows of the members sheet last opened, laid out. */
+    private static RecyclerView sheetMembers() {
+        RecyclerView members = ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.relMembers);
+        members.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        members.layout(0, 0, 800, 800);
+        return members;
+    }
+
     @Test
     public void moderatorOpensARoomAndGoesOnCamera() throws Exception {
         BreakoutRoomConferenceActivity room = openRoom("u2", "2222", "Design Lounge");
@@ -215,6 +233,20 @@ public class BreakoutRoomTest {
     }
 
     @Test
+    public void anAttendeeOnCameraWhoseRequestIsRejectedLosesTheCameraControls() throws Exception {
+        BreakoutRoomConferenceActivity room = openRoom("u1", "1111", "Design Lounge");
+        waitFor(() -> room.findViewById(R.id.linCutCall).getVisibility() == View.VISIBLE);
+        TestBackend.waitForSocket();
+        String moderator = logInElsewhere("u2", "2222");
+        call(moderator, "join_breakout_room", room("r1"));
+        call(moderator, "state/moderator_request_action", room("r1", "user_id", "u1", "action", "APPROVE", "request_for", "AUDIO_VIDEO"));
+        waitFor(() -> tiles(room).getTotalItems() == 2 && room.findViewById(R.id.allContrls).getVisibility() == View.VISIBLE);
+        call(moderator, "state/moderator_request_action", room("r1", "user_id", "u1", "action", "REJECT", "request_for", "AUDIO_VIDEO"));
+        waitFor(() -> tiles(room).getTotalItems() == 1);
+        assertEquals(View.GONE, room.findViewById(R.id.allContrls).getVisibility());
+    }
+
+    @Test
     public void theModeratorApprovesARequestFromTheSheet() throws Exception {
         String spectator = logInElsewhere("u4", "4444");
         call(spectator, "join_breakout_room", room("r1"));
@@ -222,12 +254,70 @@ public class BreakoutRoomTest {
         BreakoutRoomConferenceActivity room = openRoom("u2", "2222", "Design Lounge");
         waitFor(() -> text(room, R.id.tvShareAv).equals("A/V requests (1)"));
         click(room, R.id.tvShareAv);
-        RecyclerView members = ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.relMembers);
-        members.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        members.layout(0, 0, 800, 800);
+        RecyclerView members = sheetMembers();
         assertEquals("Dana Levi", ((TextView) members.getChildAt(0).findViewById(R.id.tvMemberName)).getText().toString());
         members.getChildAt(0).findViewById(R.id.tvApprove).performClick();
         waitFor(() -> "ACTIVE".equals(serverValue("r1", "u4", "avStatus")) && text(room, R.id.tvShareAv).equals("A/V requests (0)"));
+    }
+
+    @Test
+    public void aRoomOpenedWithoutItsVideoLimitLetsAnAttendeeGoOnCamera() throws Exception {
+        Intent intent = roomIntent("u1", "1111", "Open Mic");
+        intent.removeExtra("maximumVideo");
+        controller = Robolectric.buildActivity(BreakoutRoomConferenceActivity.class, intent).setup();
+        BreakoutRoomConferenceActivity room = controller.get();
+        waitFor(() -> text(room, R.id.tvShareAv).equals("Share A/V") && room.findViewById(R.id.tvShareAv).getVisibility() == View.VISIBLE);
+        TestBackend.waitForSocket();
+        click(room, R.id.tvShareAv);
+        waitFor(() -> tiles(room).getTotalItems() == 1 && text(room, R.id.tvShareAv).equals("Leave audio/video"));
+        assertEquals("ACTIVE", serverValue("r2", "u1", "avStatus"));
+    }
+
+    @Test
+    public void theModeratorsRequestCountStaysWhenAnotherSpectatorJoins() throws Exception {
+        BreakoutRoomConferenceActivity room = openRoom("u2", "2222", "Design Lounge");
+        waitFor(() -> text(room, R.id.tvShareAv).equals("A/V requests (0)"));
+        TestBackend.waitForSocket();
+        String spectator = logInElsewhere("u4", "4444");
+        call(spectator, "join_breakout_room", room("r1"));
+        call(spectator, "state/send_request_audio_video", room("r1"));
+        waitFor(() -> text(room, R.id.tvShareAv).equals("A/V requests (1)"));
+        call(logInElsewhere("u5", "5555"), "join_breakout_room", room("r1"));
+        waitFor(() -> text(room, R.id.tvLoungSpectators).equals("02"));
+        assertEquals("A/V requests (1)", text(room, R.id.tvShareAv));
+    }
+
+    @Test
+    public void aSpectatorWhoJoinedAsTheRoomOpenedIsListedByNameOnTheirFirstChange() throws Exception {
+        Intent intent = roomIntent("u1", "1111", "Design Lounge");
+        String other = logInElsewhere("u5", "5555");
+        call(other, "join_breakout_room", room("r1"));
+        controller = Robolectric.buildActivity(BreakoutRoomConferenceActivity.class, intent).setup();
+        BreakoutRoomConferenceActivity room = controller.get();
+        waitFor(() -> text(room, R.id.tvLoungSpectators).equals("01"));
+        TestBackend.waitForSocket();
+        call(other, "state/raise_hand", room("r1", "action", "ON"));
+        waitFor(() -> text(room, R.id.tvLoungSpectators).equals("02"));
+        click(room, R.id.linearSpectator);
+        RecyclerView members = sheetMembers();
+        assertEquals("Emil Novak", ((TextView) members.getChildAt(0).findViewById(R.id.tvMemberName)).getText().toString());
+    }
+
+    @Test
+    public void eachVideoTileShowsOnlyItsOwnUsersPicture() throws Exception {
+        String moderator = logInElsewhere("u2", "2222");
+        call(moderator, "join_breakout_room", room("r1"));
+        call(logInElsewhere("u1", "1111"), "join_breakout_room", room("r1"));
+        call(logInElsewhere("u5", "5555"), "join_breakout_room", room("r1"));
+        BreakoutRoomConferenceActivity room = openRoom("u4", "4444", "Design Lounge");
+        waitFor(() -> tileNamed(room, "Ben Okafor") != null);
+        TestBackend.waitForSocket();
+        call(moderator, "state/moderator_request_action", room("r1", "user_id", "u1", "action", "APPROVE", "request_for", "AUDIO_VIDEO"));
+        waitFor(() -> tileNamed(room, "Asha Rao") != null);
+        assertEquals("asha.jpg", tileNamed(room, "Asha Rao").profileThumb);
+        call(moderator, "state/moderator_request_action", room("r1", "user_id", "u5", "action", "APPROVE", "request_for", "AUDIO_VIDEO"));
+        waitFor(() -> tileNamed(room, "Emil Novak") != null);
+        assertEquals("", tileNamed(room, "Emil Novak").profileThumb);
     }
 
     @Test
