@@ -65,8 +65,8 @@ import nl.dionsegijn.konfetti.KonfettiView;
 public class ContestFeedPostActivity extends AppCompatActivity implements FeedActionListener, FeedLoadListener, PostCreateListener {
 
     /**
-     * Set to this instance in onCreate and reset to null in onDestroy, so callers elsewhere see
-     * null whenever no instance of this screen is alive.
+     * Set to this instance in onCreate and reset to null in its onDestroy while still set to it,
+     * so callers elsewhere see null whenever no instance of this screen is alive.
      */
     public static FeedActionListener activeInstance;
     public static PostCreateListener postListenerInstance;
@@ -218,6 +218,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
             emptyImage.setImageDrawable(appContext.getResources().getDrawable(R.drawable.internet));
             progressBar.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
+            loadingMore = false;
             if (feedAdapter != null && feedAdapter.isLoadingAdded) {
                 feedAdapter.removeLoadingFooter();
             }
@@ -734,18 +735,12 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
                 startActivity(intent);
             }
         });
-        // Pull-to-refresh resets paging and cancels pending requests so an older page response
-        // cannot land. It also drops the adapter. loadingMore is set to true so scroll paging
-        // stays off until a response resets it.
+        // A pull-to-refresh that reloads resets paging and cancels pending requests so an older
+        // page response cannot land. It also drops the adapter. loadingMore is set to true so
+        // scroll paging stays off until a response resets it.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                currentPage = 0;
-                totalPages = 0;
-                loadingMore = true;
-                reachedEnd = false;
-                api.cancelRequests();
-                feedAdapter = null;
                 // reload only while no cached post is still being posted
                 boolean postingInProgress = false;
                 cachedPosts = postStore.getPosts(helper.getPreference(Utility.KEY_EVENT_ID), contestId);
@@ -770,6 +765,12 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
                 }
 
                 if (!postingInProgress) {
+                    currentPage = 0;
+                    totalPages = 0;
+                    loadingMore = true;
+                    reachedEnd = false;
+                    api.cancelRequests();
+                    feedAdapter = null;
                     ViewGroup contentViewGroup = (ViewGroup) ((ViewGroup) hostActivity.findViewById(android.R.id.content)).getChildAt(0);
                     helper.showSnackbar(contentViewGroup, "" + getResources().getString(R.string.syncing));
                     loadFeeds(currentPage, sortOrder);
@@ -798,9 +799,12 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activeInstance = null;
-        postListenerInstance=null;
-        feedListenerInstance=null;
+        if (activeInstance == this)
+            activeInstance = null;
+        if (postListenerInstance == this)
+            postListenerInstance=null;
+        if (feedListenerInstance == this)
+            feedListenerInstance=null;
     }
 
     @Override

@@ -36,6 +36,8 @@ class LoadCallback implements ApiCallback {
         // Page 0 replaces the list, and other pages append to it.
         if (page == 0 && activity.feeds != null)
             activity.feeds.clear();
+        if (page == 0 && activity.feedAdapter != null)
+            activity.feedAdapter.notifyDataSetChanged();
         if (activity.feedAdapter != null && activity.feedAdapter.isLoadingAdded)
             activity.feedAdapter.removeLoadingFooter();
 
@@ -202,8 +204,8 @@ class LoadCallback implements ApiCallback {
                                         activity.status, activity.endMilli, activity.contestId);
                                 activity.recyclerView.setAdapter(activity.feedAdapter);
                             } else
-                                activity.feedAdapter.notifyItemChanged(activity.feedAdapter.getItemCount() - 1
-                                        , activity.feeds.size());
+                                activity.feedAdapter.notifyItemRangeInserted(activity.feeds.size() - data.getFeeds().size(),
+                                        data.getFeeds().size());
                             activity.loadingMore = false;
                         }
                         // Failed local posts are re-added 500 ms later. The task only acts for
@@ -281,6 +283,7 @@ class LoadCallback implements ApiCallback {
     public void onError(String message) {
         activity.progressBar.setVisibility(View.GONE);
         activity.swipeRefresh.setRefreshing(false);
+        activity.loadingMore = false;
         if (activity.feedAdapter != null && activity.feedAdapter.isLoadingAdded) {
             activity.feedAdapter.removeLoadingFooter();
         }

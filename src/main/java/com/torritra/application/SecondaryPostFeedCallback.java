@@ -164,7 +164,7 @@ class SecondaryPostFeedCallback implements ApiCallback {
             feedViewHolder.successView.setVisibility(View.GONE);
 
             if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
-                Utility.secondaryVideoUploadFailed = false;
+                Utility.secondaryVideoUploadFailed = true;
                 ApiClient2.secondaryFeedVideoFailed = true;
             }
 

@@ -2,6 +2,7 @@ package com.torritra.activity;
 
 import static com.torritra.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -153,13 +156,22 @@ public class ContestTest {
     @Test
     public void scrollingLoadsTheNextPagesUntilTheLast() throws Exception {
         ContestFeedPostActivity contest = open("Best booth photo");
+        List<String> inserted = new ArrayList<>();
+        contest.feedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
         scrollToEnd(contest);
         waitFor(() -> contest.feeds.size() == 10 && !contest.feedAdapter.isLoadingAdded);
         assertEquals(List.of("e12", "e11", "e10", "e9", "e8", "e7", "e6", "e5", "e4", "e3"), ids(contest));
         assertEquals("Booth photo 3", rowTexts(contest).get(9));
+        assertTrue(inserted.contains("5+5"));
         scrollToEnd(contest);
         waitFor(() -> contest.feeds.size() == 12 && !contest.feedAdapter.isLoadingAdded);
         assertEquals(List.of("e2", "e1"), ids(contest).subList(10, 12));
+        assertTrue(inserted.contains("10+2"));
         assertTrue(contest.reachedEnd);
         scrollToEnd(contest);
         idle(500);
@@ -197,6 +209,42 @@ public class ContestTest {
         idle(500);
         assertEquals(10, contest.feeds.size());
         assertEquals(false, contest.swipeRefresh.isRefreshing());
+    }
+
+    @Test
+    public void refreshWhileAnEntryIsPostingKeepsPagingAndTheRowsActions() throws Exception {
+        ContestFeedPostActivity contest = open("Best booth photo");
+        idle(600);
+        scrollToEnd(contest);
+        waitFor(() -> contest.feeds.size() == 10 && !contest.feedAdapter.isLoadingAdded);
+        keepOnDevice("c1", "up1", "Posting");
+        refresh(contest);
+        idle(500);
+        assertNotNull(contest.feedAdapter);
+        rowTexts(contest);
+        scrollToEnd(contest);
+        waitFor(() -> contest.feeds.size() == 12 && !contest.feedAdapter.isLoadingAdded);
+        row(contest, 0, R.id.btnLike).performClick();
+        waitFor(() -> "YES".equals(contest.feeds.get(0).getIsLiked()));
+    }
+
+    @Test
+    public void scrollingOfflineOrWhileTheServerIsDownLoadsTheNextPageOnceBack() throws Exception {
+        ContestFeedPostActivity contest = open("Best booth photo");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        scrollToEnd(contest);
+        idle(500);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        backend.stop();
+        scrollToEnd(contest);
+        waitFor(() -> !contest.feedAdapter.isLoadingAdded);
+        backend = TestBackend.start();
+        new GeneralHelper(contest).setBooleanPreference(Utility.IS_LOGGED_IN, false);
+        TestBackend.logIn("u1", "1111");
+        scrollToEnd(contest);
+        waitFor(() -> contest.feeds.size() == 10 && !contest.feedAdapter.isLoadingAdded);
     }
 
     private static void refresh(ContestFeedPostActivity contest) throws Exception {
