@@ -63,6 +63,9 @@ class ImageSelectionGalleryActivity : AppCompatActivity(), SelectionListener {
     }
 
     private fun setupGrid() {
+        // Counted here, once the storage permission is granted: setupGrid and the paging end check
+        // both read totalImageCount.
+        totalImageCount = countImages(this)
         photoGrid.layoutManager = gridLayoutManager
         val itemAnimator = photoGrid.itemAnimator
         if (itemAnimator is SimpleItemAnimator) {
@@ -128,6 +131,10 @@ class ImageSelectionGalleryActivity : AppCompatActivity(), SelectionListener {
         val imageCursor = queryImages(this, true)
 
         object : AsyncTask<Any, Any, Any?>() {
+            // The page is read here in the background and added to loadedImagePaths, which the
+            // grid reads, on the main thread in onPostExecute.
+            val pageImages = ArrayList<String>()
+
             override fun onPreExecute() {
                 super.onPreExecute()
             }
@@ -162,7 +169,7 @@ class ImageSelectionGalleryActivity : AppCompatActivity(), SelectionListener {
                     val imageId = imageCursor.getString(columnIndex)
 
                     // loadedImagePaths only holds content uris
-                    loadedImagePaths.add(getImageUri(imageId).toString())
+                    pageImages.add(getImageUri(imageId).toString())
                 }
                 loadStart = loadEnd
                 // advance loadEnd to the end of the next page
@@ -185,6 +192,8 @@ class ImageSelectionGalleryActivity : AppCompatActivity(), SelectionListener {
             }
 
             override fun onPostExecute(result: Any?) {
+                loadedImagePaths.addAll(pageImages)
+                imageAdapter?.notifyItemRangeInserted(loadedImagePaths.size - pageImages.size, pageImages.size)
                 progressBar.visibility = View.GONE
                 isLoading = false
                 // totalImageCount comes from countImages, which only counts jpeg/png/jpg.
@@ -234,17 +243,13 @@ class ImageSelectionGalleryActivity : AppCompatActivity(), SelectionListener {
         )
 
         // Throws if the resolver returns a null cursor.
-        return query!!.count
+        return query!!.use { it.count }
     }
 
 
     // Each finished page calls back here, which starts the next page. Pages therefore load one
     // after another until allImagesLoaded is true.
     override fun onDataChanged() {
-        imageAdapter?.notifyItemRangeInserted(
-            imageAdapter?.itemCount!!,
-            loadedImagePaths.size
-        )
         if (!allImagesLoaded) {
             loadImagesPage(this, totalImageCount)
         }
@@ -318,10 +323,6 @@ class ImageSelectionGalleryActivity : AppCompatActivity(), SelectionListener {
         // field.
         gridLayoutManager = GridLayoutManager(applicationContext, 4)
 
-        // This must be set before checkStoragePermission, because setupGrid and the paging end
-        // check both read totalImageCount.
-        totalImageCount = countImages(this)
-
         checkStoragePermission()
 
         btnSubmit.setOnClickListener(object : View.OnClickListener {
@@ -376,7 +377,7 @@ class ImageSelectionGalleryActivity : AppCompatActivity(), SelectionListener {
 
     fun updateCountText(selectedImages: Int) {
         // For 3 selected with limit "5", this gives "03/05".
-        tvImagesSelected.text = "0" + selectedImages + "/0" + selectionLimit
+        tvImagesSelected.text = String.format("%02d/%02d", selectedImages, selectionLimit.toInt())
     }
 
     fun getListener(): SelectionListener {

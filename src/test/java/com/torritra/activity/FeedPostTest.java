@@ -44,6 +44,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -84,6 +85,10 @@ public class FeedPostTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
+            // an app without the storage permission sees none of the device's images
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                return cursor;
+            }
             for (int i = images.size() - 1; i >= 0; i--) {
                 ContentValues image = images.get(i);
                 if (selectionArgs != null && !Arrays.asList(selectionArgs).contains(image.getAsString("mime_type"))) {
@@ -217,9 +222,17 @@ public class FeedPostTest {
         click(create.findViewById(R.id.btnPickImages));
         galleryRequest = shadowOf(create).getNextStartedActivityForResult().intent;
         ImageSelectionGalleryActivity gallery = Robolectric.buildActivity(ImageSelectionGalleryActivity.class, galleryRequest).setup().get();
+        RecyclerView grid = gallery.findViewById(R.id.photoGrid);
+        int[] told = {0};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+        });
         settle();
         waitFor(() -> gallery.getLoadedImagePaths().size() == 30);
-        RecyclerView grid = gallery.findViewById(R.id.photoGrid);
+        assertEquals(30, told[0]);
         grid.measure(0, 0);
         grid.layout(0, 0, 400, 800);
         return gallery;
@@ -349,6 +362,22 @@ public class FeedPostTest {
         click(gallery.findViewById(R.id.btnSubmit));
         assertTrue(gallery.isFinishing());
         assertEquals(5, shadowOf(gallery).getResultIntent().getStringArrayListExtra("selectedImageList").size());
+    }
+
+    @Test
+    public void galleryOpenedBeforeStorageMayBeReadShowsTheImagesOnceAllowed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView list = openSidePanel(R.id.menuFeed).feedList();
+        CreateFeedPostActivity create = openCreatePost(list);
+        click(create.findViewById(R.id.btnTypePhoto));
+        click(create.findViewById(R.id.btnPickImages));
+        ImageSelectionGalleryActivity gallery = Robolectric.buildActivity(ImageSelectionGalleryActivity.class, shadowOf(create).getNextStartedActivityForResult().intent).setup().get();
+        String[] asked = shadowOf(gallery).getLastRequestedPermission().requestedPermissions;
+        assertEquals(List.of(Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(asked));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        gallery.onRequestPermissionsResult(shadowOf(gallery).getLastRequestedPermission().requestCode, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> gallery.getLoadedImagePaths().size() == 30);
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.btnSubmit).getVisibility());
     }
 
     @Test
