@@ -140,6 +140,7 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
         } else {
             progressBar.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
+            loading = false;
             if (feedAdapter != null && feedAdapter.isLoadingAdded) {
                 feedAdapter.removeLoadingFooter();
             }
@@ -274,7 +275,7 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
                         if (jsonObject.has("commentCount")) {
                             feed.setCommentCount(jsonObject.getString("commentCount"));
                         } else {
-                            feed.setCommentCount("");
+                            feed.setCommentCount("0");
                         }
 
                         if (jsonObject.has("userId")) {
@@ -365,6 +366,7 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                 }
@@ -479,10 +481,12 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
                         for (int i = 0; i < feeds.size(); i++) {
 
                             if (feeds.get(i) != null && feeds.get(i).getId() != null && feeds.get(i).getId().equalsIgnoreCase(updateFeedId)) {
-                                feeds.remove(i);
-                                int index = i;
+                                Feed deleted = feeds.get(i);
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
+                                        int index = feeds.indexOf(deleted);
+                                        if (index < 0) return;
+                                        feeds.remove(index);
                                         if (feedAdapter != null)
                                             feedAdapter.notifyItemRemoved(index);
                                         if (feeds.size() == 1) {
@@ -1020,6 +1024,19 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
     public void onResume() {
         super.onResume();
         System.out.println("Resume method of = " + AllFeedFragment.class.getName());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (feedsListener == this) {
+            feedUpdateListener = null;
+            socketEventListener = null;
+            feedActionListener = null;
+            feedsListener = null;
+            postAddListener = null;
+            uploadListener = null;
+        }
     }
 
     @Override

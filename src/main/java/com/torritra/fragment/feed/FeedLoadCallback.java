@@ -31,6 +31,9 @@ class FeedLoadCallback implements ApiCallback
             Feed feed = new Feed();
             feed.setFeedType(fragment.cameFrom.equals("") ? "HEADER" : "UNKNOWN");
             fragment.feeds.add(feed);
+            if (fragment.feedAdapter != null) {
+                fragment.feedAdapter.notifyDataSetChanged();
+            }
         }
 
 
@@ -161,6 +164,7 @@ class FeedLoadCallback implements ApiCallback
 
         fragment.progressBar.setVisibility(View.GONE);
         fragment.swipeRefresh.setRefreshing(false);
+        fragment.loading = false;
         if (fragment.feedAdapter != null && fragment.feedAdapter.isLoadingAdded) {
             fragment.feedAdapter.removeLoadingFooter();
         }

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -33,6 +36,8 @@ import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
 import com.torritra.reponsemodels.Feed;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -284,6 +289,74 @@ public class FeedTest {
         ((LinearLayout) poll.findViewById(R.id.linearOptions)).getChildAt(1).performClick();
         poll.findViewById(R.id.btnPin).performClick();
         waitFor(() -> indexOf(feed, "poll1") == 1 && "100".equals(feed.feeds.get(1).getPollResult().get(1).getValue()));
+    }
+
+    @Test
+    public void aNewPostAddedBeforeTheSwipesReloadLandsLeavesTheListToldOfEachRow() throws Exception {
+        AllFeedFragment feed = openFeed();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(feed.swipeRefresh)).onRefresh();
+        AllFeedFragment.uploadListener.addUploadingPost("up5", "Just sent", "", "", "", "", "", "", "", "", "", "TEXT", "Failed", "", "", "", "", "", "", new ArrayList<>());
+        int[] told = {feed.feedAdapter.getItemCount()};
+        feed.feedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = feed.feedAdapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                told[0] -= itemCount;
+            }
+        });
+        waitFor(() -> !feed.swipeRefresh.isRefreshing() && !feed.loading);
+        settle();
+        assertEquals(feed.feedAdapter.getItemCount(), told[0]);
+        assertEquals("Welcome to GFC 2021! Say hello below.", text(row(feed, 1), R.id.txtInfo));
+    }
+
+    @Test
+    public void aPollFromTheSocketWithoutACommentCountTakesComments() throws Exception {
+        AllFeedFragment feed = openFeed();
+        ((ChatApplication) RuntimeEnvironment.getApplication()).getSocket().disconnect();
+        JsonObject added = call("add_feed", asUser("u2", "2222", "feedType", "POLLS", "pollQuestion", "Lunch?", "options", "Pasta, Salad"));
+        JsonObject poll = added.getAsJsonObject("data").getAsJsonArray("feeds").get(0).getAsJsonObject();
+        JSONObject response = new JSONObject();
+        response.put("_id", poll.get("id").getAsString());
+        response.put("feedType", "POLLS");
+        response.put("pollQuestion", "Lunch?");
+        response.put("option", new JSONArray());
+        AllFeedFragment.socketEventListener.onApiEvent(Utility.POLL_ADDED_EVENT, new JSONObject().put("response", response));
+        waitFor(() -> indexOf(feed, poll.get("id").getAsString()) == 1);
+
+        row(feed, 1).findViewById(R.id.btnComment).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEditText(dialog.getWindow().getDecorView()).setText("Pasta please");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "1".equals(feed.feeds.get(1).getCommentCount()));
+    }
+
+    @Test
+    public void scrollingOfflineOrWhileTheServerIsDownLoadsTheNextPageOnceBack() throws Exception {
+        AllFeedFragment feed = openFeed();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        scrollToEnd(feed);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        backend.stop();
+        scrollToEnd(feed);
+        backend = TestBackend.start();
+        helper.setBooleanPreference(Utility.IS_LOGGED_IN, false);
+        TestBackend.logIn("u1", "1111");
+        scrollToEnd(feed);
+        assertEquals(11, feed.feedAdapter.getItemCount());
     }
 
     private static EditText findEditText(View view) {
