@@ -127,10 +127,15 @@ public class FeedTest {
         settle();
     }
 
-    private static void swipe(AllFeedFragment feed) throws Exception {
+    /** Starts a pull-to-refresh as the user's swipe does, without waiting for its reload. */
+    private static void startSwipe(AllFeedFragment feed) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(feed.swipeRefresh)).onRefresh();
+    }
+
+    private static void swipe(AllFeedFragment feed) throws Exception {
+        startSwipe(feed);
         settle();
         waitFor(() -> !feed.swipeRefresh.isRefreshing() && !feed.loading);
         settle();
@@ -294,9 +299,7 @@ public class FeedTest {
     @Test
     public void aNewPostAddedBeforeTheSwipesReloadLandsLeavesTheListToldOfEachRow() throws Exception {
         AllFeedFragment feed = openFeed();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(feed.swipeRefresh)).onRefresh();
+        startSwipe(feed);
         AllFeedFragment.uploadListener.addUploadingPost("up5", "Just sent", "", "", "", "", "", "", "", "", "", "TEXT", "Failed", "", "", "", "", "", "", new ArrayList<>());
         int[] told = {feed.feedAdapter.getItemCount()};
         feed.feedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
