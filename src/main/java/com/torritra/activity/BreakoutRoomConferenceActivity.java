@@ -129,7 +129,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
     private String audioVideoRequested = "NO";
     private String accessLevel = "";
     private String roomType = "";
-    private String roomType2 = "";
+    private String roomExpiryMilli = "";
     private String channelExpiryMilli = "";
     private String accountId = "";
     private Animation animation;
@@ -312,21 +312,21 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
             super.onLocalUserRegistered(uidLocal, userAccount);
             runOnUiThread(() -> {
                 System.out.println("User id = " + uidLocal + " User account = " + userAccount + "  === onLocalUserRegistered");
-                String userAccount1 = userAccount;
+                String accountName = userAccount;
                 // A plain account like "123_x" becomes "123". Accounts containing "_share_screen"
                 // keep their full name so they stay apart from the owner's camera account.
-                if (userAccount1.contains("_") && !userAccount1.contains("_share_screen")) {
-                    userAccount1 = userAccount1.split("_")[0];
+                if (accountName.contains("_") && !accountName.contains("_share_screen")) {
+                    accountName = accountName.split("_")[0];
                 }
                 // Local only when the account is mapped in uidByAccountName and also equals the
                 // stored user id. The user-info handler below uses either condition instead.
-                boolean isLocal = uidByAccountName != null && uidByAccountName.size() > 0 && uidByAccountName.containsKey(userAccount1) && userAccount1.equalsIgnoreCase(generalHelper.getPreference(Utility.USER_ID));
+                boolean isLocal = uidByAccountName != null && uidByAccountName.size() > 0 && uidByAccountName.containsKey(accountName) && accountName.equalsIgnoreCase(generalHelper.getPreference(Utility.USER_ID));
 
                 // Syncing, showing info and starting the call service happen only when the
                 // registered account is not already counted as local.
                 if (!isLocal) {
-                    syncUserInfo(uidLocal, userAccount1, true);
-                    showRemoteUserInfo(0, userAccount1, true, "");
+                    syncUserInfo(uidLocal, accountName, true);
+                    showRemoteUserInfo(0, accountName, true, "");
                     System.out.println("time = " + System.currentTimeMillis() + " =onLocalUserRegistered");
                     startCallService();
                 }
@@ -1007,7 +1007,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         }
 
         // Each extra is applied only if present and non-empty. "camefrom" and "showPopUp" are read
-        // but never stored. "roomExipryMilli" (spelled this way) goes into roomType2, the expiry
+        // but never stored. "roomExipryMilli" (spelled this way) goes into roomExpiryMilli, the expiry
         // used for SINGLE rooms. The keys must match the sender's spelling exactly.
         Bundle extras = getIntent().getExtras();
         if(extras != null){
@@ -1027,7 +1027,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                 roomType = extras.getString("roomType");
             }
             if(extras.get("roomExipryMilli") != null && !extras.getString("roomExipryMilli").isEmpty()){
-                roomType2 = extras.getString("roomExipryMilli");
+                roomExpiryMilli = extras.getString("roomExipryMilli");
             }
             if(extras.get("channelExipryMilli") != null && !extras.getString("channelExipryMilli").isEmpty()){
                 channelExpiryMilli = extras.getString("channelExipryMilli");
@@ -1070,10 +1070,10 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
             }
         } else if (roomType.equalsIgnoreCase("SINGLE")) {
             // get expiry milli
-            if (roomType2 == null || roomType2.trim().equalsIgnoreCase("")) {
+            if (roomExpiryMilli == null || roomExpiryMilli.trim().equalsIgnoreCase("")) {
                 return;
             }
-            expiryMilli = Long.parseLong(roomType2);
+            expiryMilli = Long.parseLong(roomExpiryMilli);
         } else {
             return;
         }
@@ -1244,17 +1244,17 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
             // The flip-camera button is greyed out and unclickable while video is muted.
             ImageView switchCam = findViewById(R.id.flipCameraBtn);
-            int iconColor1;
+            int flipIconColor;
             if (btn.isSelected()) {
                 switchCam.setClickable(false);
-                iconColor1 = Color.parseColor("#A6A6A6");
+                flipIconColor = Color.parseColor("#A6A6A6");
 
             } else {
                 switchCam.setClickable(true);
-                iconColor1 = getResources().getColor(android.R.color.white);
+                flipIconColor = getResources().getColor(android.R.color.white);
 
             }
-            switchCam.setColorFilter(iconColor1, PorterDuff.Mode.SRC_ATOP);
+            switchCam.setColorFilter(flipIconColor, PorterDuff.Mode.SRC_ATOP);
         }
 
     }
@@ -1929,9 +1929,9 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                 portraitRemainingHeight = totalHeight - portraitHeight;
             }
             System.out.println("Orientation  = Portrait Total height = " + totalHeight + "  third height = " + portraitHeight + "  remaining portion = " + portraitRemainingHeight);
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, portraitRemainingHeight);
-            layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            overlayLayout.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, portraitRemainingHeight);
+            overlayParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            overlayLayout.setLayoutParams(overlayParams);
             if (screenShareUser != null && screenShareUser.surfaceView != null) {
                 // A view can have only one parent, and addView throws if the surface is still
                 // attached. It is detached first, then put back at index 0 so it sits under the
@@ -1948,9 +1948,9 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                 landscapeRemainingWidth = totalWidth - landscapeHeight;
             }
             System.out.println("Orientation = lanscape Total height = " + totalHeight + "  third height = " + landscapeHeight + "  remaining portion = " + landscapeRemainingWidth);
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(landscapeRemainingWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
-            layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_START);
-            overlayLayout.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(landscapeRemainingWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
+            overlayParams.addRule(RelativeLayout.ALIGN_PARENT_START);
+            overlayLayout.setLayoutParams(overlayParams);
             if (screenShareUser != null && screenShareUser.surfaceView != null) {
                 detachSurfaceView(screenShareUser.surfaceView);
                 overlayLayout.addView(screenShareUser.surfaceView, 0, overlayLayout.getLayoutParams());
@@ -2840,13 +2840,13 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                 realm.cancelTransaction();
                             }
                             realm.beginTransaction();
-                            RealmQuery<LiveUserDatum> getAlreadyUserDatum = realm.where(LiveUserDatum.class);
-                            getAlreadyUserDatum.equalTo("userId", userId);
-                            if (getAlreadyUserDatum.findFirst() != null) {
-                                RealmQuery<LiveUserDatum> getAlreadyUserDatum2 = realm.where(LiveUserDatum.class);
-                                getAlreadyUserDatum2.equalTo("userId", userId);
-                                LiveUserDatum getRemoveAlreadyDatum = getAlreadyUserDatum2.findFirst();
-                                getRemoveAlreadyDatum.deleteFromRealm();
+                            RealmQuery<LiveUserDatum> storedUserQuery = realm.where(LiveUserDatum.class);
+                            storedUserQuery.equalTo("userId", userId);
+                            if (storedUserQuery.findFirst() != null) {
+                                RealmQuery<LiveUserDatum> userToRemoveQuery = realm.where(LiveUserDatum.class);
+                                userToRemoveQuery.equalTo("userId", userId);
+                                LiveUserDatum userToRemove = userToRemoveQuery.findFirst();
+                                userToRemove.deleteFromRealm();
                             }
                             realm.commitTransaction();
                         }
