@@ -126,12 +126,12 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
      * Only an equalsIgnoreCase match on "YES" turns on the moderator branches in restoreState. Any
      * other value, including this default, is treated as a regular participant.
      */
-    private String audioVideoRequested = "NO";
+    private String isModerator = "NO";
     private String accessLevel = "";
     private String roomType = "";
     private String roomExpiryMilli = "";
     private String channelExpiryMilli = "";
-    private String accountId = "";
+    private String joinPermission = "";
     private Animation animation;
     private Activity activity;
     private Context context;
@@ -159,7 +159,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
     private LiveUserDatum currentUser;
     private TextView moderatorLabel;
     private long lastUpdateTime = 0L;
-    private String userAccountName = "";
+    private String joinedAs = "";
     private HashMap<String, Integer> uidByAccountName = new HashMap<>();
     private ImageView raiseHandIcon;
     private boolean isGridMode = false;
@@ -173,7 +173,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
     private LinearLayout bottomLayout;
     private LinearLayout raiseHandLayout;
     private String agoraJoinId = "";
-    private String localChannelId = "";
+    private String channelToken = "";
     private String agoraChannelName = "";
     private String maxParticipants = String.valueOf(Integer.MAX_VALUE);
     /**
@@ -543,43 +543,42 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
      * Procedure Description: this method is used to restore state with all activity variables and information
      *
      * @exception  NA
-     * @param      Bundle savedInstanceState
+     * @param      Bundle extras
      * @return     void
      */
-    public void restoreState(Bundle savedInstanceState) {
+    public void restoreState(Bundle extras) {
         // Copies roomId as it stands when restoreState runs; onCreate fills roomId from the
         // "roomID" extra.
         agoraChannelName = roomId;
-        // A saved value replaces a field only when it is present and non-empty; otherwise the
-        // default or the value taken from the intent extras stays. The key names differ from the
-        // fields: "isModerator" feeds audioVideoRequested, "token" feeds localChannelId,
-        // "shareAVPermission" feeds accessLevel and "joinPermission" feeds accountId. Whatever
+        // A value in extras replaces a field only when it is present and non-empty; otherwise the
+        // default or the value taken from the intent extras stays. The key names differ from two
+        // fields: "token" feeds channelToken and "shareAVPermission" feeds accessLevel. Whatever
         // writes this bundle must use the same keys.
-        if(savedInstanceState != null){
-            if(savedInstanceState.get("roomChannelId") != null && !savedInstanceState.getString("roomChannelId").isEmpty()){
-                roomChannelId = savedInstanceState.getString("roomChannelId");
+        if(extras != null){
+            if(extras.get("roomChannelId") != null && !extras.getString("roomChannelId").isEmpty()){
+                roomChannelId = extras.getString("roomChannelId");
                 // A restored roomChannelId also brings the bottom buttons back into view.
                 if(bottomButtonLayout.getVisibility() == View.GONE){
                     bottomButtonLayout.setVisibility(View.VISIBLE);
                 }
             }
-            if(savedInstanceState.get("isModerator")!= null && !savedInstanceState.getString("isModerator").isEmpty()){
-                audioVideoRequested = savedInstanceState.getString("isModerator");
+            if(extras.get("isModerator")!= null && !extras.getString("isModerator").isEmpty()){
+                isModerator = extras.getString("isModerator");
             }
-            if(savedInstanceState.get("apiCurrentMilli")!= null && !savedInstanceState.getString("apiCurrentMilli").isEmpty()){
-                lastUpdateTime = Long.parseLong(savedInstanceState.getString("apiCurrentMilli"));
+            if(extras.get("apiCurrentMilli")!= null && !extras.getString("apiCurrentMilli").isEmpty()){
+                lastUpdateTime = Long.parseLong(extras.getString("apiCurrentMilli"));
             }
-            if(savedInstanceState.get("token")!= null && !savedInstanceState.getString("token").isEmpty()){
-                localChannelId = savedInstanceState.getString("token");
+            if(extras.get("token")!= null && !extras.getString("token").isEmpty()){
+                channelToken = extras.getString("token");
             }
-            if(savedInstanceState.get("shareAVPermission")!= null && !savedInstanceState.getString("shareAVPermission").isEmpty()){
-                accessLevel = savedInstanceState.getString("shareAVPermission");
+            if(extras.get("shareAVPermission")!= null && !extras.getString("shareAVPermission").isEmpty()){
+                accessLevel = extras.getString("shareAVPermission");
             }
-            if(savedInstanceState.get("joinPermission")!= null && !savedInstanceState.getString("joinPermission").isEmpty()){
-                accountId = savedInstanceState.getString("joinPermission");
+            if(extras.get("joinPermission")!= null && !extras.getString("joinPermission").isEmpty()){
+                joinPermission = extras.getString("joinPermission");
             }
-            if(savedInstanceState.get("activeAVCount")!= null && !savedInstanceState.getString("activeAVCount").isEmpty()){
-                activeAvCount = savedInstanceState.getString("activeAVCount");
+            if(extras.get("activeAVCount")!= null && !extras.getString("activeAVCount").isEmpty()){
+                activeAvCount = extras.getString("activeAVCount");
             }
         }
 
@@ -630,11 +629,11 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         // rejects a managed object that can no longer be read.
         if (currentUser != null && currentUser.isValid()) {
             if (currentUser.getUserJoinAs() != null) {
-                userAccountName = currentUser.getUserJoinAs();
+                joinedAs = currentUser.getUserJoinAs();
             }
             // The raise-hand icon state is applied only for non-moderators; the moderator block
             // further down always resets it to unselected.
-            if (currentUser.getRaiseHandStatus() != null && !audioVideoRequested.equalsIgnoreCase("YES")) {
+            if (currentUser.getRaiseHandStatus() != null && !isModerator.equalsIgnoreCase("YES")) {
                 if (currentUser.getRaiseHandStatus().equalsIgnoreCase("NOT_REQUESTED") ||
                         currentUser.getRaiseHandStatus().equalsIgnoreCase("REJECTED")) {
                     // set raise hand icon not selected
@@ -654,7 +653,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                         currentUser.getAvStatus().equalsIgnoreCase("REJECTED") ||
                         currentUser.getAvStatus().equalsIgnoreCase("DEACTIVE")) {
                     // check current user is moderator
-                    if (audioVideoRequested.equalsIgnoreCase("YES")) {
+                    if (isModerator.equalsIgnoreCase("YES")) {
                         updateActionButton(getResources().getString(R.string.share_av),
                                 "SHARE AV", true, true,
                                 Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)), Color.WHITE);
@@ -704,7 +703,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
         // Moderator view. The raised-hand and AV-request lists are cleared and then refilled from
         // fresh queries, so the counts reflect only the current pending rows.
-        if (audioVideoRequested.equalsIgnoreCase("YES")) {
+        if (isModerator.equalsIgnoreCase("YES")) {
 
             // set moderator tag visible
             moderatorLabel.setVisibility(View.VISIBLE);
@@ -784,7 +783,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                 handleAvRequestResponse("send_request_audio_video","REQUEST");
             } else if (actionButton.getTag() != null && actionButton.getTag().equals("REQUESTED AV")) {
                 // get the list of all pending requests and show it in a sheet
-                showMembersSheet(this, this, "AV_LIST", audioVideoRequested, avRequestUsers, false);
+                showMembersSheet(this, this, "AV_LIST", isModerator, avRequestUsers, false);
             } else if (actionButton.getTag() != null && actionButton.getTag().equals("LEAVE_AUDIO_VIDEO")) {
                 // perform leave audio video operation here
                 handleAvRequestResponse("off_audio_video","LEAVE");
@@ -836,7 +835,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
         // "HIDDEN" comes from the "joinPermission" value. It hides the spectator and raise-hand
         // rows and overrides every visibility set above.
-        if(accountId.equalsIgnoreCase("HIDDEN")){
+        if(joinPermission.equalsIgnoreCase("HIDDEN")){
             spectatorLayout.setVisibility(View.GONE);
             raiseHandLayout.setVisibility(View.GONE);
         }
@@ -1373,7 +1372,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
             rtcEngine.enableVideo();
             // Local video is shown if audio/video was requested or the user is already in it;
             // otherwise only the audio layout appears.
-            if (audioVideoRequested.equalsIgnoreCase("YES") || actionButton.getText().toString()
+            if (isModerator.equalsIgnoreCase("YES") || actionButton.getText().toString()
                     .equalsIgnoreCase(getResources().getString(R.string.leave_audio_video))) {
                 showLocalScreenShare("NOT_REQUESTED");
             } else {
@@ -1543,7 +1542,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
             throw new RuntimeException("NEED TO check rtc sdk init fatal error" + Log.getStackTraceString(e));
         }
         setVideoEncoderConfig();
-        joinAudioVideoChannel(agoraJoinId, localChannelId, agoraChannelName);
+        joinAudioVideoChannel(agoraJoinId, channelToken, agoraChannelName);
     }
 
     /**
@@ -1689,7 +1688,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         spectatorLayout.setOnClickListener(v -> {
             spectatorLayout.setClickable(false);
             spectatorLayout.setEnabled(false);
-            showMembersSheet(BreakoutRoomConferenceActivity.this, BreakoutRoomConferenceActivity.this, "SPECTATOR_LIST", audioVideoRequested, spectatorUsers, false);
+            showMembersSheet(BreakoutRoomConferenceActivity.this, BreakoutRoomConferenceActivity.this, "SPECTATOR_LIST", isModerator, spectatorUsers, false);
             // Re-enable the spectator button after a short delay to prevent double taps
             new Handler().postDelayed(() -> {
                 spectatorLayout.setClickable(true);
@@ -1699,7 +1698,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         liveChatLayout.setOnClickListener(v -> {
             // Opens the chat only when it is not already shown.
             if (liveChatFragment == null)
-                showLiveChat(roomId, roomChannelId, audioVideoRequested);
+                showLiveChat(roomId, roomChannelId, isModerator);
         });
 
         loungSpectatorsText.setTypeface(typeface);
@@ -1708,13 +1707,13 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         emptyText.setTypeface(typeface);
         moderatorLabel.setTypeface(typeface);
 
-        // When audioVideoRequested is YES this opens the raise-hand list. Otherwise only an
-        // account named SPECTATOR toggles: YES sends OFF, and anything else sends ON.
+        // When isModerator is YES this opens the raise-hand list. Otherwise only a
+        // user who joined as SPECTATOR toggles: YES sends OFF, and anything else sends ON.
         raiseHandLayout.setOnClickListener(v -> {
-            if (audioVideoRequested.equalsIgnoreCase("YES"))
-                showMembersSheet(BreakoutRoomConferenceActivity.this, BreakoutRoomConferenceActivity.this, "RAISE_HAND_LIST", audioVideoRequested, raisedHandUsers, false);
+            if (isModerator.equalsIgnoreCase("YES"))
+                showMembersSheet(BreakoutRoomConferenceActivity.this, BreakoutRoomConferenceActivity.this, "RAISE_HAND_LIST", isModerator, raisedHandUsers, false);
             else {
-                if (userAccountName.equalsIgnoreCase("SPECTATOR")) {
+                if (joinedAs.equalsIgnoreCase("SPECTATOR")) {
                     if (raiseHandRequestStatus.equalsIgnoreCase("YES")) {
                         sendRaiseHandRequest(roomId, roomChannelId, "OFF");
                     } else {
@@ -1796,7 +1795,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                 // Button state is only touched for a local user whose mapped uid is above 0; a
                 // mapping of 0 skips it.
                 if (mappedUid > 0) {
-                    if (audioVideoRequested.equalsIgnoreCase("YES")) {
+                    if (isModerator.equalsIgnoreCase("YES")) {
                         updateActionButton(getResources().getString(R.string.share_av), "SHARE AV", true, true,
                                 Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)), -1);
                     } else {
@@ -2353,9 +2352,9 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                 loungSpectatorsText.setText(generalHelper.formatCount("" + spectatorUsers.size()));
                                 onUsersUpdated("update", spectatorUsers, false, bottomSheet);
                                 // The moderator lists and the action button label are only
-                                // maintained while audioVideoRequested is "YES". Without it,
+                                // maintained while isModerator is "YES". Without it,
                                 // raisedHandUsers and avRequestUsers are left untouched.
-                                if (audioVideoRequested.equalsIgnoreCase("YES")) {
+                                if (isModerator.equalsIgnoreCase("YES")) {
                                     actionButton.setText(getResources().getString(R.string.av_request, generalHelper.formatNumber("" + avRequestUsers.size())));
                                     actionButton.setTag("REQUESTED AV");
                                 }
@@ -2377,7 +2376,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                             firstName, lastName, organisationName, designation, channelStartMilli, channelExpiryMilli);
                                     // This appends instead of rebuilding. The transition check at
                                     // 282 ensures one append per change to PENDING.
-                                    if (audioVideoRequested.equalsIgnoreCase("YES")) {
+                                    if (isModerator.equalsIgnoreCase("YES")) {
                                         raisedHandUsers.add(getAlreadyDatum);
                                         raiseHandText.setText(activity.getResources().getString(R.string.raised_hands, generalHelper.formatCount("" + raisedHandUsers.size())));
                                         onUsersUpdated("update", raisedHandUsers, false, bottomSheet);
@@ -2416,7 +2415,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                     getAlreadyDatum.setRaiseHandStatus(raiseHandStatus);
                                     getAlreadyDatum.setAvStatus(avStatus);
                                     realm.commitTransaction();
-                                    if (audioVideoRequested.equalsIgnoreCase("YES")) {
+                                    if (isModerator.equalsIgnoreCase("YES")) {
                                         if (realm.isInTransaction()) {
                                             realm.cancelTransaction();
                                         }
@@ -2486,7 +2485,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                     getAlreadyDatum.setAvStatus(avStatus);
                                     getAlreadyDatum.setRaiseHandStatus(raiseHandStatus);
                                     realm.commitTransaction();
-                                    if (audioVideoRequested.equalsIgnoreCase("YES")) {
+                                    if (isModerator.equalsIgnoreCase("YES")) {
                                         if (realm.isInTransaction()) {
                                             realm.cancelTransaction();
                                         }
@@ -2573,7 +2572,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                     getAlreadyDatum.setRaiseHandStatus(raiseHandStatus);
                                     getAlreadyDatum.setAvStatus(avStatus);
                                     realm.commitTransaction();
-                                    if (audioVideoRequested.equalsIgnoreCase("YES")) {
+                                    if (isModerator.equalsIgnoreCase("YES")) {
                                         if (realm.isInTransaction()) {
                                             realm.cancelTransaction();
                                         }
@@ -2638,7 +2637,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                     getAlreadyDatum.setDesignation(designation);
                                     getAlreadyDatum.setChannelStartMilli("" + channelStartMilli);
                                     getAlreadyDatum.setChannelExipryMilli("" + channelExpiryMilli);
-                                    if (audioVideoRequested.equalsIgnoreCase("YES")) {
+                                    if (isModerator.equalsIgnoreCase("YES")) {
                                         avRequestUsers.add(getAlreadyDatum);
                                         actionButton.setText(getResources().getString(R.string.av_request, generalHelper.formatNumber("" + avRequestUsers.size())));
                                         actionButton.setTag("REQUESTED AV");
@@ -2678,7 +2677,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                     getAlreadyDatum.setRaiseHandStatus(raiseHandStatus);
                                     realm.commitTransaction();
 
-                                    if (audioVideoRequested.equalsIgnoreCase("YES")) {
+                                    if (isModerator.equalsIgnoreCase("YES")) {
                                         if (realm.isInTransaction()) {
                                             realm.cancelTransaction();
                                         }
@@ -2853,7 +2852,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                         loungSpectatorsText.setText(generalHelper.formatCount("" + spectatorUsers.size()));
                         onUsersUpdated("update", spectatorUsers, false, bottomSheet);
 
-                        if (audioVideoRequested.equalsIgnoreCase("YES")) {
+                        if (isModerator.equalsIgnoreCase("YES")) {
                             // Entries that fail isValid(), such as records deleted above, are
                             // dropped while searching for the departing user.
                             for (int i = 0; i < raisedHandUsers.size(); i++) {
@@ -3194,7 +3193,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                             } else {
                                 // leave
 
-                                if (audioVideoRequested.equalsIgnoreCase("YES")) {
+                                if (isModerator.equalsIgnoreCase("YES")) {
                                     updateActionButton(getResources().getString(R.string.share_av),"SHARE AV", true, true, Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)),Color.WHITE);
                                 } else {
 
@@ -3816,14 +3815,14 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
             // the measured height. The measured width is always used.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 System.out.println("Activity recycler view height = " + portraitHeight);
-                videoContainer.setupVideoViews(BreakoutRoomConferenceActivity.this, context, chatUsers, usersByUid, isGridMode, portraitHeight, width, rows, columns, audioVideoRequested, isScreenShareActive);
+                videoContainer.setupVideoViews(BreakoutRoomConferenceActivity.this, context, chatUsers, usersByUid, isGridMode, portraitHeight, width, rows, columns, isModerator, isScreenShareActive);
             } else {
                 System.out.println("Activity recycler view height = " + landscapeHeight);
-                videoContainer.setupVideoViews(BreakoutRoomConferenceActivity.this, context, chatUsers, usersByUid, isGridMode, landscapeHeight, width, rows, columns, audioVideoRequested, isScreenShareActive);
+                videoContainer.setupVideoViews(BreakoutRoomConferenceActivity.this, context, chatUsers, usersByUid, isGridMode, landscapeHeight, width, rows, columns, isModerator, isScreenShareActive);
             }
         } else {
             System.out.println("Activity recycler view height = " + height);
-            videoContainer.setupVideoViews(BreakoutRoomConferenceActivity.this, context, chatUsers, usersByUid, isGridMode, height, width, rows, columns, audioVideoRequested, isScreenShareActive);
+            videoContainer.setupVideoViews(BreakoutRoomConferenceActivity.this, context, chatUsers, usersByUid, isGridMode, height, width, rows, columns, isModerator, isScreenShareActive);
 
         }
         // The callback runs synchronously after the views are set up and always reports true.
@@ -3836,8 +3835,8 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         findViewById(R.id.relFakeToClick).performClick();
     }
 
-    public void showLiveChat(String onlineStatusFeature, String priorityColor, String chatTitle) {
-        liveChatFragment = LiveChatFragment.newInstance(channelName, "BreakoutRoomConferenceActivity", onlineStatusFeature, priorityColor, chatTitle);
+    public void showLiveChat(String roomId, String roomChannelId, String isModerator) {
+        liveChatFragment = LiveChatFragment.newInstance(channelName, "BreakoutRoomConferenceActivity", roomId, roomChannelId, isModerator);
 
         getSupportFragmentManager();
 
@@ -3870,7 +3869,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         });
     }
 
-    public void showMembersSheet(final Activity activity, final Context context, String listType, String onlineStatusFeature, List<LiveUserDatum> liveUserList, boolean isPrivilegedUser) {
+    public void showMembersSheet(final Activity activity, final Context context, String listType, String isModerator, List<LiveUserDatum> liveUserList, boolean isPrivilegedUser) {
 
         View view = ((Activity) activity).getLayoutInflater().inflate(R.layout.bottom_sheet_members, null);
         // Each call replaces bottomSheet, so imgClose dismisses the sheet that was most recently
@@ -3914,7 +3913,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
             // The adapter gets the current participant count and the parsed maxParticipants, so
             // maxParticipants must be numeric here too.
-            attendeeAdapter = new AttendeeAdapter(attendeeList, (Activity) activity, context, listType, onlineStatusFeature
+            attendeeAdapter = new AttendeeAdapter(attendeeList, (Activity) activity, context, listType, isModerator
                     , liveUserList, isPrivilegedUser, bottomSheet, chatUsers.size(), Integer.parseInt(maxParticipants), linearHeader);
             attendeeList.setAdapter(attendeeAdapter);
             attendeeList.setVisibility(View.VISIBLE);
