@@ -163,8 +163,8 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
     private HashMap<String, Integer> uidByAccountName = new HashMap<>();
     private ImageView raiseHandIcon;
     private boolean isGridMode = false;
-    private ImageView videoIcon;
-    private TextView cameraStatusView;
+    private ImageView spectatorIcon;
+    private TextView liveChatText;
     private LinearLayout allControlsLayout;
     private RelativeLayout overlayLayout;
     private NestedScrollView scrollView;
@@ -194,8 +194,8 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
     private static final String TAG = BreakoutRoomConferenceActivity.class.getSimpleName();
 
     private RelativeLayout timerLayout;
-    private TextView titleView;
-    private TextView statusText;
+    private TextView welcomeText;
+    private TextView timerText;
     private RelativeLayout liveChatLayout;
     StaggeredVideoViewContainer videoContainer;
     private int landscapeRemainingWidth;
@@ -210,7 +210,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
     private ImageView chatIndicator;
 
     private LinearLayout audioLayout;
-    private LinearLayout leaveLayout;
+    private LinearLayout noResultLayout;
 
 
     private List<UsersChatList> chatUsers = new ArrayList<>();
@@ -1492,15 +1492,15 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
             seconds = generalHelper.formatCount(seconds);
 
             finalText += seconds;
-            statusText.setText(finalText);
+            timerText.setText(finalText);
         }
 
         /**
          * Only the positive button closes the activity; the negative click does nothing.
          */
         public void onFinish() {
-            statusText.setVisibility(View.GONE);
-            statusText.setText("");
+            timerText.setVisibility(View.GONE);
+            timerText.setText("");
             AppCompatActivity outerActivity = BreakoutRoomConferenceActivity.this;
             generalHelper.showConfirmDialog(outerActivity, outerActivity,
                     outerActivity.getResources().getString(R.string.room_time_ended_title),
@@ -1634,9 +1634,9 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         loungSpectatorsText = findViewById(R.id.tvLoungSpectators);
         timerLayout = findViewById(R.id.relTimer);
         allControlsLayout = findViewById(R.id.allContrls);
-        statusText = findViewById(R.id.tvTimer);
-        titleView = findViewById(R.id.tvWelcomeText);
-        videoIcon = findViewById(R.id.ivSpectator);
+        timerText = findViewById(R.id.tvTimer);
+        welcomeText = findViewById(R.id.tvWelcomeText);
+        spectatorIcon = findViewById(R.id.ivSpectator);
         moderatorLabel = findViewById(R.id.tvRaiseHandRequest);
         raiseHandText = findViewById(R.id.tvRaiseHand);
         raiseHandIcon = findViewById(R.id.ivRaiseHandBottom);
@@ -1644,7 +1644,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         bottomLayout = findViewById(R.id.linearRaiseHand);
         raiseHandLayout = findViewById(R.id.linearRaiseHandBottom);
         actionButton = findViewById(R.id.tvShareAv);
-        cameraStatusView = findViewById(R.id.tvLiveChat);
+        liveChatText = findViewById(R.id.tvLiveChat);
         audioLayout = findViewById(R.id.linNoUser);
         chatIndicator = findViewById(R.id.ivNewMessage);
         liveChatLayout = findViewById(R.id.relLiveChat);
@@ -1655,22 +1655,22 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         bottomButtonLayout = findViewById(R.id.linBottomButton);
         emptyImage = findViewById(R.id.imgEmpty);
         emptyText = findViewById(R.id.txtEmpty);
-        leaveLayout = findViewById(R.id.lin_no_search_result_found);
+        noResultLayout = findViewById(R.id.lin_no_search_result_found);
         progressBar = findViewById(R.id.progressBar);
         videoContainer = findViewById(R.id.recycleAgoraMembers);
         ImageView imgShareCamera = findViewById(R.id.shareVideoBtn);
         imgShareCamera.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
-        titleView.setText(getResources().getString(R.string.welcome_to, channelName));
+        welcomeText.setText(getResources().getString(R.string.welcome_to, channelName));
 
 
         progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFFFFF"), android.graphics.PorterDuff.Mode.SRC_IN);
 
         actionButton.setBackgroundColor(Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)));
         raiseHandLayout.setBackgroundColor(Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)));
-        cameraStatusView.setTextColor(Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)));
+        liveChatText.setTextColor(Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)));
         loungSpectatorsText.setTextColor(Color.WHITE);
         moderatorLabel.setTextColor(Color.WHITE);
-        videoIcon.setColorFilter(Color.WHITE);
+        spectatorIcon.setColorFilter(Color.WHITE);
         animation = AnimationUtils.loadAnimation(context, R.anim.slide_up_fast);
         callControlsAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_down_fast);
 
@@ -1703,7 +1703,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
         loungSpectatorsText.setTypeface(typeface);
         actionButton.setTypeface(typeface);
-        cameraStatusView.setTypeface(typeface);
+        liveChatText.setTypeface(typeface);
         emptyText.setTypeface(typeface);
         moderatorLabel.setTypeface(typeface);
 
