@@ -490,7 +490,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                     if (null != accountNameByUid && accountNameByUid.containsKey(uid) && accountNameByUid.get(uid).contains("_share_screen")) {
                         // State is refreshed first because removeAttendeeView sets screenShareUser
                         // to null.
-                        refreshUserState(accountNameByUid.get(uid), false);
+                        removeUserVideoByAccount(accountNameByUid.get(uid), false);
                         removeAttendeeView(uid, "");
                     }
                 }
@@ -780,13 +780,13 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
             // calls above. "AWAITING_APPROVAL", an empty tag or a null tag fall through with no
             // action.
             if(actionButton.getTag() != null && actionButton.getTag().equals("SHARE AV") || actionButton.getTag() != null && actionButton.getTag().equals("ASK AV")){
-                handleAvRequestResponse("send_request_audio_video","REQUEST");
+                sendAvRequest("send_request_audio_video","REQUEST");
             } else if (actionButton.getTag() != null && actionButton.getTag().equals("REQUESTED AV")) {
                 // get the list of all pending requests and show it in a sheet
                 showMembersSheet(this, this, "AV_LIST", isModerator, avRequestUsers, false);
             } else if (actionButton.getTag() != null && actionButton.getTag().equals("LEAVE_AUDIO_VIDEO")) {
                 // perform leave audio video operation here
-                handleAvRequestResponse("off_audio_video","LEAVE");
+                sendAvRequest("off_audio_video","LEAVE");
             }
         });
 
@@ -850,7 +850,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         // also created in onCreate under the same check.
         childEventListener = null;
         if(!generalHelper.isFirebaseDisabled()){
-            attachChildListener();
+            createChildListener();
             addRoomTimestampListener();
         }
 
@@ -1101,11 +1101,11 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         toggleShareScreen("");
 
         fetchRoomStatus();
-        // pushCreatedAtToFirebase runs only while a listener is held. The field is then nulled so
+        // removeRoomTimestampListener runs only while a listener is held. The field is then nulled so
         // it runs at most once per teardown.
         if (childEventListener != null) {
 
-            pushCreatedAtToFirebase();
+            removeRoomTimestampListener();
             childEventListener = null;
         }
         if (videoContainer != null) {
@@ -1374,7 +1374,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
             // otherwise only the audio layout appears.
             if (isModerator.equalsIgnoreCase("YES") || actionButton.getText().toString()
                     .equalsIgnoreCase(getResources().getString(R.string.leave_audio_video))) {
-                showLocalScreenShare("NOT_REQUESTED");
+                showLocalVideo("NOT_REQUESTED");
             } else {
                 audioLayout.setVisibility(View.VISIBLE);
             }
@@ -1737,18 +1737,18 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
      * Order matters: bind the canvas, then drop the user from the chat list, then recompute remote
      * priorities.
      */
-    private void showUserVideo(int uid, String accountName, boolean isLocalUser, boolean isScreenShare) {
+    private void removeUserVideo(int uid, String accountName, boolean isLocalUser, boolean kickUser) {
         setupVideoCanvas(uid, isLocalUser);
-        removeChatUser(uid, accountName, isScreenShare);
+        removeChatUser(uid, accountName, kickUser);
         updateRemotePriorities();
     }
 
     /**
-     * Resolves an account name to a uid and shows that user's video. The key is the text before
+     * Resolves an account name to a uid and removes that user's video. The key is the text before
      * the first underscore, so "42_abc" looks up "42", while "42_share_screen" is kept whole. A
      * uid of -1 means no match.
      */
-    private void refreshUserState(String userAccountName, boolean isScreenShare) {
+    private void removeUserVideoByAccount(String userAccountName, boolean kickUser) {
         int uid = -1;
         boolean isLocalUser = false;
         boolean isSucces = false;
@@ -1837,11 +1837,11 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
             // The local user is shown with uid 0
             if (isLocalUser)
                 uid = 0;
-            showUserVideo(uid, "", isLocalUser, isScreenShare);
+            removeUserVideo(uid, "", isLocalUser, kickUser);
         } else if (mappedUid > -1) {
-            if (isScreenShare) {
-                boolean isLocalScreenShare = generalHelper.getPreference(Utility.USER_ID).equalsIgnoreCase(userAccountName) ? true : false;
-                showUserVideo(mappedUid, userAccountName, isLocalScreenShare, isScreenShare);
+            if (kickUser) {
+                boolean isOwnAccount = generalHelper.getPreference(Utility.USER_ID).equalsIgnoreCase(userAccountName);
+                removeUserVideo(mappedUid, userAccountName, isOwnAccount, kickUser);
             }
         }
     }
@@ -1858,12 +1858,12 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
     /**
      * Ignored while chatUsers is empty.
      */
-    private void setUserVideoState(int uid, boolean videoState, boolean mute) {
+    private void setUserVideoState(int uid, boolean isSpeaking, boolean isBroadcaster) {
         if (chatUsers.size() > 0)
-            videoContainer.setVideoState(uid, videoState, mute);
+            videoContainer.setVideoState(uid, isSpeaking, isBroadcaster);
     }
 
-    private void pushCreatedAtToFirebase() {
+    private void removeRoomTimestampListener() {
         roomRef.child("ROOM").child(generalHelper.getPreference(Utility.EVENT_ID)).child(roomId).orderByChild("createdAtInFirebaseMilli").startAt(lastUpdateTime).removeEventListener(childEventListener);
     }
 
@@ -2099,7 +2099,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
      * The order here matters: the placeholder is hidden, then the local view is created, then the
      * host role is set with that view, then the tile for uid 0 is added.
      */
-    private void showLocalScreenShare(String userAccount) {
+    private void showLocalVideo(String userRaiseHandStatus) {
         /**
          * Check conditions and update UI
          *
@@ -2124,7 +2124,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
          * set the view and update the view status accordingly
          *
          * **/
-        updateUserView(0, surfaceView, true, false, userAccount);
+        updateUserView(0, surfaceView, true, false, userRaiseHandStatus);
         videoContainer.post(() -> {
             scrollView.getHeight();
         });
@@ -2383,14 +2383,14 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                     }
                                     realm.commitTransaction();
                                 } else if (raiseHandStatus.equalsIgnoreCase("REJECTED") || raiseHandStatus.equalsIgnoreCase("NOT_REQUESTED")) {
-                                    refreshUserState(agoraJoinId, false);
+                                    removeUserVideoByAccount(agoraJoinId, false);
                                     // An update with isScreenShare "NO" also removes the user's
                                     // screen-share stream. That stream's account name is
                                     // agoraJoinId plus "_share_screen", for example
                                     // "42_7_share_screen".
                                     if (isScreenShare.equalsIgnoreCase("NO")) {
                                         System.out.println("Removed from screen share");
-                                        refreshUserState(agoraJoinId + "_share_screen", false);
+                                        removeUserVideoByAccount(agoraJoinId + "_share_screen", false);
                                         // The uid is only unboxed after a non-null lookup, because
                                         // unboxing a missing entry into int would throw
                                         // NullPointerException. The view is only removed while a
@@ -2534,7 +2534,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                     // hidden and the action button switches to leaving audio and
                                     // video.
                                     if (userId.equalsIgnoreCase(generalHelper.getPreference(Utility.USER_ID))) {
-                                        showLocalScreenShare(raiseHandStatus);
+                                        showLocalVideo(raiseHandStatus);
                                         raiseHandIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.room_raise_hand));
                                         raiseHandRequestStatus = "NO";
                                         raiseHandLayout.setVisibility(View.GONE);
@@ -2553,10 +2553,10 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                             // both statuses is therefore handled mostly by the raise-hand branch.
                             if (!getAlreadyDatum.getAvStatus().equalsIgnoreCase(avStatus)) {
                                 if (avStatus.equalsIgnoreCase("NOT_REQUESTED") || avStatus.equalsIgnoreCase("REJECTED") || avStatus.equalsIgnoreCase("DEACTIVE")) {
-                                    refreshUserState(agoraJoinId, false);
+                                    removeUserVideoByAccount(agoraJoinId, false);
                                     if (isScreenShare.equalsIgnoreCase("NO")) {
                                         System.out.println("Remxoved from screen share");
-                                        refreshUserState(agoraJoinId + "_share_screen", false);
+                                        removeUserVideoByAccount(agoraJoinId + "_share_screen", false);
                                         if (isScreenShareActive && uidByAccountName != null && uidByAccountName.get(agoraJoinId + "_share_screen") != null) {
                                             int uid = uidByAccountName.get(agoraJoinId + "_share_screen");
                                             removeAttendeeView(uid, "");
@@ -2650,7 +2650,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                     // different account name.
                                     if (isScreenShare.equalsIgnoreCase("NO")) {
                                         System.out.println("Removed from screen share");
-                                        refreshUserState(agoraJoinId + "_share_screen", false);
+                                        removeUserVideoByAccount(agoraJoinId + "_share_screen", false);
                                         if (isScreenShareActive && uidByAccountName != null && uidByAccountName.get(agoraJoinId + "_share_screen") != null) {
                                             int uid = uidByAccountName.get(agoraJoinId + "_share_screen");
                                             removeAttendeeView(uid, "");
@@ -2717,7 +2717,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                     if (userId.equalsIgnoreCase(generalHelper.getPreference(Utility.USER_ID))) {
                                         raiseHandIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.room_raise_hand));
                                         raiseHandRequestStatus = "NO";
-                                        showLocalScreenShare(raiseHandStatus);
+                                        showLocalVideo(raiseHandStatus);
                                         raiseHandLayout.setVisibility(View.GONE);
                                         actionButton.setVisibility(View.VISIBLE);
                                         updateActionButton(getResources().getString(R.string.leave_audio_video), "LEAVE_AUDIO_VIDEO", true, true, Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)), -1);
@@ -2726,7 +2726,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                             } else if (avStatus.equalsIgnoreCase("ACTIVE")) {
                                 if (isScreenShare.equalsIgnoreCase("NO")) {
                                     System.out.println("Removed from screen share");
-                                    refreshUserState(agoraJoinId + "_share_screen", false);
+                                    removeUserVideoByAccount(agoraJoinId + "_share_screen", false);
                                     if (isScreenShareActive && uidByAccountName != null && uidByAccountName.get(agoraJoinId + "_share_screen") != null) {
                                         int uid = uidByAccountName.get(agoraJoinId + "_share_screen");
                                         removeAttendeeView(uid, "");
@@ -2803,7 +2803,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                     } else {
                         // An inactive user loses their camera view and any shown screen-share
                         // view, but their stored record is kept.
-                        refreshUserState(agoraJoinId, false);
+                        removeUserVideoByAccount(agoraJoinId, false);
                         if (isScreenShareActive && uidByAccountName != null && uidByAccountName.get(agoraJoinId + "_share_screen") != null) {
                             int uid = uidByAccountName.get(agoraJoinId + "_share_screen");
                             removeAttendeeView(uid, "");
@@ -2812,10 +2812,10 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                 } else if (action.equalsIgnoreCase("REMOVE")) {
                     // Only REMOVE passes true here, which distinguishes a departure from a state
                     // change.
-                    refreshUserState(agoraJoinId, true);
+                    removeUserVideoByAccount(agoraJoinId, true);
                     if (isScreenShare.equalsIgnoreCase("NO")) {
                         System.out.println("Removed from screen share");
-                        refreshUserState(agoraJoinId + "_share_screen", false);
+                        removeUserVideoByAccount(agoraJoinId + "_share_screen", false);
                         if (isScreenShareActive && uidByAccountName != null && uidByAccountName.get(agoraJoinId + "_share_screen") != null) {
                             int uid = uidByAccountName.get(agoraJoinId + "_share_screen");
                             removeAttendeeView(uid, "");
@@ -3152,7 +3152,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
      * Unlike sendRoomStateRequest, this method never creates apiClient, so it must already be set.
      * Without a network connection the request is dropped and the UI is left unchanged.
      */
-    private void handleAvRequestResponse(String state, String typeOfRequest) {
+    private void sendAvRequest(String state, String typeOfRequest) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             BodyParameterClass bpc = new BodyParameterClass(generalHelper);
             bpc.roomId = roomId;
@@ -3295,7 +3295,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                             int uid = uidByAccountName.get(finalFirebaseUserId);
 
                             if(isUserPresent(uid, finalFirebaseUserId)){
-                                refreshUserState(finalFirebaseUserId, true);
+                                removeUserVideoByAccount(finalFirebaseUserId, true);
                             }
                         }
                     } else {
@@ -3380,7 +3380,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
             System.out.println("firebase log User Id = " + firebaseId + " agoraJoinIs = " + agoraJoinId + " " + data + " time = " + System.currentTimeMillis());
             // Nothing is drawn when no valid record exists. Unlike the remote branch, this does
-            // not fall back to refreshUserState.
+            // not fall back to removeUserVideoByAccount.
             if (data != null) {
                 if (data.isValid()) {
                     if (data.getFirstName() != null)
@@ -3647,14 +3647,14 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         handleUserUpdate(channelEvents, "CHANGE");
     }
 
-    public void updateUserView(final int localUid, final SurfaceView surfaceView, boolean isLocalUser, boolean is_MUTE_Call, String userRaiseHandStatus) {
+    public void updateUserView(final int uid, final SurfaceView surfaceView, boolean isLocalUser, boolean removeTile, String userRaiseHandStatus) {
 
 
-        if (usersByUid != null && usersByUid.size() > 0 && usersByUid.get(localUid) != null) {
+        if (usersByUid != null && usersByUid.size() > 0 && usersByUid.get(uid) != null) {
 
-            System.out.println("User id = " + localUid + "  --- outside loop");
+            System.out.println("User id = " + uid + "  --- outside loop");
 
-            UsersChatList usersChatList = usersByUid.get(localUid);
+            UsersChatList usersChatList = usersByUid.get(uid);
             if (usersChatList != null) {
 
                 System.out.println("Size of videoMuteStackBeforeJoin11 = " + videoMuteBeforeJoin.size());
@@ -3662,18 +3662,18 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
                 // Pending mute states are applied once, then removed, so a later call for the same
                 // uid keeps the state already on the entry.
-                if (videoMuteBeforeJoin != null && videoMuteBeforeJoin.size() > 0 && videoMuteBeforeJoin.get(localUid) != null) {
-                    usersChatList.isVideoMute = videoMuteBeforeJoin.get(localUid);
+                if (videoMuteBeforeJoin != null && videoMuteBeforeJoin.size() > 0 && videoMuteBeforeJoin.get(uid) != null) {
+                    usersChatList.isVideoMute = videoMuteBeforeJoin.get(uid);
 
-                    System.out.println("Size of videoMuteStackBeforeJoin uid44 = " + localUid + " value = " + String.valueOf(videoMuteBeforeJoin.get(localUid)));
-                    videoMuteBeforeJoin.remove(localUid);
+                    System.out.println("Size of videoMuteStackBeforeJoin uid44 = " + uid + " value = " + String.valueOf(videoMuteBeforeJoin.get(uid)));
+                    videoMuteBeforeJoin.remove(uid);
                 }
 
-                if (audioMuteBeforeJoin != null && audioMuteBeforeJoin.size() > 0 && audioMuteBeforeJoin.get(localUid) != null) {
-                    usersChatList.isAudioMute = audioMuteBeforeJoin.get(localUid);
+                if (audioMuteBeforeJoin != null && audioMuteBeforeJoin.size() > 0 && audioMuteBeforeJoin.get(uid) != null) {
+                    usersChatList.isAudioMute = audioMuteBeforeJoin.get(uid);
 
-                    System.out.println("Size of audioMuteStackBeforeJoin uid44 = " + localUid + " value = " + String.valueOf(audioMuteBeforeJoin.get(localUid)));
-                    audioMuteBeforeJoin.remove(localUid);
+                    System.out.println("Size of audioMuteStackBeforeJoin uid44 = " + uid + " value = " + String.valueOf(audioMuteBeforeJoin.get(uid)));
+                    audioMuteBeforeJoin.remove(uid);
                 }
 
                 System.out.println("Size of videoMuteStackBeforeJoin22 = " + videoMuteBeforeJoin.size());
@@ -3683,10 +3683,10 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
                 // A mute call removes the user from both chatUsers and usersByUid, and the two
                 // stay in step. Otherwise the new surface replaces the old one on the same entry.
-                if (is_MUTE_Call) {
+                if (removeTile) {
                     if (chatUsers.size() > 0 && chatUsers.get(position) != null) {
                         chatUsers.remove(position);
-                        usersByUid.remove(localUid);
+                        usersByUid.remove(uid);
 
                     }
                 } else {
@@ -3694,20 +3694,20 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                     if (chatUsers.size() > 0 && chatUsers.get(position) != null && surfaceView != null) {
                         chatUsers.get(position).surfaceView = surfaceView;
 
-                        usersByUid.put(localUid, chatUsers.get(position));
+                        usersByUid.put(uid, chatUsers.get(position));
                     }
                 }
             }
         } else {
-            if (!is_MUTE_Call) {
+            if (!removeTile) {
                 if (surfaceView != null) {
                     UsersChatList usersChatList;
-                    if (usersByUid.get(localUid) != null) {
-                        usersChatList = usersByUid.get(localUid);
+                    if (usersByUid.get(uid) != null) {
+                        usersChatList = usersByUid.get(uid);
                     } else {
                         usersChatList = new UsersChatList();
                     }
-                    usersChatList.uid = localUid;
+                    usersChatList.uid = uid;
                     usersChatList.surfaceView = surfaceView;
                     usersChatList.isLocalUser = isLocalUser;
 
@@ -3716,36 +3716,36 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
                     // If no video state is pending, a newly added user starts with video muted.
                     // Audio keeps whatever the entry already had.
-                    if (videoMuteBeforeJoin != null && videoMuteBeforeJoin.size() > 0 && videoMuteBeforeJoin.get(localUid) != null) {
-                        usersChatList.isVideoMute = videoMuteBeforeJoin.get(localUid);
+                    if (videoMuteBeforeJoin != null && videoMuteBeforeJoin.size() > 0 && videoMuteBeforeJoin.get(uid) != null) {
+                        usersChatList.isVideoMute = videoMuteBeforeJoin.get(uid);
 
-                        System.out.println("Size of videoMuteStackBeforeJoin uid66 = " + localUid + " value = " + String.valueOf(videoMuteBeforeJoin.get(localUid)));
-                        videoMuteBeforeJoin.remove(localUid);
+                        System.out.println("Size of videoMuteStackBeforeJoin uid66 = " + uid + " value = " + String.valueOf(videoMuteBeforeJoin.get(uid)));
+                        videoMuteBeforeJoin.remove(uid);
                     }else {
                         usersChatList.isVideoMute = true;
                     }
 
-                    if (audioMuteBeforeJoin != null && audioMuteBeforeJoin.size() > 0 && audioMuteBeforeJoin.get(localUid) != null) {
-                        usersChatList.isAudioMute = audioMuteBeforeJoin.get(localUid);
+                    if (audioMuteBeforeJoin != null && audioMuteBeforeJoin.size() > 0 && audioMuteBeforeJoin.get(uid) != null) {
+                        usersChatList.isAudioMute = audioMuteBeforeJoin.get(uid);
 
-                        System.out.println("Size of audioMuteStackBeforeJoin uid66 = " + localUid + " value = " + String.valueOf(audioMuteBeforeJoin.get(localUid)));
-                        audioMuteBeforeJoin.remove(localUid);
+                        System.out.println("Size of audioMuteStackBeforeJoin uid66 = " + uid + " value = " + String.valueOf(audioMuteBeforeJoin.get(uid)));
+                        audioMuteBeforeJoin.remove(uid);
                     }
 
                     System.out.println("Size of videoMuteStackBeforeJoin55 = " + videoMuteBeforeJoin.size());
                     System.out.println("Size of audioMuteStackBeforeJoin55 = " + audioMuteBeforeJoin.size());
 
                     if (accountNameByUid != null &&
-                            !accountNameByUid.isEmpty() && accountNameByUid.containsKey(localUid) &&
-                            accountNameByUid.get(localUid) != null) {
-                        usersChatList.userAccountName = accountNameByUid.get(localUid);
+                            !accountNameByUid.isEmpty() && accountNameByUid.containsKey(uid) &&
+                            accountNameByUid.get(uid) != null) {
+                        usersChatList.userAccountName = accountNameByUid.get(uid);
                     }
 
                     // For the local user the video button shows the mute state, and the engine is
                     // muted and its camera toggled from the button, so the UI and the stream
                     // agree.
                     if (isLocalUser) {
-                        System.out.println("Own user1 id - " + localUid + " local user = " + true);
+                        System.out.println("Own user1 id - " + uid + " local user = " + true);
 
                         ImageView videoBtn = findViewById(R.id.videoBtn);
                         videoBtn.setSelected(usersChatList.isVideoMute);
@@ -3778,7 +3778,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                     }
 
 
-                    usersByUid.put(localUid, usersChatList);
+                    usersByUid.put(uid, usersChatList);
                 }
             }
         }
@@ -3848,13 +3848,13 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
     }
 
 
-    public void setChatIndicatorVisible(boolean is) {
+    public void setChatIndicatorVisible(boolean visible) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Only GONE and VISIBLE are switched. An INVISIBLE indicator is left as is in both
                 // directions. Posting to the UI thread lets network callbacks call this.
-                if (is) {
+                if (visible) {
                     if (chatIndicator.getVisibility() != View.GONE) {
                         return;
                     }
@@ -4106,12 +4106,12 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
      * Refreshes the video view of the given user; if the container is not laid out yet,
      * the refresh waits for the layout.
      */
-    public void refreshVideoView(int uid, boolean isLocal, String userId, String roomChannelId, String avStatus, String raiseHandStatus, String screenShareStatus, String secondaryAvStatus) {
+    public void refreshVideoView(int uid, boolean isLocal, String name, String company, String designation, String thumb, String original, String raiseHandStatus) {
         selectedIndex = -1;
         // Nothing is refreshed while there are no chat users.
         if(chatUsers != null && chatUsers.size() > 0) {
             if (videoContainer != null && videoContainer.videoLayout != null) {
-                videoContainer.updateVideoView(isLocal, uid, userId, roomChannelId, avStatus, raiseHandStatus, screenShareStatus, secondaryAvStatus);
+                videoContainer.updateVideoView(isLocal, uid, name, company, designation, thumb, original, raiseHandStatus);
 
             } else {
                 // The refresh is deferred until layout. The callback reads videoContainer when it
@@ -4120,7 +4120,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                     @Override
                     public void onComplete(boolean isDone, String message) {
 
-                        videoContainer.updateVideoView(isLocal, uid, userId, roomChannelId, avStatus, raiseHandStatus, screenShareStatus, secondaryAvStatus);
+                        videoContainer.updateVideoView(isLocal, uid, name, company, designation, thumb, original, raiseHandStatus);
 
                     }
                 });
@@ -4216,7 +4216,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
     }
 
     // Creates the child listener once; every child event is forwarded to handleUserUpdate.
-    public void attachChildListener() {
+    public void createChildListener() {
         // Later calls keep the existing listener instance instead of building a new one.
         if (childEventListener == null)
             childEventListener = new ChildEventListener() {
