@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -992,16 +993,16 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         }
 
         // transparent status bar and keep screen on during the call
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.addFlags(128);
-            window.getDecorView().setSystemUiVisibility(1280);
-            if (Build.VERSION.SDK_INT >= 21) {
-                window.addFlags(Integer.MIN_VALUE);
-                window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.setStatusBarColor(Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)));
-                window.getDecorView().setSystemUiVisibility(1280);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
         }
 
@@ -1797,7 +1798,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                 if (mappedUid > 0) {
                     if (isModerator.equalsIgnoreCase("YES")) {
                         updateActionButton(getResources().getString(R.string.share_av), "SHARE AV", true, true,
-                                Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)), -1);
+                                Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)), Color.WHITE);
                     } else {
                         if (accessLevel.equalsIgnoreCase("MODERATED")) {
                             actionButton.setVisibility(View.GONE);
@@ -1810,7 +1811,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                             raiseHandRequestStatus = "NO";
 
                             updateActionButton(getResources().getString(R.string.ask_to_share_av), "ASK AV", true, true,
-                                    Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)), -1);
+                                    Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)), Color.WHITE);
 
                         } else if (accessLevel.equalsIgnoreCase("ANYONE")) {
                             // Runs only for ANYONE access. The button stays visible below the
@@ -1823,7 +1824,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                             raiseHandLayout.setVisibility(View.GONE);
 
                             updateActionButton(getResources().getString(R.string.share_av), "SHARE AV", true, true,
-                                    Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)), -1);
+                                    Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)), Color.WHITE);
 
                         } else {
                             // Other access levels only clear the tag, leaving visibility as it
@@ -2003,7 +2004,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
             int uidToDelete = screenShareUser.uid;
             if (rtcEngine != null) {
                 // A null view unbinds the remote video for this uid.
-                rtcEngine.setupRemoteVideo(new VideoCanvas(null, 1, uidToDelete));
+                rtcEngine.setupRemoteVideo(new VideoCanvas(null, VideoCanvas.RENDER_MODE_HIDDEN, uidToDelete));
             }
             TextView attendeeName = (TextView) overlayLayout.findViewById(com.torritra.gfc2021.R.id.tvAttendeeName);
             attendeeName.setText("");
@@ -2539,7 +2540,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                         raiseHandRequestStatus = "NO";
                                         raiseHandLayout.setVisibility(View.GONE);
                                         actionButton.setVisibility(View.VISIBLE);
-                                        updateActionButton(getResources().getString(R.string.leave_audio_video), "LEAVE_AUDIO_VIDEO", true, true, Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)), -1);
+                                        updateActionButton(getResources().getString(R.string.leave_audio_video), "LEAVE_AUDIO_VIDEO", true, true, Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)), Color.WHITE);
 
                                         ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                                         generalHelper.showSnackbar(viewGroup, context.getResources().getString(R.string.raise_hand_status_accepted));
@@ -2720,7 +2721,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                         showLocalVideo(raiseHandStatus);
                                         raiseHandLayout.setVisibility(View.GONE);
                                         actionButton.setVisibility(View.VISIBLE);
-                                        updateActionButton(getResources().getString(R.string.leave_audio_video), "LEAVE_AUDIO_VIDEO", true, true, Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)), -1);
+                                        updateActionButton(getResources().getString(R.string.leave_audio_video), "LEAVE_AUDIO_VIDEO", true, true, Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)), Color.WHITE);
                                     }
                                 }
                             } else if (avStatus.equalsIgnoreCase("ACTIVE")) {
@@ -2970,7 +2971,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         surface.setZOrderMediaOverlay(true);
 
         if (rtcEngine != null) {
-            rtcEngine.setupRemoteVideo(new VideoCanvas(surface, 1, uid));
+            rtcEngine.setupRemoteVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
             // Under poor network conditions the remote stream falls back to audio only instead of
             // stalling.
             rtcEngine.setRemoteSubscribeFallbackOption(Constants.STREAM_FALLBACK_OPTION_AUDIO_ONLY);
@@ -3024,7 +3025,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
             if (rtcEngine != null) {
                 // Passing a null view detaches rendering for this uid before its surface is taken
                 // out of the layout.
-                rtcEngine.setupRemoteVideo(new VideoCanvas(null, 1, uid));
+                rtcEngine.setupRemoteVideo(new VideoCanvas(null, VideoCanvas.RENDER_MODE_HIDDEN, uid));
             }
 
             ((TextView) overlayLayout.findViewById(R.id.tvAttendeeName)).setText("");
@@ -3551,7 +3552,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
             VideoEncoderConfiguration configuration = new VideoEncoderConfiguration(
                     mVideoDimension,
                     VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15,
-                    0,
+                    VideoEncoderConfiguration.STANDARD_BITRATE,
                     VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE
             );
 
@@ -3561,7 +3562,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                     shareAgoraToken,
                     agoraChannelName,
                     agoraJoinId + "_share_screen",
-                    2,
+                    IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_AUDIENCE,
                     configuration,
                     hasNotch
             );
@@ -3980,7 +3981,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
             // From API 26 a service started in the foreground way must call startForeground soon
             // after it starts. Any failure to start is logged and swallowed.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(serviceIntent);
             } else {
                 startService(serviceIntent);
