@@ -978,9 +978,9 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         generalHelper.setupActivity(this, this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_breakout_room_conference);
-        IntentFilter iff = new IntentFilter();
-        iff.addAction(Utility.broadcastACTION());
-        registerReceiver(screenShareReceiver, iff);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Utility.broadcastACTION());
+        registerReceiver(screenShareReceiver, filter);
         activity = this;
         context = this;
         realm = Realm.getDefaultInstance();
@@ -1264,8 +1264,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
      * non-200 status. A successful join keeps it unclickable from here.
      */
     public void sendScreenShareAction(final String action) {
-        boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
-        if (isNetworkAvailable) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             BodyParameterClass bpc = new BodyParameterClass(generalHelper);
             bpc.roomId = this.roomId;
             bpc.roomChannelId = roomChannelId;
@@ -1537,7 +1536,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
     private void initAgoraEngine() {
         try {
             rtcEngine = RtcEngine.create(getBaseContext(), Utility.agoraAppID(), rtcEventHandler);
-            rtcEngine.setChannelProfile(io.agora.rtc.Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
+            rtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
         } catch (Exception e) {
             Log.e(TAG, Log.getStackTraceString(e));
             throw new RuntimeException("NEED TO check rtc sdk init fatal error" + Log.getStackTraceString(e));
@@ -1664,7 +1663,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         welcomeText.setText(getResources().getString(R.string.welcome_to, channelName));
 
 
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFFFFF"), android.graphics.PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_IN);
 
         actionButton.setBackgroundColor(Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)));
         raiseHandLayout.setBackgroundColor(Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)));
@@ -1976,10 +1975,10 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         updateUserView(0, null, true, true, "");
         waitForLayout(null);
 
-        findViewById(com.torritra.gfc2021.R.id.relFakeToClick).setVisibility(View.GONE);
+        findViewById(R.id.relFakeToClick).setVisibility(View.GONE);
         allControlsLayout.setVisibility(View.GONE);
 
-        findViewById(com.torritra.gfc2021.R.id.linCallControls).startAnimation(callControlsAnimation);
+        findViewById(R.id.linCallControls).startAnimation(callControlsAnimation);
         // The audio placeholder is shown again only when no video tiles remain.
         if (videoContainer.getTotalItems() == 0) {
             clickProxyLayout.setVisibility(View.VISIBLE);
@@ -2006,7 +2005,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                 // A null view unbinds the remote video for this uid.
                 rtcEngine.setupRemoteVideo(new VideoCanvas(null, VideoCanvas.RENDER_MODE_HIDDEN, uidToDelete));
             }
-            TextView attendeeName = (TextView) overlayLayout.findViewById(com.torritra.gfc2021.R.id.tvAttendeeName);
+            TextView attendeeName = overlayLayout.findViewById(R.id.tvAttendeeName);
             attendeeName.setText("");
             if (screenShareUser.surfaceView != null) {
                 detachSurfaceView(screenShareUser.surfaceView);
@@ -2042,8 +2041,8 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                     if (response != null && response.getStatus() != null && response.getStatus().equalsIgnoreCase("200")) {
                         // Only "ON" raises the hand; any other action is treated as lowering it.
                         if (action.equalsIgnoreCase("ON")) {
-                            raiseHandIcon.setImageResource(com.torritra.gfc2021.R.drawable.room_raise_hand_filled);
-                            raiseHandText.setText(activity.getResources().getString(com.torritra.gfc2021.R.string.lower_raise_hand));
+                            raiseHandIcon.setImageResource(R.drawable.room_raise_hand_filled);
+                            raiseHandText.setText(activity.getResources().getString(R.string.lower_raise_hand));
                             // The theme color preference must be a string Color.parseColor
                             // accepts, such as "#RRGGBB", or this throws.
                             raiseHandLayout.setBackgroundColor(Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)));
@@ -2052,8 +2051,8 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                             raiseHandLayout.setVisibility(View.VISIBLE);
                             raiseHandRequestStatus = "YES";
                         } else {
-                            raiseHandIcon.setImageDrawable(ContextCompat.getDrawable(activity, com.torritra.gfc2021.R.drawable.room_raise_hand));
-                            raiseHandText.setText(activity.getResources().getString(com.torritra.gfc2021.R.string.raise_hand));
+                            raiseHandIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.room_raise_hand));
+                            raiseHandText.setText(activity.getResources().getString(R.string.raise_hand));
                             raiseHandLayout.setBackgroundColor(Color.parseColor(generalHelper.getPreference(Utility.THEME_COLOR)));
                             actionButton.setVisibility(View.GONE);
                             System.out.println("Something with log 5");
@@ -2076,7 +2075,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
         } else {
             // When offline, no request is sent. The snackbar is attached to the first child of the
             // content view.
-            generalHelper.showSnackbar((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0), context.getResources().getString(com.torritra.gfc2021.R.string.internet_err));
+            generalHelper.showSnackbar((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0), context.getResources().getString(R.string.internet_err));
         }
     }
 
@@ -2133,8 +2132,8 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
         // The controls animate in and the click catcher is hidden only after the local view has
         // been added.
-        findViewById(com.torritra.gfc2021.R.id.linCallControls).startAnimation(animation);
-        findViewById(com.torritra.gfc2021.R.id.relFakeToClick).setVisibility(View.GONE);
+        findViewById(R.id.linCallControls).startAnimation(animation);
+        findViewById(R.id.relFakeToClick).setVisibility(View.GONE);
         allControlsLayout.setVisibility(View.VISIBLE);
     }
 
@@ -2235,7 +2234,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                 channelStartMilli = (long) userMap.get("channelStartMilli");
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                channelStartMilli = (long) Double.valueOf(Double.parseDouble("" + String.valueOf(userMap.get("channelStartMilli")))).longValue();
+                                channelStartMilli = Double.valueOf(Double.parseDouble(String.valueOf(userMap.get("channelStartMilli")))).longValue();
                             }
                         }
                     }
@@ -2245,7 +2244,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                 ((Long) userMap.get("createdAtInFirebaseMilli")).longValue();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Double.valueOf(Double.parseDouble("" + String.valueOf(userMap.get("createdAtInFirebaseMilli")))).longValue();
+                                Double.valueOf(Double.parseDouble(String.valueOf(userMap.get("createdAtInFirebaseMilli")))).longValue();
                             }
                         }
                     }
@@ -2257,7 +2256,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                 channelExpiryMilli = (long) userMap.get("channelExipryMilli");
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                channelExpiryMilli = (long) Double.valueOf(Double.parseDouble("" + String.valueOf(userMap.get("channelExipryMilli")))).longValue();
+                                channelExpiryMilli = Double.valueOf(Double.parseDouble(String.valueOf(userMap.get("channelExipryMilli")))).longValue();
                             }
                         }
                     }
@@ -2271,7 +2270,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                     channelUserTokenExpiryMilli = (long) userMap.get("channelUserTokenExpiryMilli");
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    channelUserTokenExpiryMilli = (long) Double.valueOf(Double.parseDouble("" + String.valueOf(userMap.get("channelUserTokenExpiryMilli")))).longValue();
+                                    channelUserTokenExpiryMilli = Double.valueOf(Double.parseDouble(String.valueOf(userMap.get("channelUserTokenExpiryMilli")))).longValue();
                                 }
                             }
                         }
@@ -2306,7 +2305,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                         ProfilePictures profilePic = new ProfilePictures();
                         profilePic.setOrignal(originalUrl);
                         profilePic.setThumb(thumbUrl);
-                        userDatum.setProfilePictures((profilePic));
+                        userDatum.setProfilePictures(profilePic);
                         userDatum.setOrganisationName(organisationName);
                         userDatum.setDesignation(designation);
                         userDatum.setChannelStartMilli("" + channelStartMilli);
@@ -3533,7 +3532,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
             shareVideoBtn.setColorFilter(getResources().getColor(android.R.color.holo_red_dark), PorterDuff.Mode.SRC_ATOP);
 
             boolean hasNotch = false;
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // getRootWindowInsets returns null before the decor view is attached, so this must
                 // run after the window is shown.
                 DisplayCutout displayCutout = getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
@@ -3547,10 +3546,10 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
             // The encoder uses the full display size in pixels, so rotating the device changes the
             // width and height sent.
-            VideoEncoderConfiguration.VideoDimensions mVideoDimension = new VideoEncoderConfiguration.VideoDimensions(width, height);
+            VideoEncoderConfiguration.VideoDimensions videoDimensions = new VideoEncoderConfiguration.VideoDimensions(width, height);
 
             VideoEncoderConfiguration configuration = new VideoEncoderConfiguration(
-                    mVideoDimension,
+                    videoDimensions,
                     VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15,
                     VideoEncoderConfiguration.STANDARD_BITRATE,
                     VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE
@@ -3584,8 +3583,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
         // new Handler() binds to the calling thread's Looper, so this must be called from a thread
         // that has one, such as the main thread.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -3839,8 +3837,6 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
     public void showLiveChat(String roomId, String roomChannelId, String isModerator) {
         liveChatFragment = LiveChatFragment.newInstance(channelName, "BreakoutRoomConferenceActivity", roomId, roomChannelId, isModerator);
 
-        getSupportFragmentManager();
-
         // commit() is asynchronous and throws IllegalStateException if it is called after the
         // activity state has been saved.
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -3872,7 +3868,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
     public void showMembersSheet(final Activity activity, final Context context, String listType, String isModerator, List<LiveUserDatum> liveUserList, boolean isPrivilegedUser) {
 
-        View view = ((Activity) activity).getLayoutInflater().inflate(R.layout.bottom_sheet_members, null);
+        View view = activity.getLayoutInflater().inflate(R.layout.bottom_sheet_members, null);
         // Each call replaces bottomSheet, so imgClose dismisses the sheet that was most recently
         // shown.
         bottomSheet = new BottomSheetDialog(context);
@@ -3914,7 +3910,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
 
             // The adapter gets the current participant count and the parsed maxParticipants, so
             // maxParticipants must be numeric here too.
-            attendeeAdapter = new AttendeeAdapter(attendeeList, (Activity) activity, context, listType, isModerator
+            attendeeAdapter = new AttendeeAdapter(attendeeList, activity, context, listType, isModerator
                     , liveUserList, isPrivilegedUser, bottomSheet, chatUsers.size(), Integer.parseInt(maxParticipants), linearHeader);
             attendeeList.setAdapter(attendeeAdapter);
             attendeeList.setVisibility(View.VISIBLE);
@@ -4158,7 +4154,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
     // Keeps the uid -> account name and account name -> uid maps in sync.
     public void updateUserMapping(final int uid, final String userAccountNameToUpdate, final String event) {
         // All of the mapping work runs inside the task's background step.
-        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, Void> updateUserHandler = new AsyncTask<Void, Void, Void>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, Void> mappingTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 // A join event only renames the first chat user with this uid; neither map is
@@ -4213,7 +4209,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                 return null;
             }
         };
-        updateUserHandler.execute();
+        mappingTask.execute();
     }
 
     // Creates the child listener once; every child event is forwarded to handleUserUpdate.
