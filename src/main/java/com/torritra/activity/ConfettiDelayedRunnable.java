@@ -3,6 +3,7 @@ package com.torritra.activity;
 import android.graphics.Color;
 
 import nl.dionsegijn.konfetti.ParticleSystem;
+import nl.dionsegijn.konfetti.models.Shape;
 import nl.dionsegijn.konfetti.models.Size;
 
 /**
@@ -18,28 +19,28 @@ class ConfettiDelayedRunnable implements Runnable {
 
     @Override
     public void run() {
-        ParticleSystem konfettiBuilder1 = confettiRunnable.loadCallback.activity.konfettiView.build();
+        ParticleSystem particleSystem = confettiRunnable.loadCallback.activity.konfettiView.build();
 
-        konfettiBuilder1.addColors(Color.parseColor("#ffc65b"), Color.parseColor("#7ac6a3"),
+        particleSystem.addColors(Color.parseColor("#ffc65b"), Color.parseColor("#7ac6a3"),
                 Color.parseColor("#4cc1d8"), Color.parseColor("#93638c"));
 
 
-        konfettiBuilder1.setDirection(0.0, 359.0);
-        konfettiBuilder1.setSpeed(1f, 5f);
+        particleSystem.setDirection(0.0, 359.0);
+        particleSystem.setSpeed(1f, 5f);
 
-        konfettiBuilder1.setFadeOutEnabled(true);
-        konfettiBuilder1.setTimeToLive(2000);
+        particleSystem.setFadeOutEnabled(true);
+        particleSystem.setTimeToLive(2000);
 
-        konfettiBuilder1.addShapes(nl.dionsegijn.konfetti.models.Shape.CIRCLE);
-        konfettiBuilder1.addSizes(new Size(12, 5f));
+        particleSystem.addShapes(Shape.CIRCLE);
+        particleSystem.addSizes(new Size(12, 5f));
 
         // getWidth() / 2 is integer division before being added to getX(), so a width of 1081
         // gives 540.
-        konfettiBuilder1.setPosition(confettiRunnable.loadCallback.activity.konfettiView.getX()
+        particleSystem.setPosition(confettiRunnable.loadCallback.activity.konfettiView.getX()
                         + confettiRunnable.loadCallback.activity.konfettiView.getWidth() / 2,
                 confettiRunnable.loadCallback.activity.konfettiView.getY()
                         + confettiRunnable.loadCallback.activity.konfettiView.getHeight() / 2);
 
-        konfettiBuilder1.burst(100);
+        particleSystem.burst(100);
     }
 }

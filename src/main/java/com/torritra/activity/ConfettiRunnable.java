@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Handler;
 
 import nl.dionsegijn.konfetti.ParticleSystem;
+import nl.dionsegijn.konfetti.models.Shape;
 import nl.dionsegijn.konfetti.models.Size;
 
 /**
@@ -19,27 +20,27 @@ class ConfettiRunnable implements Runnable {
 
     @Override
     public void run() {
-        ParticleSystem konfettiBuilder = loadCallback.activity.konfettiView.build();
+        ParticleSystem particleSystem = loadCallback.activity.konfettiView.build();
 
-        konfettiBuilder.addColors(Color.parseColor("#ffc65b"), Color.parseColor("#7ac6a3"),
+        particleSystem.addColors(Color.parseColor("#ffc65b"), Color.parseColor("#7ac6a3"),
                 Color.parseColor("#4cc1d8"), Color.parseColor("#93638c"));
 
 
-        konfettiBuilder.setDirection(0.0, 359.0);
-        konfettiBuilder.setSpeed(1f, 5f);
+        particleSystem.setDirection(0.0, 359.0);
+        particleSystem.setSpeed(1f, 5f);
 
-        konfettiBuilder.setFadeOutEnabled(true);
-        konfettiBuilder.setTimeToLive(2000);
+        particleSystem.setFadeOutEnabled(true);
+        particleSystem.setTimeToLive(2000);
 
-        konfettiBuilder.addShapes(nl.dionsegijn.konfetti.models.Shape.CIRCLE);
-        konfettiBuilder.addSizes(new Size(12, 5f));
+        particleSystem.addShapes(Shape.CIRCLE);
+        particleSystem.addSizes(new Size(12, 5f));
 
         // Arguments run from -50 to the view width + 50, with both y values at -50. A width of
         // 1080 gives -50 to 1130.
-        konfettiBuilder.setPosition(-50f, loadCallback.activity.konfettiView.getWidth() + 50f,
+        particleSystem.setPosition(-50f, loadCallback.activity.konfettiView.getWidth() + 50f,
                 -50f, -50f);
 
-        konfettiBuilder.streamFor(100, 2000);
+        particleSystem.streamFor(100, 2000);
 
 
         new Handler().postDelayed(new ConfettiDelayedRunnable(this), 700);
