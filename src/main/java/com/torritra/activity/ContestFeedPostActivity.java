@@ -176,9 +176,7 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
         toolbarSubTitle.setTypeface(helper.getTypeface(Utility.KEY_FONT));
         toolbarTitle.setText(title);
         toolbarSubTitle.setText(subTitle);
-        int chatButtonColor;
-        chatButtonColor = Color.parseColor(helper.getPreference(Utility.KEY_THEME_COLOR));
-        swipeRefresh.setColorSchemeColors(chatButtonColor);
+        swipeRefresh.setColorSchemeColors(Color.parseColor(helper.getPreference(Utility.KEY_THEME_COLOR)));
 
         slideUpAnim = AnimationUtils.loadAnimation(appContext,R.anim.slide_up_fast);
         slideDownAnim = AnimationUtils.loadAnimation(appContext,R.anim.slide_down_fast);
@@ -191,10 +189,10 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
 
     /**
      * Requests page number page (zero-based, sent as a string) of the contest feed. The callback
-     * keeps this page number, so page 0 replaces the list and later pages append. An empty mSort
+     * keeps this page number, so page 0 replaces the list and later pages append. An empty sort
      * omits the sort parameter and leaves the server default.
      */
-    public void loadFeeds(int page, String mSort) {
+    public void loadFeeds(int page, String sort) {
         emptyText.setText("");
         if (NetworkUtils.isNetworkAvailable(appContext)) {
             emptyImage.setImageDrawable(appContext.getResources().getDrawable(R.drawable.empty_contest_icon));
@@ -207,8 +205,8 @@ public class ContestFeedPostActivity extends AppCompatActivity implements FeedAc
             bodyParameterClass.status = status;
             bodyParameterClass.contestId=contestId;
             bodyParameterClass.current_page = page + "";
-            if (!mSort.isEmpty())
-                bodyParameterClass.sort = mSort;
+            if (!sort.isEmpty())
+                bodyParameterClass.sort = sort;
             api.callApi(hostActivity, "contest_by_id", bodyParameterClass,new LoadCallback(this, page));
 
         } else {

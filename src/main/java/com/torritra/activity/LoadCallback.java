@@ -49,21 +49,21 @@ class LoadCallback implements ApiCallback {
                     final Data data = mainResponse.getData();
                     if (data != null) {
                         if (data.getContestInfo() != null) {
-                            ContestInfo mContestInfo = data.getContestInfo();
+                            ContestInfo contestInfo = data.getContestInfo();
 
                             String contestImgText = "";
-                            if (mContestInfo.getContent() != null && !mContestInfo.getContent().isEmpty()) {
+                            if (contestInfo.getContent() != null && !contestInfo.getContent().isEmpty()) {
                                 // A missing width or height counts as 0. A non-numeric value makes
                                 // Integer.parseInt throw.
                                 int imgWidth = 0, imgHeight = 0;
-                                if (mContestInfo.getWidth() != null && !mContestInfo.getWidth().isEmpty())
-                                    imgWidth = Integer.parseInt(mContestInfo.getWidth());
-                                if (mContestInfo.getHeight() != null && !mContestInfo.getHeight().isEmpty())
-                                    imgHeight = Integer.parseInt(mContestInfo.getHeight());
+                                if (contestInfo.getWidth() != null && !contestInfo.getWidth().isEmpty())
+                                    imgWidth = Integer.parseInt(contestInfo.getWidth());
+                                if (contestInfo.getHeight() != null && !contestInfo.getHeight().isEmpty())
+                                    imgHeight = Integer.parseInt(contestInfo.getHeight());
                                 activity.contestImage.getLayoutParams().height = activity.helper.getScaledHeight(
                                         activity.hostActivity, imgHeight, imgWidth);
                                 activity.photoCardLayout.setVisibility(View.VISIBLE);
-                                contestImgText = mContestInfo.getContent();
+                                contestImgText = contestInfo.getContent();
 
                                 // The image URL is the API base URL, then "contest/", the event id
                                 // and the content name. Event 12 with content "a.png" gives
@@ -74,9 +74,9 @@ class LoadCallback implements ApiCallback {
                             } else
                                 activity.photoCardLayout.setVisibility(View.GONE);
                             String caption;
-                            if (mContestInfo.getCaption() != null && !mContestInfo.getCaption().isEmpty()) {
+                            if (contestInfo.getCaption() != null && !contestInfo.getCaption().isEmpty()) {
 
-                                caption = mContestInfo.getCaption();
+                                caption = contestInfo.getCaption();
                                 activity.captionView.setText(Html.fromHtml(GeneralHelper.formatHtml(caption)));
                                 activity.captionView.setVisibility(View.VISIBLE);
 
@@ -98,16 +98,16 @@ class LoadCallback implements ApiCallback {
 
                             // Same status order as the activity's onCreate. The response times
                             // overwrite those taken from the intent extras.
-                            if (mContestInfo.getStartMili() != null && !mContestInfo.getStartMili().isEmpty()) {
-                                activity.startMilli = mContestInfo.getStartMili();
+                            if (contestInfo.getStartMili() != null && !contestInfo.getStartMili().isEmpty()) {
+                                activity.startMilli = contestInfo.getStartMili();
                                 if (activity.helper.isFuture(Long.parseLong(activity.startMilli))) {
                                     activity.status = "UPCOMING";
                                     activity.subTitle = activity.getResources().getString(R.string.starts_at) + " " + activity.helper.formatMillis(activity.startMilli, activity.helper.getPreference(Utility.KEY_DATE_FORMAT));
                                     activity.toolbarSubTitle.setText(activity.subTitle);
                                 }
                             }
-                            if (mContestInfo.getEndMili() != null && !mContestInfo.getEndMili().isEmpty()) {
-                                activity.endMilli = mContestInfo.getEndMili();
+                            if (contestInfo.getEndMili() != null && !contestInfo.getEndMili().isEmpty()) {
+                                activity.endMilli = contestInfo.getEndMili();
                                 if (!activity.startMilli.isEmpty() && !activity.endMilli.isEmpty())
                                     if (activity.helper.isOngoing(Long.parseLong(activity.startMilli), Long.parseLong(activity.endMilli))) {
                                         activity.status = "ONGOING";
@@ -123,7 +123,7 @@ class LoadCallback implements ApiCallback {
                                     }
                             }
 
-                            if (mContestInfo.getDocumentationFile() != null && !mContestInfo.getDocumentationFile().isEmpty()) {
+                            if (contestInfo.getDocumentationFile() != null && !contestInfo.getDocumentationFile().isEmpty()) {
                                 activity.documentUrl = data.getContestInfo().getDocumentationFile();
                                 if (activity.documentMenuItem != null)
                                     activity.documentMenuItem.setVisible(true);
@@ -131,8 +131,8 @@ class LoadCallback implements ApiCallback {
                                 activity.invalidateOptionsMenu();
                                 // custom_web_link holds the document type as an integer string,
                                 // which is passed to the document screen.
-                                if (mContestInfo.getCustom_web_link() != null && !mContestInfo.getCustom_web_link().isEmpty())
-                                    activity.documentType = Integer.parseInt(mContestInfo.getCustom_web_link());
+                                if (contestInfo.getCustom_web_link() != null && !contestInfo.getCustom_web_link().isEmpty())
+                                    activity.documentType = Integer.parseInt(contestInfo.getCustom_web_link());
                             } else {
                                 activity.documentType = -1;
                                 activity.documentUrl = "";
@@ -146,13 +146,13 @@ class LoadCallback implements ApiCallback {
                             // button. Otherwise it shows only while ONGOING. With no
                             // multiple-entries value it stays hidden. These rules rely on the
                             // status set just above.
-                            if (mContestInfo.getIsMultipleEntries() != null) {
-                                if (mContestInfo.getIsMultipleEntries() == 0 && mContestInfo.getIsPosted() != null && mContestInfo.getIsPosted().equalsIgnoreCase("YES")) {
+                            if (contestInfo.getIsMultipleEntries() != null) {
+                                if (contestInfo.getIsMultipleEntries() == 0 && contestInfo.getIsPosted() != null && contestInfo.getIsPosted().equalsIgnoreCase("YES")) {
                                     activity.participateHidden = true;
                                     activity.multipleEntriesAllowed = false;
 
                                     activity.participateLayout.setVisibility(View.GONE);
-                                } else if (mContestInfo.getIsMultipleEntries() == 0 && mContestInfo.getIsPosted() != null && mContestInfo.getIsPosted().equalsIgnoreCase("NO")) {
+                                } else if (contestInfo.getIsMultipleEntries() == 0 && contestInfo.getIsPosted() != null && contestInfo.getIsPosted().equalsIgnoreCase("NO")) {
                                     activity.multipleEntriesAllowed = false;
                                     if (activity.status.equalsIgnoreCase("ONGOING")) {
                                         activity.participateHidden = false;
@@ -178,22 +178,22 @@ class LoadCallback implements ApiCallback {
                             }
 
                             // Missing limits become "0" for the create-entry screen.
-                            if (mContestInfo.getMaxChar() != null && !mContestInfo.getMaxChar().isEmpty())
-                                activity.maxChar = mContestInfo.getMaxChar();
+                            if (contestInfo.getMaxChar() != null && !contestInfo.getMaxChar().isEmpty())
+                                activity.maxChar = contestInfo.getMaxChar();
                             else
                                 activity.maxChar = "0";
-                            if (mContestInfo.getMinChar() != null && !mContestInfo.getMinChar().isEmpty())
-                                activity.minChar = mContestInfo.getMinChar();
+                            if (contestInfo.getMinChar() != null && !contestInfo.getMinChar().isEmpty())
+                                activity.minChar = contestInfo.getMinChar();
                             else
                                 activity.minChar = "0";
-                            if (mContestInfo.getIsAttachmentMandatory() != null)
-                                activity.isAttachmentMandatory = mContestInfo.getIsAttachmentMandatory();
-                            if (mContestInfo.getIsAttendeeCanComment() != null)
-                                activity.isAttendeeCanComment = mContestInfo.getIsAttendeeCanComment();
-                            if (mContestInfo.getAttachmentType() != null && !mContestInfo.getAttachmentType().isEmpty())
-                                activity.attachmentType = mContestInfo.getAttachmentType();
-                            if (mContestInfo.getVideoDuration() != null && !mContestInfo.getVideoDuration().isEmpty())
-                                activity.videoDuration = mContestInfo.getVideoDuration();
+                            if (contestInfo.getIsAttachmentMandatory() != null)
+                                activity.isAttachmentMandatory = contestInfo.getIsAttachmentMandatory();
+                            if (contestInfo.getIsAttendeeCanComment() != null)
+                                activity.isAttendeeCanComment = contestInfo.getIsAttendeeCanComment();
+                            if (contestInfo.getAttachmentType() != null && !contestInfo.getAttachmentType().isEmpty())
+                                activity.attachmentType = contestInfo.getAttachmentType();
+                            if (contestInfo.getVideoDuration() != null && !contestInfo.getVideoDuration().isEmpty())
+                                activity.videoDuration = contestInfo.getVideoDuration();
                         }
                         if (data.getFeeds() != null && data.getFeeds().size() > 0) {
 
