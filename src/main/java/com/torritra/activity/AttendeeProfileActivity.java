@@ -309,14 +309,14 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
             realm.beginTransaction();
             // Only an active attendee (is_deactive 0) for the current event and organiser is read.
             // When no row matches, attendee stays null and bindOfflineProfile binds nothing.
-            RealmQuery<Attendee> q = realm.where(Attendee.class);
-            q.equalTo("id", targetId);
-            q.equalTo("event_id", generalHelper.getPreference(Utility.EVENT_ID));
-            q.equalTo("organiser_id", generalHelper.getPreference(Utility.ORGANISER_ID));
-            q.equalTo("is_deactive", 0);
-            Attendee tempAttendee = q.findFirst();
-            if (tempAttendee != null) {
-                attendee = realm.copyFromRealm(tempAttendee);
+            RealmQuery<Attendee> attendeeQuery = realm.where(Attendee.class);
+            attendeeQuery.equalTo("id", targetId);
+            attendeeQuery.equalTo("event_id", generalHelper.getPreference(Utility.EVENT_ID));
+            attendeeQuery.equalTo("organiser_id", generalHelper.getPreference(Utility.ORGANISER_ID));
+            attendeeQuery.equalTo("is_deactive", 0);
+            Attendee storedAttendee = attendeeQuery.findFirst();
+            if (storedAttendee != null) {
+                attendee = realm.copyFromRealm(storedAttendee);
             }
             realm.commitTransaction();
 
@@ -326,11 +326,11 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
             realm.beginTransaction();
             // Profile fields are matched only by attendee, event and organiser id. These are the
             // same three values loadProfile stamps on each field before storing it.
-            RealmQuery<UserProfileField> r = realm.where(UserProfileField.class);
-            r.equalTo("attendee_id", targetId);
-            r.equalTo("event_id", generalHelper.getPreference(Utility.EVENT_ID));
-            r.equalTo("organiser_id", generalHelper.getPreference(Utility.ORGANISER_ID));
-            userProfileFields = r.findAll();
+            RealmQuery<UserProfileField> fieldQuery = realm.where(UserProfileField.class);
+            fieldQuery.equalTo("attendee_id", targetId);
+            fieldQuery.equalTo("event_id", generalHelper.getPreference(Utility.EVENT_ID));
+            fieldQuery.equalTo("organiser_id", generalHelper.getPreference(Utility.ORGANISER_ID));
+            userProfileFields = fieldQuery.findAll();
             realm.commitTransaction();
         }
 
@@ -1165,10 +1165,10 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
             bodyParams.target = userId;
             stateApi.fetchState("view_profile_v2", bodyParams, new ApiCallback2() {
                 @Override
-                public void onSuccess(StateCallResponse responseParams) {
-                    if (responseParams != null) {
-                        if (responseParams.getStatus().equalsIgnoreCase("200")) {
-                            Data data = responseParams.getData();
+                public void onSuccess(StateCallResponse response) {
+                    if (response != null) {
+                        if (response.getStatus().equalsIgnoreCase("200")) {
+                            Data data = response.getData();
                             if (data != null) {
 
                                 if (data.getUserProfileFields() != null && !data.getUserProfileFields().isEmpty()) {
@@ -1285,7 +1285,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                         Glide
                                                 .with(activity)
                                                 .asBitmap()
-                                                .load(Integer.valueOf(R.drawable.exhibitor_placeholder))
+                                                .load(R.drawable.exhibitor_placeholder)
                                                 .apply(requestOptions)
                                                 .into(exhibitorImage);
                                     }
@@ -1325,7 +1325,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                         Glide
                                                 .with(activity)
                                                 .asBitmap()
-                                                .load(Integer.valueOf(R.drawable.exhibitor_placeholder))
+                                                .load(R.drawable.exhibitor_placeholder)
                                                 .apply(requestOptions)
                                                 .into(sponsorImage);
                                     }
@@ -1448,8 +1448,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                 // ProfilePictures is created on demand so both names can be
                                 // stored. A missing original name is stored as "".
                                 if (attendee.getProfilePictures() == null) {
-                                    ProfilePictures profilePicturesRealm = new ProfilePictures();
-                                    attendee.setProfilePictures(profilePicturesRealm);
+                                    attendee.setProfilePictures(new ProfilePictures());
                                 }
                                 attendee.getProfilePictures().setOrignal(originalImageName);
                                 attendee.getProfilePictures().setThumb(thumbImageName);
@@ -1830,7 +1829,7 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                             twitterText.setVisibility(View.GONE);
                             connectText.setVisibility(View.GONE);
                             recommendationLayout.setVisibility(View.GONE);
-                            generalHelper.showErrorDialog(activity, AttendeeProfileActivity.this, "" + responseParams.getStatus(), "" + responseParams.getMessage());
+                            generalHelper.showErrorDialog(activity, AttendeeProfileActivity.this, "" + response.getStatus(), "" + response.getMessage());
                         }
                     } else {
                         scrollView.setVisibility(View.GONE);
@@ -1931,25 +1930,25 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
     //load feed count, recommendations and mutual connections
     private void loadUserInteractions() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            BodyParameterClass bp = new BodyParameterClass(generalHelper);
-            bp.target = targetId;
-            profileApi.callApi(this, "user_interaction", bp, new ApiCallback() {
+            BodyParameterClass bodyParams = new BodyParameterClass(generalHelper);
+            bodyParams.target = targetId;
+            profileApi.callApi(this, "user_interaction", bodyParams, new ApiCallback() {
                 @Override
-                public void onResponse(MainResponse respparam) {
+                public void onResponse(MainResponse response) {
 
-                    if (respparam.getData() != null) {
+                    if (response.getData() != null) {
 
                         // Here a count of "0" hides the activities row, while the offline and
                         // view_profile_v2 paths show "0 posts". "1" uses the singular string, and
                         // any other count, such as "12", uses the plural.
-                        if (respparam.getData().getFeedCount() != null && !respparam.getData().getFeedCount().equals("") && !respparam.getData().getFeedCount().equals("0")) {
+                        if (response.getData().getFeedCount() != null && !response.getData().getFeedCount().equals("") && !response.getData().getFeedCount().equals("0")) {
                             myActivitiesLayout.setVisibility(View.VISIBLE);
-                            if (respparam.getData().getFeedCount().equals("1")) {
-                                feedCountText.setText(respparam.getData().getFeedCount() + " " + getResources().getString(R.string.post));
+                            if (response.getData().getFeedCount().equals("1")) {
+                                feedCountText.setText(response.getData().getFeedCount() + " " + getResources().getString(R.string.post));
                             } else {
-                                feedCountText.setText(respparam.getData().getFeedCount() + " " + getResources().getString(R.string.posts));
+                                feedCountText.setText(response.getData().getFeedCount() + " " + getResources().getString(R.string.posts));
                             }
-                            if (bp.target.equalsIgnoreCase(generalHelper.getPreference(Utility.USER_ID))) {
+                            if (bodyParams.target.equalsIgnoreCase(generalHelper.getPreference(Utility.USER_ID))) {
                                 myActivitiesText.setText(getResources().getString(R.string.my_activity));
                             } else {
                                 myActivitiesText.setText(getResources().getString(R.string.user_activity));
@@ -1958,37 +1957,37 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                             myActivitiesLayout.setVisibility(View.GONE);
                         }
 
-                        if (respparam.getData().getRecomendedList() != null) {
+                        if (response.getData().getRecomendedList() != null) {
                             // Exactly the first five recommendations are shown, one per fixed
                             // image view. With fewer than five, the whole block is hidden; entries
                             // after the fifth are ignored. A null first name is passed as "", so
                             // loadProfileImage falls back to the placeholder without a letter.
-                            if (respparam.getData().getRecomendedList().size() >= 5) {
+                            if (response.getData().getRecomendedList().size() >= 5) {
                                 recommendationLayout.setVisibility(View.VISIBLE);
-                                if (respparam.getData().getRecomendedList().get(0).getFirstName() != null) {
-                                    loadProfileImage(respparam.getData().getRecomendedList().get(0).getFirstName(), recommendationImage1, respparam.getData().getRecomendedList().get(0).getProfilePictures());
+                                if (response.getData().getRecomendedList().get(0).getFirstName() != null) {
+                                    loadProfileImage(response.getData().getRecomendedList().get(0).getFirstName(), recommendationImage1, response.getData().getRecomendedList().get(0).getProfilePictures());
                                 } else {
-                                    loadProfileImage("", recommendationImage1, respparam.getData().getRecomendedList().get(0).getProfilePictures());
+                                    loadProfileImage("", recommendationImage1, response.getData().getRecomendedList().get(0).getProfilePictures());
                                 }
-                                if (respparam.getData().getRecomendedList().get(1).getFirstName() != null) {
-                                    loadProfileImage(respparam.getData().getRecomendedList().get(1).getFirstName(), recommendationImage2, respparam.getData().getRecomendedList().get(1).getProfilePictures());
+                                if (response.getData().getRecomendedList().get(1).getFirstName() != null) {
+                                    loadProfileImage(response.getData().getRecomendedList().get(1).getFirstName(), recommendationImage2, response.getData().getRecomendedList().get(1).getProfilePictures());
                                 } else {
-                                    loadProfileImage("", recommendationImage2, respparam.getData().getRecomendedList().get(1).getProfilePictures());
+                                    loadProfileImage("", recommendationImage2, response.getData().getRecomendedList().get(1).getProfilePictures());
                                 }
-                                if (respparam.getData().getRecomendedList().get(2).getFirstName() != null) {
-                                    loadProfileImage(respparam.getData().getRecomendedList().get(2).getFirstName(), recommendationImage3, respparam.getData().getRecomendedList().get(2).getProfilePictures());
+                                if (response.getData().getRecomendedList().get(2).getFirstName() != null) {
+                                    loadProfileImage(response.getData().getRecomendedList().get(2).getFirstName(), recommendationImage3, response.getData().getRecomendedList().get(2).getProfilePictures());
                                 } else {
-                                    loadProfileImage("", recommendationImage3, respparam.getData().getRecomendedList().get(2).getProfilePictures());
+                                    loadProfileImage("", recommendationImage3, response.getData().getRecomendedList().get(2).getProfilePictures());
                                 }
-                                if (respparam.getData().getRecomendedList().get(3).getFirstName() != null) {
-                                    loadProfileImage(respparam.getData().getRecomendedList().get(3).getFirstName(), recommendationImage4, respparam.getData().getRecomendedList().get(3).getProfilePictures());
+                                if (response.getData().getRecomendedList().get(3).getFirstName() != null) {
+                                    loadProfileImage(response.getData().getRecomendedList().get(3).getFirstName(), recommendationImage4, response.getData().getRecomendedList().get(3).getProfilePictures());
                                 } else {
-                                    loadProfileImage("", recommendationImage4, respparam.getData().getRecomendedList().get(3).getProfilePictures());
+                                    loadProfileImage("", recommendationImage4, response.getData().getRecomendedList().get(3).getProfilePictures());
                                 }
-                                if (respparam.getData().getRecomendedList().get(4).getFirstName() != null) {
-                                    loadProfileImage(respparam.getData().getRecomendedList().get(4).getFirstName(), recommendationImage5, respparam.getData().getRecomendedList().get(4).getProfilePictures());
+                                if (response.getData().getRecomendedList().get(4).getFirstName() != null) {
+                                    loadProfileImage(response.getData().getRecomendedList().get(4).getFirstName(), recommendationImage5, response.getData().getRecomendedList().get(4).getProfilePictures());
                                 } else {
-                                    loadProfileImage("", recommendationImage5, respparam.getData().getRecomendedList().get(4).getProfilePictures());
+                                    loadProfileImage("", recommendationImage5, response.getData().getRecomendedList().get(4).getProfilePictures());
                                 }
 
                                 shadowLayout1.setVisibility(View.VISIBLE);
@@ -2010,8 +2009,8 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                             recommendationLayout.setVisibility(View.GONE);
                         }
 
-                        if (respparam.getData().getMutual() != null && !respparam.getData().getMutual().isEmpty()) {
-                            MutualConnectionAdapter mutualAdapter = new MutualConnectionAdapter(activity, respparam.getData().getMutual());
+                        if (response.getData().getMutual() != null && !response.getData().getMutual().isEmpty()) {
+                            MutualConnectionAdapter mutualAdapter = new MutualConnectionAdapter(activity, response.getData().getMutual());
                             mutualConnectionList.setAdapter(mutualAdapter);
                             mutualConnectionText.setVisibility(View.VISIBLE);
                         } else {
@@ -2308,14 +2307,14 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
 
                 profileApi.sendBookmark(activity, requestParams, new ApiCallback() {
                     @Override
-                    public void onResponse(MainResponse respparam) {
-                        if (respparam != null) {
+                    public void onResponse(MainResponse response) {
+                        if (response != null) {
                             // Other screens are told about the change only on status 200 with a
                             // non-empty message. Each listener is a static field that is null when
                             // that screen has not set it. They receive the position this screen
                             // was opened with, or -1 when none was given.
-                            if (respparam.getStatus() == 200) {
-                                if (respparam.getMessage() != null && !respparam.getMessage().equals("")) {
+                            if (response.getStatus() == 200) {
+                                if (response.getMessage() != null && !response.getMessage().equals("")) {
                                     if (feedFragment != null) {
                                         feedFragment.onBookmarkUpdate(requestParams.user_type, Utility.BOOKMARK_TYPE, listPosition, targetId, requestParams.bookmark);
                                     }
@@ -2333,11 +2332,11 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                                     }
 
                                     ViewGroup viewGroup = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-                                    generalHelper.showSnackbar(viewGroup, respparam.getMessage());
+                                    generalHelper.showSnackbar(viewGroup, response.getMessage());
                                 }
-                                generalHelper.log("Bookmark_response", respparam.getMessage());
+                                generalHelper.log("Bookmark_response", response.getMessage());
                             } else {
-                                generalHelper.showErrorDialog(activity, AttendeeProfileActivity.this, "" + respparam.getStatus(), "" + respparam.getMessage());
+                                generalHelper.showErrorDialog(activity, AttendeeProfileActivity.this, "" + response.getStatus(), "" + response.getMessage());
                             }
                         }
                     }
@@ -2373,9 +2372,9 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                 query.equalTo("id", targetId);
                 query.equalTo("event_id", generalHelper.getPreference(Utility.EVENT_ID));
                 query.equalTo("organiser_id", generalHelper.getPreference(Utility.ORGANISER_ID));
-                Attendee tempattendee = query.findFirst();
-                if (tempattendee != null) {
-                    tempattendee = noteRealm.copyFromRealm(tempattendee);
+                Attendee storedAttendee = query.findFirst();
+                if (storedAttendee != null) {
+                    storedAttendee = noteRealm.copyFromRealm(storedAttendee);
                 }
                 // Any non-empty note counts as having a note. The icon stays hollow in both cases;
                 // only its tint and the label color change.
@@ -2383,19 +2382,19 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                     takeNoteIcon.setImageResource(R.drawable.hollow_take_a_note);
                     takeNoteIcon.setColorFilter(Color.parseColor(themeColor));
                     takeNoteText.setTextColor(Color.parseColor(themeColor));
-                    if (tempattendee != null) {
-                        tempattendee.setNote("YES");
+                    if (storedAttendee != null) {
+                        storedAttendee.setNote("YES");
                     }
                 } else if (note.isEmpty()) {
                     takeNoteIcon.setImageResource(R.drawable.hollow_take_a_note);
                     takeNoteIcon.setColorFilter(getResources().getColor(R.color.unbookmark));
                     takeNoteText.setTextColor(getResources().getColor(R.color.textPrimary));
-                    if (tempattendee != null) {
-                        tempattendee.setNote("NO");
+                    if (storedAttendee != null) {
+                        storedAttendee.setNote("NO");
                     }
                 }
-                if (tempattendee != null) {
-                    noteRealm.copyToRealmOrUpdate(tempattendee);
+                if (storedAttendee != null) {
+                    noteRealm.copyToRealmOrUpdate(storedAttendee);
                 }
                 noteRealm.commitTransaction();
                 noteRealm.close();
@@ -2679,11 +2678,11 @@ public class AttendeeProfileActivity extends AppCompatActivity implements View.O
                         .into(facePile);
                 facePile.setClickable(true);
 
-                String finalProfileImage1 = profileImage;
+                String finalProfileImage = profileImage;
                 facePile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        GeneralHelper.openImagePreview(AttendeeProfileActivity.this, finalProfileImage1, "AttendeeProfileActivity", "", "" + toolbarTitle.getText().toString().trim(), facePile);
+                        GeneralHelper.openImagePreview(AttendeeProfileActivity.this, finalProfileImage, "AttendeeProfileActivity", "", "" + toolbarTitle.getText().toString().trim(), facePile);
                     }
                 });
             }
