@@ -22,7 +22,7 @@ class TimePickerAmPmOkListener implements View.OnClickListener {
     public void onClick(View view) {
         // getHour() and getMinute() only exist from API 23. Older releases use the deprecated
         // getCurrentHour() and getCurrentMinute(). Both branches produce the same text.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The stored hour is always 24-hour (0 to 23), even though the dialog shows AM/PM
             // labels. For example, 2:30 PM is saved as "14:30".
             listener.activity.endTimeText.setText(new DecimalFormat("00").format(listener.activity.timePicker.getHour()) + ":" + new DecimalFormat("00").format(listener.activity.timePicker.getMinute()));

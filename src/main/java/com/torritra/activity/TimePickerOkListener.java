@@ -22,7 +22,7 @@ class TimePickerOkListener implements View.OnClickListener {
     public void onClick(View view) {
         // getHour() and getMinute() only exist from API 23. Older releases need the deprecated
         // getCurrentHour() and getCurrentMinute(). Both branches build the same text.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The hour is in 24-hour form (0 to 23), and each part is padded to two digits. For
             // example, 9:05 PM becomes "21:05".
             listener.activity.startTimeText.setText(new DecimalFormat("00").format(listener.activity.timePicker.getHour()) + ":" + new DecimalFormat("00").format(listener.activity.timePicker.getMinute()));
