@@ -40,7 +40,7 @@ public class CreateFeedPostActivity extends AppCompatActivity {
     Button okButton, cancelButton;
     DatePicker datePicker;
     TimePicker timePicker;
-    GeneralHelper utility;
+    GeneralHelper helper;
     String themeColor;
     Context context;
     TextView startDateText, endDateText, startTimeText, endTimeText;
@@ -60,9 +60,9 @@ public class CreateFeedPostActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_feed_post);
         context = this;
-        utility = new GeneralHelper(this);
-        utility.setupActivity(this, this);
-        themeColor = utility.getPreference(Utility.THEME_COLOR);
+        helper = new GeneralHelper(this);
+        helper.setupActivity(this, this);
+        themeColor = helper.getPreference(Utility.THEME_COLOR);
 
         postButton = findViewById(R.id.btnPost);
         infoText = findViewById(R.id.etInfo);
@@ -94,7 +94,7 @@ public class CreateFeedPostActivity extends AppCompatActivity {
 
     private void setupType(int buttonId, String functionality, String type) {
         View button = findViewById(buttonId);
-        button.setVisibility(utility.getPreference(functionality).equalsIgnoreCase("NO") ? View.GONE : View.VISIBLE);
+        button.setVisibility(helper.getPreference(functionality).equalsIgnoreCase("NO") ? View.GONE : View.VISIBLE);
         button.setOnClickListener(v -> {
             feedType = type;
             findViewById(R.id.linearPhoto).setVisibility(type.equals("PHOTO") ? View.VISIBLE : View.GONE);

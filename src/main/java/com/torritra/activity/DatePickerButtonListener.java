@@ -44,7 +44,7 @@ class DatePickerButtonListener implements View.OnClickListener {
         activity.datePicker = dialog.findViewById(R.id.datePicker);
         // The minimum is one second before the current time, so today can still be chosen and
         // earlier days cannot.
-        activity.datePicker.setMinDate(activity.utility.getCurrentTimeMillis() - 1000);
+        activity.datePicker.setMinDate(activity.helper.getCurrentTimeMillis() - 1000);
         // themeColor must be a string that Color.parseColor accepts, such as "#RRGGBB". Otherwise
         // this call throws IllegalArgumentException.
         activity.okButton.setTextColor(Color.parseColor(activity.themeColor));

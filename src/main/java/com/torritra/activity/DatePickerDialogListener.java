@@ -30,7 +30,7 @@ class DatePickerDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Hides the soft keyboard before the picker opens.
-        activity.utility.hideKeyboard(activity.context);
+        activity.helper.hideKeyboard(activity.context);
         // This dialog is prepared but never shown; the DatePickerDialog below is used instead
         final Dialog dialog = new Dialog(view.getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -45,7 +45,7 @@ class DatePickerDialogListener implements View.OnClickListener {
         DatePickerDialog dpd = new DatePickerDialog(view.getContext(), R.style.date_picker, new DatePickerDateSetListener(this), year, month, day);
         dpd.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The minimum is one second before now, so today stays selectable. This reads the system
-        // clock directly, unlike the start-date picker, which uses utility.getCurrentTimeMillis().
+        // clock directly, unlike the start-date picker, which uses helper.getCurrentTimeMillis().
         dpd.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
         dpd.setTitle(" ");
         Calendar c = Calendar.getInstance();

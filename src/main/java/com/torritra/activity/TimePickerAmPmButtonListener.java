@@ -41,7 +41,7 @@ class TimePickerAmPmButtonListener implements View.OnClickListener {
         activity.timePicker = dialog.findViewById(R.id.timePicker);
         // This must come after timePicker is looked up, because the picker is passed in. The
         // labels come from the am_pm string array.
-        activity.utility.setAmPmLabels(activity.timePicker, activity.getResources().getStringArray(R.array.am_pm));
+        activity.helper.setAmPmLabels(activity.timePicker, activity.getResources().getStringArray(R.array.am_pm));
         // themeColor must parse with Color.parseColor, or an IllegalArgumentException is thrown
         // here.
         activity.okButton.setTextColor(Color.parseColor(activity.themeColor));
