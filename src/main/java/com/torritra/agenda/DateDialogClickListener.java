@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.DatePicker;
 
 import com.torritra.gfc2021.R;
 import com.torritra.helper.Utility;
@@ -35,9 +34,9 @@ class DateDialogClickListener implements View.OnClickListener {
         dialog.show();
         // btnOk and btnCancel are fragment fields shared with the time dialogs. Each newly opened
         // dialog overwrites them.
-        fragment.btnOk = (Button) dialog.findViewById(R.id.btnOk);
-        fragment.btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-        fragment.datePicker = (DatePicker) dialog.findViewById(R.id.datePicker);
+        fragment.btnOk = dialog.findViewById(R.id.btnOk);
+        fragment.btnCancel = dialog.findViewById(R.id.btnCancel);
+        fragment.datePicker = dialog.findViewById(R.id.datePicker);
 
         // The minimum is one second before now, so today stays selectable while earlier days are
         // blocked.

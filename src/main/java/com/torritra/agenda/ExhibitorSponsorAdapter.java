@@ -528,16 +528,16 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
             // Types 0 and 1 share the same view ids. For type 2 every field except progressBar
             // stays null.
             if (0 == i || 1 == i) {
-                image = (ImageView) itemView.findViewById(R.id.ivImage);
-                bookmarkIcon = (ImageView) itemView.findViewById(R.id.ivExhibitorBookmark);
-                nameText = (TextView) itemView.findViewById(R.id.txtSponsorByName);
-                stallText = (TextView) itemView.findViewById(R.id.txtStallNmber);
-                mainLayout = (RelativeLayout) itemView.findViewById(R.id.relSponsorByMain);
+                image = itemView.findViewById(R.id.ivImage);
+                bookmarkIcon = itemView.findViewById(R.id.ivExhibitorBookmark);
+                nameText = itemView.findViewById(R.id.txtSponsorByName);
+                stallText = itemView.findViewById(R.id.txtStallNmber);
+                mainLayout = itemView.findViewById(R.id.relSponsorByMain);
                 sponsorLayout = itemView.findViewById(R.id.relSponsorBy);
                 linearLayout = itemView.findViewById(R.id.linSponsorByMain);
                 divider = itemView.findViewById(R.id.divider);
             } else if (2 == i) {
-                progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+                progressBar = itemView.findViewById(R.id.progressBar);
             }
         }
     }

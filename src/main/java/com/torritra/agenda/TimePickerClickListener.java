@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.TimePicker;
 
 import com.torritra.gfc2021.R;
 import com.torritra.helper.Utility;
@@ -34,9 +33,9 @@ class TimePickerClickListener implements View.OnClickListener {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        fragment.btnOk = (Button) dialog.findViewById(R.id.btnOk);
-        fragment.btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-        fragment.timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
+        fragment.btnOk = dialog.findViewById(R.id.btnOk);
+        fragment.btnCancel = dialog.findViewById(R.id.btnCancel);
+        fragment.timePicker = dialog.findViewById(R.id.timePicker);
 
         // Color.parseColor throws if the theme colour preference is not a valid colour string.
         fragment.btnOk.setTextColor(Color.parseColor(fragment.helper.getPreference(Utility.PREF_THEME_COLOR)));
