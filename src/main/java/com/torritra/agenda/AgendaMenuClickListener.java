@@ -67,22 +67,22 @@ class AgendaMenuClickListener implements View.OnClickListener {
         }
         // This is the threshold for opening upward: 2.2/3 of the screen on phones and 2.4/3 on
         // tablets. For heightPixels 1920 that gives 1408 px on a phone and 1536 on a tablet.
-        int h = (int) ((displayMetrics.heightPixels * ratio) / 3);
-        System.out.println("Height:" + h + "");
+        int threshold = (int) ((displayMetrics.heightPixels * ratio) / 3);
+        System.out.println("Height:" + threshold + "");
 
         // Pulls the dropdown up so its top sits 20 px above the button's bottom edge. A 96 px
-        // button gives b = 76.
-        int b = holder.menuButton.getHeight() - 20;
+        // button gives yOffset = 76.
+        int yOffset = holder.menuButton.getHeight() - 20;
         int menu = popupWindow.getContentView().getMeasuredHeight();
         System.out.println("Menu:" + menu);
         // When the button's bottom edge falls below the threshold, the popup is instead shifted up
         // by a fixed 250 px (phone) or 150 px (tablet).
-        if ((y + holder.menuButton.getHeight()) > h) {
+        if ((y + holder.menuButton.getHeight()) > threshold) {
             popupWindow.showAsDropDown(holder.menuButton, 0, isTablet ? -150 : -250);
 
             System.out.println("Open Top");
         } else {
-            popupWindow.showAsDropDown(holder.menuButton, 0, -b);
+            popupWindow.showAsDropDown(holder.menuButton, 0, -yOffset);
 
             System.out.println("Open Bottom");
         }
@@ -99,7 +99,7 @@ class AgendaMenuClickListener implements View.OnClickListener {
         // dim the screen behind the popup
         WindowManager wm = (WindowManager) v.getContext().getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-        p.flags = p.flags | 2;
+        p.flags = p.flags | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         // 0.3 darkens the content behind by 30%.
         p.dimAmount = 0.3f;
         wm.updateViewLayout(container, p);
@@ -117,35 +117,35 @@ class AgendaMenuClickListener implements View.OnClickListener {
         menuBookmark.setVisibility(View.GONE);
 
 
-        int bookmark;
+        int bookmarkColor;
         if (agenda.getIsFav() != null && agenda.getIsFav().equalsIgnoreCase("YES")) {
             ivBookmark.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.bookmark_agenda));
             ivBookmark.setColorFilter(Color.parseColor("#757575"));
             ivBookmark.setColorFilter(Color.parseColor(adapter.helper.getPreference(Utility.THEME_COLOR_KEY)));
             ivBookmark.setSelected(true);
-            bookmark = Color.parseColor(adapter.helper.getPreference(Utility.THEME_COLOR_KEY));
+            bookmarkColor = Color.parseColor(adapter.helper.getPreference(Utility.THEME_COLOR_KEY));
         } else {
             ivBookmark.setSelected(false);
             ivBookmark.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.bookmark_hollow));
             ivBookmark.setColorFilter(null);
-            bookmark = adapter.context.getResources().getColor(R.color.textPrimary);
+            bookmarkColor = adapter.context.getResources().getColor(R.color.textPrimary);
         }
-        tvBookmark.setTextColor(bookmark);
+        tvBookmark.setTextColor(bookmarkColor);
 
 
-        int reminder;
+        int reminderColor;
         if (agenda.getReminder() != null && agenda.getReminder().equalsIgnoreCase("YES")) {
             ivReminder.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.bell_active));
             ivReminder.setColorFilter(Color.parseColor(adapter.helper.getPreference(Utility.THEME_COLOR_KEY)));
             ivReminder.setSelected(true);
-            reminder = Color.parseColor(adapter.helper.getPreference(Utility.THEME_COLOR_KEY));
+            reminderColor = Color.parseColor(adapter.helper.getPreference(Utility.THEME_COLOR_KEY));
         } else {
             ivReminder.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.bell_icon));
             ivReminder.setColorFilter(null);
             ivReminder.setSelected(false);
-            reminder = adapter.context.getResources().getColor(R.color.textPrimary);
+            reminderColor = adapter.context.getResources().getColor(R.color.textPrimary);
         }
-        tvReminder.setTextColor(reminder);
+        tvReminder.setTextColor(reminderColor);
 
         // The take-note entry is shown only when the stored flag is "1", compared
         // case-insensitively.

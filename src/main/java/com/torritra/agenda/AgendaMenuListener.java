@@ -31,11 +31,11 @@ class AgendaMenuListener implements View.OnClickListener {
     final AgendaAdapter adapter;
     final Agenda agenda;
 
-     AgendaMenuListener(AgendaAdapter agendaAdapter, AgendaAdapter.AgendaViewHolder holder, Agenda agenda, int i) {
-        this.adapter = agendaAdapter;
+    AgendaMenuListener(AgendaAdapter adapter, AgendaAdapter.AgendaViewHolder holder, Agenda agenda, int position) {
+        this.adapter = adapter;
         this.holder = holder;
         this.agenda = agenda;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
@@ -70,9 +70,8 @@ class AgendaMenuListener implements View.OnClickListener {
         boolean isTablet = adapter.context.getResources().getBoolean(R.bool.isTablet);
         // Threshold is 2.2/3 of the screen height, or 2.4/3 on tablets. For example, a 1920 px
         // tall screen gives 1408 px on a phone and 1536 px on a tablet.
-        double smalest_width = displaymetrics.heightPixels * (isTablet ? 2.4 : 2.2) / 3;
-        int height = (int) smalest_width;
-        System.out.println("Height:" + height);
+        int threshold = (int) (displaymetrics.heightPixels * (isTablet ? 2.4 : 2.2) / 3);
+        System.out.println("Height:" + threshold);
 
         // Raw pixels, not dp.
         int yoffset = holder.menuButton.getHeight() - 20;
@@ -82,7 +81,7 @@ class AgendaMenuListener implements View.OnClickListener {
         System.out.println("Menu:" + popup_height);
         // Firing popup
 
-        if (position_y + holder.menuButton.getHeight() > height) {
+        if (position_y + holder.menuButton.getHeight() > threshold) {
             popupWindow.showAsDropDown(holder.menuButton, 0, -(isTablet ? 150 : 250));
             System.out.println("Open Top");
         } else {
