@@ -21,10 +21,10 @@ class BookmarkClickListener implements View.OnClickListener {
     final PopupWindow popupWindow;
     final ImageView bookmarkIcon;
 
-    BookmarkClickListener(AgendaMenuListener agendaMenuListener, PopupWindow popupWindow, ImageView imageView) {
-        this.menuListener = agendaMenuListener;
+    BookmarkClickListener(AgendaMenuListener menuListener, PopupWindow popupWindow, ImageView bookmarkIcon) {
+        this.menuListener = menuListener;
         this.popupWindow = popupWindow;
-        this.bookmarkIcon = imageView;
+        this.bookmarkIcon = bookmarkIcon;
     }
 
     @Override
@@ -63,10 +63,10 @@ class BookmarkClickListener implements View.OnClickListener {
                 menuListener.adapter.helper.showSnackbar(viewGroup, menuListener.adapter.context.getResources().getString(R.string.internet_err));
             }
         } else {
-            Intent intent1 = new Intent(menuListener.adapter.context, LoginActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("camefrom", "HeaderTabSingleFragment");
-            menuListener.adapter.context.startActivity(intent1);
+            Intent intent = new Intent(menuListener.adapter.context, LoginActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("camefrom", "HeaderTabSingleFragment");
+            menuListener.adapter.context.startActivity(intent);
         }
     }
 }

@@ -68,10 +68,10 @@ class BookmarkMenuClickListener implements View.OnClickListener {
 
                 }
             } else {
-                ViewGroup viewGroup = (ViewGroup) menuListener.adapter.activity
+                ViewGroup viewGroup = menuListener.adapter.activity
                         .findViewById(android.R.id.content);
-                ViewGroup viewGroup1 = (ViewGroup) viewGroup.getChildAt(0);
-                menuListener.adapter.helper.showSnackbar(viewGroup1, menuListener.adapter.context.getResources().getString(R.string.internet_err));
+                ViewGroup rootView = (ViewGroup) viewGroup.getChildAt(0);
+                menuListener.adapter.helper.showSnackbar(rootView, menuListener.adapter.context.getResources().getString(R.string.internet_err));
             }
         } else {
             Intent intent = new Intent(menuListener.adapter.context, LoginActivity.class);

@@ -21,8 +21,8 @@ import io.realm.RealmQuery;
 class BookmarkResponseCallback implements ApiCallback {
     final BookmarkClickListener clickListener;
 
-    BookmarkResponseCallback(BookmarkClickListener bookmarkClickListener) {
-        this.clickListener = bookmarkClickListener;
+    BookmarkResponseCallback(BookmarkClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     BookmarkResponseCallback(BookmarkMenuClickListener owner) {
@@ -84,8 +84,8 @@ class BookmarkResponseCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(String string) {
-        clickListener.menuListener.adapter.helper.log("Bookmark_response_err", "" + string);
+    public void onError(String error) {
+        clickListener.menuListener.adapter.helper.log("Bookmark_response_err", "" + error);
         // The icon is redrawn from the isFav of the agenda the menu was built for.
         if (clickListener.menuListener.agenda.getIsFav() != null && clickListener.menuListener.agenda.getIsFav().equalsIgnoreCase("YES")) {
             clickListener.bookmarkIcon.setImageDrawable(clickListener.menuListener.adapter.context.getResources().getDrawable(R.drawable.bookmark_agenda));

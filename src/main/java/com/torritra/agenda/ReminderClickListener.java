@@ -20,10 +20,10 @@ class ReminderClickListener implements View.OnClickListener {
     final PopupWindow popupWindow;
     final ImageView reminderIcon;
 
-    ReminderClickListener(AgendaMenuListener agendaMenuListener, PopupWindow popupWindow, ImageView imageView) {
-        this.menuListener = agendaMenuListener;
+    ReminderClickListener(AgendaMenuListener menuListener, PopupWindow popupWindow, ImageView reminderIcon) {
+        this.menuListener = menuListener;
         this.popupWindow = popupWindow;
-        this.reminderIcon = imageView;
+        this.reminderIcon = reminderIcon;
     }
 
     @Override
@@ -37,10 +37,10 @@ class ReminderClickListener implements View.OnClickListener {
                 // menu was built.
                 menuListener.adapter.setReminderDuration(menuListener.adapter.context, duration, menuListener.holder.getAdapterPosition(), menuListener.agenda.getId(), reminderIcon);
             } else {
-                Intent intent1 = new Intent(menuListener.adapter.context, LoginActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.putExtra("camefrom", "HeaderTabSingleFragment");
-                menuListener.adapter.context.startActivity(intent1);
+                Intent intent = new Intent(menuListener.adapter.context, LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("camefrom", "HeaderTabSingleFragment");
+                menuListener.adapter.context.startActivity(intent);
             }
         } else {
             ViewGroup viewGroup = (ViewGroup) ((ViewGroup) menuListener.adapter.activity.findViewById(android.R.id.content)).getChildAt(0);

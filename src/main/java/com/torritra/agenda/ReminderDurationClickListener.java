@@ -77,11 +77,11 @@ class ReminderDurationClickListener implements View.OnClickListener {
 
                     // Realm throws on a nested beginTransaction, so any open one on this thread is
                     // cancelled first. This instance is handed to the callback, which closes it.
-                    Realm f = Realm.getDefaultInstance();
-                    if (f.isInTransaction()) {
-                        f.cancelTransaction();
+                    Realm realm = Realm.getDefaultInstance();
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction();
                     }
-                    f.beginTransaction();
+                    realm.beginTransaction();
 
                     // The list entry is written inside the transaction since it may be
                     // Realm-managed. Reminder becomes "YES" for any duration other than "NO".
@@ -92,9 +92,9 @@ class ReminderDurationClickListener implements View.OnClickListener {
                         adapter.agendas.get(position).setReminder("YES");
                     }
 
-                    f.commitTransaction();
+                    realm.commitTransaction();
 
-                    adapter.apiService.postReminder(adapter.activity, adapter.bodyParams, new ReminderResponseCallback(this, f, duration));
+                    adapter.apiService.postReminder(adapter.activity, adapter.bodyParams, new ReminderResponseCallback(this, realm, duration));
                 }
             }
         }

@@ -28,15 +28,15 @@ class ReminderDurationListener implements View.OnClickListener {
     final int position;
     final Dialog dialog;
 
-    ReminderDurationListener(AgendaAdapter agendaAdapter, RadioButton radioButton, RadioButton radioButton2, RadioButton radioButton3, Context context, String string, ImageView imageView, int i, Dialog dialog) {
-        this.adapter = agendaAdapter;
-        this.radio5 = radioButton;
-        this.radio10 = radioButton2;
-        this.radio15 = radioButton3;
+    ReminderDurationListener(AgendaAdapter adapter, RadioButton radio5, RadioButton radio10, RadioButton radio15, Context context, String agendaId, ImageView reminderIcon, int position, Dialog dialog) {
+        this.adapter = adapter;
+        this.radio5 = radio5;
+        this.radio10 = radio10;
+        this.radio15 = radio15;
         this.context = context;
-        this.agendaId = string;
-        this.reminderIcon = imageView;
-        this.position = i;
+        this.agendaId = agendaId;
+        this.reminderIcon = reminderIcon;
+        this.position = position;
         this.dialog = dialog;
     }
 

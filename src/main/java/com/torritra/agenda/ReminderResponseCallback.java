@@ -24,11 +24,11 @@ class ReminderResponseCallback implements ApiCallback {
     final String duration;
     final Realm realm;
 
-    ReminderResponseCallback(ReminderDurationListener reminderDurationListener, Realm realm, String string) {
-        this.durationListener = reminderDurationListener;
+    ReminderResponseCallback(ReminderDurationListener durationListener, Realm realm, String duration) {
+        this.durationListener = durationListener;
         this.realm = realm;
         // The value picked in the dialog: "5", "10", "15" or "NO".
-        this.duration = string;
+        this.duration = duration;
     }
 
     ReminderResponseCallback(ReminderDurationClickListener owner, Realm realm, String duration) {
@@ -92,8 +92,8 @@ class ReminderResponseCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(String string) {
-        durationListener.adapter.helper.log("Bookmark_response_err", "" + string);
+    public void onError(String error) {
+        durationListener.adapter.helper.log("Bookmark_response_err", "" + error);
         // ReminderDurationListener wrote the chosen reminder into this entry before the request,
         // so the icon shows the chosen state.
         if (durationListener.adapter.agendas.get(durationListener.position).getReminder() != null && durationListener.adapter.agendas.get(durationListener.position).getReminder().equalsIgnoreCase("YES")) {

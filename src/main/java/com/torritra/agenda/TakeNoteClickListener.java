@@ -44,12 +44,12 @@ class TakeNoteClickListener implements View.OnClickListener {
                     menuListener.adapter.helper.openNoteDialog(menuListener.adapter.activity, menuListener.adapter.context.getApplicationContext(), bodyParameterClass, menuListener.position, "");
                 }
             } else {
-                Intent intent1 = new Intent(menuListener.adapter.context, LoginActivity.class);
+                Intent intent = new Intent(menuListener.adapter.context, LoginActivity.class);
                 // NEW_TASK lets the login screen start from the adapter's context even when that
                 // context is not an activity.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.putExtra("camefrom", "HeaderTabSingleFragment");
-                menuListener.adapter.context.startActivity(intent1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("camefrom", "HeaderTabSingleFragment");
+                menuListener.adapter.context.startActivity(intent);
             }
         } else {
             ViewGroup viewGroup = (ViewGroup) ((ViewGroup) menuListener.adapter.activity.findViewById(android.R.id.content)).getChildAt(0);
