@@ -40,6 +40,8 @@ import com.torritra.reponsemodels.MainResponse;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.realm.Realm;
+
 /**
  * Shows sponsors and exhibitors in one list, sponsors first, either as horizontal tiles (listType
  * 0) or vertical rows (any other listType). Bookmark taps update the icon at once and send the
@@ -58,11 +60,11 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
     private RequestOptions requestOptions = new RequestOptions();
     private String sourceFragment = "";
 
-    public ExhibitorSponsorAdapter(Activity activity, Context context, String sourcefragment, List<Exhibitor> exhibitorList, List<Sponsor> sponsorList, int listType) {
+    public ExhibitorSponsorAdapter(Activity activity, Context context, String sourceFragment, List<Exhibitor> exhibitorList, List<Sponsor> sponsorList, int listType) {
 
         this.activity = activity;
         this.context = context;
-        this.sourceFragment = sourcefragment;
+        this.sourceFragment = sourceFragment;
         this.listType = listType;
 
         // Null lists become empty ones, so getItemCount and getRowType never see null.
@@ -143,7 +145,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
         int type = getItemViewType(position);
         boolean isRtl = activity.getResources().getBoolean(R.bool.is_right_to_left);
         if (0 == type) {
-            int leftmargin, rightMargin;
+            int leftMargin, rightMargin;
 
             if (sourceFragment.equalsIgnoreCase("EventReceptionFragment")) {
                 holder.nameText.setMaxLines(1);
@@ -171,80 +173,80 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                 // Outer edges get 12dp and inner edges 6dp, so two neighbouring tiles are 12dp
                 // apart (6 + 6). A single tile gets 12dp on both sides.
                 if (getItemCount() == 1) {
-                    leftmargin = (int) activity.getResources().getDimension(R.dimen._12dp);
+                    leftMargin = (int) activity.getResources().getDimension(R.dimen._12dp);
                     rightMargin = (int) activity.getResources().getDimension(R.dimen._12dp);
                 } else {
                     if (position == 0) {
                         // In RTL the first item sits at the right edge, so the 12dp margin goes on
                         // the right.
                         if (isRtl) {
-                            leftmargin = (int) activity.getResources().getDimension(R.dimen._6dp);
+                            leftMargin = (int) activity.getResources().getDimension(R.dimen._6dp);
                             rightMargin = (int) activity.getResources().getDimension(R.dimen._12dp);
                         } else {
-                            leftmargin = (int) activity.getResources().getDimension(R.dimen._12dp);
+                            leftMargin = (int) activity.getResources().getDimension(R.dimen._12dp);
                             rightMargin = (int) activity.getResources().getDimension(R.dimen._6dp);
                         }
                     } else if (position == getItemCount() - 1) {
                         // The last item gets its 12dp on the trailing edge: right in LTR, left in
                         // RTL.
                         if (!isRtl) {
-                            leftmargin = (int) activity.getResources().getDimension(R.dimen._6dp);
+                            leftMargin = (int) activity.getResources().getDimension(R.dimen._6dp);
                             rightMargin = (int) activity.getResources().getDimension(R.dimen._12dp);
                         } else {
-                            leftmargin = (int) activity.getResources().getDimension(R.dimen._12dp);
+                            leftMargin = (int) activity.getResources().getDimension(R.dimen._12dp);
                             rightMargin = (int) activity.getResources().getDimension(R.dimen._6dp);
                         }
                     } else {
-                        leftmargin = (int) activity.getResources().getDimension(R.dimen._6dp);
+                        leftMargin = (int) activity.getResources().getDimension(R.dimen._6dp);
                         rightMargin = (int) activity.getResources().getDimension(R.dimen._6dp);
                     }
                 }
 
-                relativeParams.setMargins(leftmargin, 0, rightMargin, 0);
+                relativeParams.setMargins(leftMargin, 0, rightMargin, 0);
                 holder.mainLayout.setLayoutParams(relativeParams);
             } else {
                 // Outside the reception screen the tiles are a fixed 83x55dp image with no name or
                 // bookmark.
                 int mainItemWidth = (int) helper.dpToPx(context, 83);
                 int mainItemHeight = (int) helper.dpToPx(context, 55);
-                LinearLayout.LayoutParams relativeParams = new LinearLayout.LayoutParams(mainItemWidth, mainItemHeight);
-                relativeParams.setMargins(0, 0, 0, (int) activity.getResources().getDimension(R.dimen._12dp));
-                holder.sponsorLayout.setLayoutParams(relativeParams);
+                LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(mainItemWidth, mainItemHeight);
+                linearLayoutParams.setMargins(0, 0, 0, (int) activity.getResources().getDimension(R.dimen._12dp));
+                holder.sponsorLayout.setLayoutParams(linearLayoutParams);
                 holder.sponsorLayout.setPadding(8, 8, 8, 8);
                 holder.sponsorLayout.setBackgroundColor(activity.getResources().getColor(R.color.color_f8f8f8));
                 holder.nameText.setVisibility(View.GONE);
                 holder.bookmarkIcon.setVisibility(View.GONE);
 
-                RelativeLayout.LayoutParams relativeParams1 = new RelativeLayout.LayoutParams(mainItemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(mainItemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 if (getItemCount() == 1) {
-                    leftmargin = (int) activity.getResources().getDimension(R.dimen._12dp);
+                    leftMargin = (int) activity.getResources().getDimension(R.dimen._12dp);
                     rightMargin = (int) activity.getResources().getDimension(R.dimen._12dp);
                 } else {
                     if (position == 0) {
                         if (isRtl) {
-                            leftmargin = (int) activity.getResources().getDimension(R.dimen._6dp);
+                            leftMargin = (int) activity.getResources().getDimension(R.dimen._6dp);
                             rightMargin = (int) activity.getResources().getDimension(R.dimen._12dp);
                         } else {
-                            leftmargin = (int) activity.getResources().getDimension(R.dimen._12dp);
+                            leftMargin = (int) activity.getResources().getDimension(R.dimen._12dp);
                             rightMargin = (int) activity.getResources().getDimension(R.dimen._6dp);
                         }
                     } else if (position == getItemCount() - 1) {
                         if (!isRtl) {
-                            leftmargin = (int) activity.getResources().getDimension(R.dimen._6dp);
+                            leftMargin = (int) activity.getResources().getDimension(R.dimen._6dp);
                             rightMargin = (int) activity.getResources().getDimension(R.dimen._12dp);
                         } else {
-                            leftmargin = (int) activity.getResources().getDimension(R.dimen._12dp);
+                            leftMargin = (int) activity.getResources().getDimension(R.dimen._12dp);
                             rightMargin = (int) activity.getResources().getDimension(R.dimen._6dp);
                         }
                     } else {
-                        leftmargin = (int) activity.getResources().getDimension(R.dimen._6dp);
+                        leftMargin = (int) activity.getResources().getDimension(R.dimen._6dp);
                         rightMargin = (int) activity.getResources().getDimension(R.dimen._6dp);
                     }
                 }
 
-                relativeParams1.setMargins(leftmargin, 0, rightMargin, 0);
-                holder.mainLayout.setLayoutParams(relativeParams1);
+                relativeParams.setMargins(leftMargin, 0, rightMargin, 0);
+                holder.mainLayout.setLayoutParams(relativeParams);
             }
         } else {
             // Vertical rows hide the divider under the last row only.
@@ -330,8 +332,8 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                                 // The snackbar is attached to the first child of the activity's
                                 // content view.
                                 ViewGroup viewGroup = activity.findViewById(android.R.id.content);
-                                ViewGroup dialogView = ((ViewGroup) viewGroup.getChildAt(0));
-                                helper.showSnackbar(dialogView, activity.getResources().getString(R.string.internet_err));
+                                ViewGroup rootView = ((ViewGroup) viewGroup.getChildAt(0));
+                                helper.showSnackbar(rootView, activity.getResources().getString(R.string.internet_err));
                                 return;
                             }
                         } else {
@@ -390,9 +392,9 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                         holder.stallText.setVisibility(View.VISIBLE);
                         // The theme color string goes straight into the font tag, so it must be a
                         // value Html.fromHtml accepts as a color.
-                        String str = "<font color=#a8a8a8>" + activity.getResources().getString(R.string.stall_num) + "</font>"
+                        String stallHtml = "<font color=#a8a8a8>" + activity.getResources().getString(R.string.stall_num) + "</font>"
                                 + " <font color=" + helper.getPreference(Utility.THEME_COLOR_KEY) + ">" + exhibitor.getStallNo() + "</font>";
-                        holder.stallText.setText(Html.fromHtml(str));
+                        holder.stallText.setText(Html.fromHtml(stallHtml));
 
                     } else {
                         holder.stallText.setText("");
@@ -435,8 +437,8 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
 
                             if (!NetworkUtils.isNetworkAvailable(context)) {
                                 ViewGroup viewGroup = activity.findViewById(android.R.id.content);
-                                ViewGroup dialogView = ((ViewGroup) viewGroup.getChildAt(0));
-                                helper.showSnackbar(dialogView, activity.getResources().getString(R.string.internet_err));
+                                ViewGroup rootView = ((ViewGroup) viewGroup.getChildAt(0));
+                                helper.showSnackbar(rootView, activity.getResources().getString(R.string.internet_err));
                                 return;
                             }
                         } else {
@@ -522,12 +524,12 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
         ProgressBar progressBar;
         View divider;
 
-        public ViewHolder(View itemView, int i) {
+        public ViewHolder(View itemView, int viewType) {
             super(itemView);
 
             // Types 0 and 1 share the same view ids. For type 2 every field except progressBar
             // stays null.
-            if (0 == i || 1 == i) {
+            if (0 == viewType || 1 == viewType) {
                 image = itemView.findViewById(R.id.ivImage);
                 bookmarkIcon = itemView.findViewById(R.id.ivExhibitorBookmark);
                 nameText = itemView.findViewById(R.id.txtSponsorByName);
@@ -536,7 +538,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                 sponsorLayout = itemView.findViewById(R.id.relSponsorBy);
                 linearLayout = itemView.findViewById(R.id.linSponsorByMain);
                 divider = itemView.findViewById(R.id.divider);
-            } else if (2 == i) {
+            } else if (2 == viewType) {
                 progressBar = itemView.findViewById(R.id.progressBar);
             }
         }
@@ -560,8 +562,8 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
             // snackbar, not the login screen.
             if (!NetworkUtils.isNetworkAvailable(adapter.context)) {
                 ViewGroup viewGroup = adapter.activity.findViewById(android.R.id.content);
-                ViewGroup dialogView = (ViewGroup) viewGroup.getChildAt(0);
-                adapter.helper.showSnackbar(dialogView, adapter.context.getResources().getString(R.string.internet_err));
+                ViewGroup rootView = (ViewGroup) viewGroup.getChildAt(0);
+                adapter.helper.showSnackbar(rootView, adapter.context.getResources().getString(R.string.internet_err));
                 return;
             }
 
@@ -624,8 +626,8 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
 
                 if (!NetworkUtils.isNetworkAvailable(adapter.context)) {
                     ViewGroup viewGroup = adapter.activity.findViewById(android.R.id.content);
-                    ViewGroup dialogView = (ViewGroup) viewGroup.getChildAt(0);
-                    adapter.helper.showSnackbar(dialogView, adapter.context.getResources().getString(R.string.internet_err));
+                    ViewGroup rootView = (ViewGroup) viewGroup.getChildAt(0);
+                    adapter.helper.showSnackbar(rootView, adapter.context.getResources().getString(R.string.internet_err));
                     return;
                 }
 
@@ -677,13 +679,13 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                     // updated below.
                     if (response.getMessage() != null && !response.getMessage().equals("")) {
                         ViewGroup viewGroup = listener.adapter.activity.findViewById(android.R.id.content);
-                        ViewGroup dialogView = (ViewGroup) viewGroup.getChildAt(0);
-                        listener.adapter.helper.showSnackbar(dialogView, response.getMessage());
+                        ViewGroup rootView = (ViewGroup) viewGroup.getChildAt(0);
+                        listener.adapter.helper.showSnackbar(rootView, response.getMessage());
                     }
 
                     if (response.getData() != null && response.getData().getIsFav() != null) {
 
-                        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+                        Realm realm = Realm.getDefaultInstance();
                         if (realm.isInTransaction()) {
                             realm.cancelTransaction();
                         }
@@ -736,13 +738,13 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
 
                     if (response.getMessage() != null && !response.getMessage().equals("")) {
                         ViewGroup viewGroup = listener.adapter.activity.findViewById(android.R.id.content);
-                        ViewGroup dialogView = (ViewGroup) viewGroup.getChildAt(0);
-                        listener.adapter.helper.showSnackbar(dialogView, response.getMessage());
+                        ViewGroup rootView = (ViewGroup) viewGroup.getChildAt(0);
+                        listener.adapter.helper.showSnackbar(rootView, response.getMessage());
                     }
 
                     if (response.getData() != null && response.getData().getIsFav() != null) {
 
-                        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+                        Realm realm = Realm.getDefaultInstance();
                         if (realm.isInTransaction()) {
                             realm.cancelTransaction();
                         }
