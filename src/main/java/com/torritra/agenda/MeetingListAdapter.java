@@ -76,7 +76,6 @@ import org.jitsi.meet.sdk.JitsiMeetUserInfo;
 public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.MeetingViewHolder> {
     public boolean hasLoadingItem = false;
     GeneralHelper helper;
-    String x = "", y = "", z = "";
     /**
      * These two fields and the ones on the last field line are rewritten on every accept tap.
      * When respondToMeeting opens the accept-confirm dialog, they hold the person from the most
@@ -351,8 +350,8 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                 case 0: {
                     // Type 0 formats times in the user's selected timezone preference. Type 1
                     // below uses the device default instead.
-                    String mTimeZone = helper.getPreference(Utility.SELECTED_TIMEZONE);
-                    System.out.println("Something with selected timezone for meeting - " + mTimeZone);
+                    String timeZone = helper.getPreference(Utility.SELECTED_TIMEZONE);
+                    System.out.println("Something with selected timezone for meeting - " + timeZone);
                     // A null entry binds nothing, so the holder keeps the previous row's content.
                     if (meetings.get(position) != null) {
                         final MeetingList meeting = meetings.get(position);
@@ -588,12 +587,12 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                             holder.sentStatusView.setText("");
                         }
                         if (meeting.getMeetingStartTimeMilli() != null && !meeting.getMeetingStartTimeMilli().isEmpty()) {
-                            String time = helper.getFormattedDate(meeting.getMeetingStartTimeMilli(), mTimeZone);
-                            String time1 = helper.getFormattedTime(meeting.getMeetingStartTimeMilli(), mTimeZone);
+                            String date = helper.getFormattedDate(meeting.getMeetingStartTimeMilli(), timeZone);
+                            String time = helper.getFormattedTime(meeting.getMeetingStartTimeMilli(), timeZone);
                             // The date and time are each trimmed and upper-cased, then joined by
                             // ", ". A missing start time blanks both date views.
-                            holder.dateView.setText(time.trim().toUpperCase() + ", " + time1.trim().toUpperCase());
-                            holder.requestDateView.setText(time.trim().toUpperCase() + ", " + time1.trim().toUpperCase());
+                            holder.dateView.setText(date.trim().toUpperCase() + ", " + time.trim().toUpperCase());
+                            holder.requestDateView.setText(date.trim().toUpperCase() + ", " + time.trim().toUpperCase());
                         } else {
                             holder.dateView.setText("");
                             holder.requestDateView.setText("");
@@ -813,8 +812,8 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
 
                     // This uses the device default timezone, not the selected-timezone preference
                     // that type 0 uses.
-                    String mTimeZone = TimeZone.getDefault().getID();
-                    System.out.println("Something with selected timezone for meeting - " + mTimeZone);
+                    String timeZone = TimeZone.getDefault().getID();
+                    System.out.println("Something with selected timezone for meeting - " + timeZone);
                     // In the pending tab, APPROVED shows its status and the join button. DECLINED
                     // or RESCHEDULED show only the status. Anything else is treated as still
                     // pending.
@@ -1048,9 +1047,9 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                         }
                         holder.requestDateView.setTextColor(Color.parseColor(helper.getPreference(Utility.THEME_COLOR)));
                         if (meeting.getMeetingStartTimeMilli() != null && !meeting.getMeetingStartTimeMilli().isEmpty()) {
-                            String time = helper.getFormattedDate(meeting.getMeetingStartTimeMilli(), mTimeZone);
-                            String time1 = helper.getFormattedTime(meeting.getMeetingStartTimeMilli(), mTimeZone);
-                            holder.requestDateView.setText(time.trim().toUpperCase() + ", " + time1.trim().toUpperCase());
+                            String date = helper.getFormattedDate(meeting.getMeetingStartTimeMilli(), timeZone);
+                            String time = helper.getFormattedTime(meeting.getMeetingStartTimeMilli(), timeZone);
+                            holder.requestDateView.setText(date.trim().toUpperCase() + ", " + time.trim().toUpperCase());
                         } else {
                             holder.requestDateView.setText("");
                         }
@@ -1136,7 +1135,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                     holder.progressBar.setVisibility(View.VISIBLE);
                     // Tints the spinner with the theme color. The color is applied on every bind
                     // of the footer.
-                    holder.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getPreference(Utility.THEME_COLOR)), android.graphics.PorterDuff.Mode.SRC_IN);
+                    holder.progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getPreference(Utility.THEME_COLOR)), PorterDuff.Mode.SRC_IN);
                     break;
                 }
             }
@@ -1150,7 +1149,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
      * room name. The default options are set again on every call. Any exception is swallowed, so a
      * failed launch shows nothing to the user.
      */
-    private void launchJitsiMeeting(String meet) {
+    private void launchJitsiMeeting(String meetingId) {
         try {
             URL serverURL;
             try {
@@ -1169,7 +1168,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
             // The display name joins the stored first and last name preferences with a space.
             jitsiMeetUserInfo.setDisplayName(helper.getPreference(Utility.FIRST_NAME) + " " + helper.getPreference(Utility.LAST_NAME));
             JitsiMeetConferenceOptions options = new JitsiMeetConferenceOptions.Builder()
-                    .setRoom(meet)
+                    .setRoom(meetingId)
 
                     .setUserInfo(jitsiMeetUserInfo)
                     .setSubject("Meeting")
@@ -1196,7 +1195,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
     /**
      * Shows confirm dialog before accepting the meeting
      *
-     * @param userAdmin              api response has auto_room_allocation YES, then passes allow_over_booking from api
+     * @param allowOverBooking       api response has auto_room_allocation YES, then passes allow_over_booking from api
      * @param fullName               full name of user involved in meeting
      * @param firstName              first name
      * @param lastName               last name
@@ -1211,9 +1210,9 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
      * @param position               position of meeting in adapter
      * @param meetingIdForReschedule meetingId of meeting for rescheduling
      */
-    private void showAcceptConfirmDialog(String userAdmin, String fullName, String firstName, String lastName, String designation, String organisation, String profileImg, String profileImgOriginal, String targetId, String meetingId, String status, String reason, int position, String meetingIdForReschedule) {
+    private void showAcceptConfirmDialog(String allowOverBooking, String fullName, String firstName, String lastName, String designation, String organisation, String profileImg, String profileImgOriginal, String targetId, String meetingId, String status, String reason, int position, String meetingIdForReschedule) {
         String title, message, rescheduleString, acceptString;
-        if (userAdmin.equalsIgnoreCase("YES")) {
+        if (allowOverBooking.equalsIgnoreCase("YES")) {
             title = activity.getResources().getString(R.string.meeting_accept_allow_comp_title);
             message = activity.getResources().getString(R.string.meeting_accept_allow_comp_message);
             rescheduleString = activity.getResources().getString(R.string.meeting_reschedule);
@@ -1251,7 +1250,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                 // Only the "YES" variant sends again, with accept_anyway set. In the "NO" variant
                 // the second button carries the meeting_cancel label and sends nothing. reason
                 // must be non-null because it is trimmed here.
-                if (userAdmin.equalsIgnoreCase("YES")) {
+                if (allowOverBooking.equalsIgnoreCase("YES")) {
                     respondToMeeting(meetingId, status, reason.trim(), position, "YES");
                 }
             }
@@ -1369,7 +1368,6 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
         // Each name part is trimmed before joining, so "A " and "B" give "A B". When only one part
         // is present, that part is used alone. A user who is not logged in is sent to login
         // instead of the chat.
-        String target_name = userId;
         String display_name;
         if (firstName != null && lastName != null) {
             display_name = firstName.trim() + " " + lastName.trim();
@@ -1380,7 +1378,6 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
         } else {
             display_name = "";
         }
-        String targetId = target_name;
         if (NetworkUtils.isNetworkAvailable(context)) {
             if (helper.getBooleanPreference(Utility.IS_LOGGED_IN)) {
                 Intent intent = new Intent(context, SingleUserChatActivity.class);
@@ -1388,7 +1385,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                 intent.putExtra("name", display_name);
                 intent.putExtra("designation", designation);
                 intent.putExtra("organisation", organisation);
-                intent.putExtra("targetId", targetId);
+                intent.putExtra("targetId", userId);
                 intent.putExtra("position", position);
                 intent.putExtra("firstname", firstName);
                 intent.putExtra("profileImg", profileImg);
@@ -1417,16 +1414,13 @@ public class MeetingListAdapter extends RecyclerView.Adapter<MeetingListAdapter.
                 // root are dropped. Type 2 is inflated against the parent and keeps its own
                 // params.
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_meeting_timeline_single_row, null);
-                MeetingViewHolder vh = new MeetingViewHolder(v, 0);
-                return vh;
+                return new MeetingViewHolder(v, 0);
             case 1:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.reception_meeting_layout, null);
-                vh = new MeetingViewHolder(v, 1);
-                return vh;
+                return new MeetingViewHolder(v, 1);
             case 2:
                 v = LayoutInflater.from(context).inflate(R.layout.layout_bottom_loader, parent, false);
-                vh = new MeetingViewHolder(v, 2);
-                return vh;
+                return new MeetingViewHolder(v, 2);
         }
         // getItemViewType produces only 0, 1 and 2. Any other type returns null.
         return null;
