@@ -152,7 +152,7 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
                 holder.nameText.setEllipsize(TextUtils.TruncateAt.END);
                 holder.nameText.setMinLines(1);
 
-                int mainItemWidth = (int) helper.dpToPx(context, 150);
+                int mainItemWidth = helper.dpToPx(context, 150);
                 holder.mainLayout.setBackground(context.getResources().getDrawable(R.drawable.rounded_corner_shape_white_bg));
                 holder.nameText.setVisibility(View.VISIBLE);
 
@@ -207,8 +207,8 @@ public class ExhibitorSponsorAdapter extends RecyclerView.Adapter<ExhibitorSpons
             } else {
                 // Outside the reception screen the tiles are a fixed 83x55dp image with no name or
                 // bookmark.
-                int mainItemWidth = (int) helper.dpToPx(context, 83);
-                int mainItemHeight = (int) helper.dpToPx(context, 55);
+                int mainItemWidth = helper.dpToPx(context, 83);
+                int mainItemHeight = helper.dpToPx(context, 55);
                 LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(mainItemWidth, mainItemHeight);
                 linearLayoutParams.setMargins(0, 0, 0, (int) activity.getResources().getDimension(R.dimen._12dp));
                 holder.sponsorLayout.setLayoutParams(linearLayoutParams);
