@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TimePicker;
 
@@ -26,12 +28,11 @@ class AltTimePickerOpener implements View.OnClickListener {
 
     public void onClick(View v) {
         final Dialog dialog = new Dialog(v.getContext());
-        // Feature 1 is no title bar. The layout fills the window over a transparent background.
-        dialog.requestWindowFeature(1);
+        // No title bar. The layout fills the window over a transparent background.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_time_picker);
-        dialog.getWindow().setLayout(-1, -1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
-                0));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         // This overwrites the fragment's shared button and picker fields. The OK listener reads
         // them when clicked.

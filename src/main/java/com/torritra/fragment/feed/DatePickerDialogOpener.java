@@ -2,6 +2,7 @@ package com.torritra.fragment.feed;
 
 import android.app.DatePickerDialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import com.torritra.gfc2021.R;
@@ -34,7 +35,7 @@ class DatePickerDialogOpener implements View.OnClickListener {
                 v.getContext(), R.style.date_picker,
                 new DatePickerDateSetListener(DatePickerDialogOpener.this), mYear, mMonth, mDay);
         // No title bar.
-        mDatePicker.requestWindowFeature(1);
+        mDatePicker.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Days before today cannot be picked. This uses the device clock, while the main date uses
         // the config clock.
         mDatePicker.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);

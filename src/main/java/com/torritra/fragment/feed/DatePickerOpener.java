@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.DatePicker;
 
@@ -26,12 +28,11 @@ class DatePickerOpener implements View.OnClickListener {
 
     public void onClick(View v) {
         final Dialog dialog = new Dialog(v.getContext());
-        // Feature 1 is no title bar. The layout fills the window over a transparent background.
-        dialog.requestWindowFeature(1);
+        // No title bar. The layout fills the window over a transparent background.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_date_picker);
-        dialog.getWindow().setLayout(-1, -1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
-                0));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         // These fragment fields are overwritten on every open and are shared with the time
         // dialogs. The OK listener reads them when clicked.

@@ -23,7 +23,7 @@ class TimePickerOkListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // getHour/getMinute are only available from API 23 on
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The picker gives hours from 0 to 23. Both parts are padded, so 9 and 5 give "09:05".
             timePickerOpener.fragment.timeText.setText(new DecimalFormat("00").format((long) timePickerOpener.fragment.timePicker.getHour()) + ":" + new DecimalFormat("00").format((long) timePickerOpener.fragment.timePicker.getMinute()));
             timePickerOpener.fragment.selectedTime = new DecimalFormat("00").format((long) timePickerOpener.fragment.timePicker.getHour()) + ":" + new DecimalFormat("00").format((long) timePickerOpener.fragment.timePicker.getMinute());
