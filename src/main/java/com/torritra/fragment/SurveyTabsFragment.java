@@ -104,11 +104,11 @@ public class SurveyTabsFragment extends Fragment implements SurveyActionListener
         }
 
         TabsPagerAdapter tabsPagerAdapter = new TabsPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
-        viewPager = (ViewPager) view.findViewById(R.id.container);
+        viewPager = view.findViewById(R.id.container);
         viewPager.setBackgroundColor(activity.getResources().getColor(R.color.event_feed_background));
         viewPager.setAdapter(tabsPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        TabLayout tabLayout = view.findViewById(R.id.tabs);
         // The stored color string must be parseable by Color.parseColor, for example "#1A2B3C", or
         // this throws IllegalArgumentException.
         tabLayout.setBackgroundColor(Color.parseColor(helper.getPreference(Utility.COLOR_KEY)));

@@ -919,7 +919,7 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MyFeedActivity) activity).finish();
+                    activity.finish();
                 }
             });
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

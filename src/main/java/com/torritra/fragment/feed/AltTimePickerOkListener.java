@@ -25,8 +25,8 @@ class AltTimePickerOkListener implements View.OnClickListener {
         // getHour/getMinute are only available from API 23 on
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The picker gives hours from 0 to 23. Both parts are padded, so 9 and 5 give "09:05".
-            altTimePickerOpener.fragment.timeTextAlt.setText(new DecimalFormat("00").format((long) altTimePickerOpener.fragment.timePicker.getHour()) + ":" + new DecimalFormat("00").format((long) altTimePickerOpener.fragment.timePicker.getMinute()));
-            altTimePickerOpener.fragment.selectedTimeAlt = new DecimalFormat("00").format((long) altTimePickerOpener.fragment.timePicker.getHour()) + ":" + new DecimalFormat("00").format((long) altTimePickerOpener.fragment.timePicker.getMinute());
+            altTimePickerOpener.fragment.timeTextAlt.setText(new DecimalFormat("00").format(altTimePickerOpener.fragment.timePicker.getHour()) + ":" + new DecimalFormat("00").format(altTimePickerOpener.fragment.timePicker.getMinute()));
+            altTimePickerOpener.fragment.selectedTimeAlt = new DecimalFormat("00").format(altTimePickerOpener.fragment.timePicker.getHour()) + ":" + new DecimalFormat("00").format(altTimePickerOpener.fragment.timePicker.getMinute());
 
         } else {
             altTimePickerOpener.fragment.timeTextAlt.setText(new DecimalFormat("00").format((long) altTimePickerOpener.fragment.timePicker.getCurrentHour()) + ":" + new DecimalFormat("00").format((long) altTimePickerOpener.fragment.timePicker.getCurrentMinute()));

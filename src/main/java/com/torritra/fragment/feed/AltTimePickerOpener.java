@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.TimePicker;
 
 import com.torritra.gfc2021.R;
 import com.torritra.helper.Utility;
@@ -36,9 +35,9 @@ class AltTimePickerOpener implements View.OnClickListener {
         dialog.show();
         // This overwrites the fragment's shared button and picker fields. The OK listener reads
         // them when clicked.
-        fragment.okButton = (Button) dialog.findViewById(R.id.btnOk);
-        fragment.cancelButton = (Button) dialog.findViewById(R.id.btnCancel);
-        fragment.timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
+        fragment.okButton = dialog.findViewById(R.id.btnOk);
+        fragment.cancelButton = dialog.findViewById(R.id.btnCancel);
+        fragment.timePicker = dialog.findViewById(R.id.timePicker);
 
         // The theme preference must be a color string that parseColor accepts, or this throws.
         fragment.okButton.setTextColor(Color.parseColor(fragment.config.getPreference(Utility.THEME_COLOR_KEY)));

@@ -22,7 +22,7 @@ class DatePickerDateSetListener implements DatePickerDialog.OnDateSetListener {
     public void onDateSet(DatePicker datepicker, int year, int month, int day) {
         // The month from the picker is zero-based. Months below 10 get a leading "0", so the month
         // always has two digits (5/03/2021). The main date would show 5/3/2021.
-        String s_month = new DecimalFormat("00").format((long) (1 + month));
+        String s_month = new DecimalFormat("00").format(1 + month);
 
         if (Integer.parseInt(s_month) < 10) {
             dialogOpener.fragment.dateTextAlt.setText((day) + "/0" + (month + 1) + "/" + year);

@@ -23,7 +23,7 @@ class DatePickerOkListener implements View.OnClickListener {
     public void onClick(View v) {
         // getMonth is zero-based, hence the +1. Parsing the padded value drops the zero again, so
         // March gives "03" and then "3".
-        String s_month = new DecimalFormat("00").format((long) (datePickerOpener.fragment.datePicker.getMonth() + 1));
+        String s_month = new DecimalFormat("00").format(datePickerOpener.fragment.datePicker.getMonth() + 1);
 
         int i_month = Integer.parseInt(s_month);
         s_month = String.valueOf(i_month);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.DatePicker;
 
 import com.torritra.gfc2021.R;
 import com.torritra.helper.Utility;
@@ -36,9 +35,9 @@ class DatePickerOpener implements View.OnClickListener {
         dialog.show();
         // These fragment fields are overwritten on every open and are shared with the time
         // dialogs. The OK listener reads them when clicked.
-        fragment.okButton = (Button) dialog.findViewById(R.id.btnOk);
-        fragment.cancelButton = (Button) dialog.findViewById(R.id.btnCancel);
-        fragment.datePicker = (DatePicker) dialog.findViewById(R.id.datePicker);
+        fragment.okButton = dialog.findViewById(R.id.btnOk);
+        fragment.cancelButton = dialog.findViewById(R.id.btnCancel);
+        fragment.datePicker = dialog.findViewById(R.id.datePicker);
         // Days before today cannot be picked.
         fragment.datePicker.setMinDate(fragment.config.getCurrentTimeMillis() - 1000);
 

@@ -25,8 +25,8 @@ class TimePickerOkListener implements View.OnClickListener {
         // getHour/getMinute are only available from API 23 on
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The picker gives hours from 0 to 23. Both parts are padded, so 9 and 5 give "09:05".
-            timePickerOpener.fragment.timeText.setText(new DecimalFormat("00").format((long) timePickerOpener.fragment.timePicker.getHour()) + ":" + new DecimalFormat("00").format((long) timePickerOpener.fragment.timePicker.getMinute()));
-            timePickerOpener.fragment.selectedTime = new DecimalFormat("00").format((long) timePickerOpener.fragment.timePicker.getHour()) + ":" + new DecimalFormat("00").format((long) timePickerOpener.fragment.timePicker.getMinute());
+            timePickerOpener.fragment.timeText.setText(new DecimalFormat("00").format(timePickerOpener.fragment.timePicker.getHour()) + ":" + new DecimalFormat("00").format(timePickerOpener.fragment.timePicker.getMinute()));
+            timePickerOpener.fragment.selectedTime = new DecimalFormat("00").format(timePickerOpener.fragment.timePicker.getHour()) + ":" + new DecimalFormat("00").format(timePickerOpener.fragment.timePicker.getMinute());
 
         } else {
             timePickerOpener.fragment.timeText.setText(new DecimalFormat("00").format((long) timePickerOpener.fragment.timePicker.getCurrentHour()) + ":" + new DecimalFormat("00").format((long) timePickerOpener.fragment.timePicker.getCurrentMinute()));
