@@ -22,7 +22,7 @@ class FeedLoadCallback implements ApiCallback
     }
 
     @Override
-    public void onResponse(MainResponse data) {
+    public void onResponse(MainResponse mainResponse) {
         fragment.progressBar.setVisibility(View.GONE);
         fragment.feedList.setVisibility(View.VISIBLE);
 
@@ -42,16 +42,16 @@ class FeedLoadCallback implements ApiCallback
         }
         fragment.swipeRefresh.setRefreshing(false);
 
-        if (data != null) {
-            if (data.getStatus() == 200) {
-                if (data.getData() != null) {
-                    System.out.println("Something with forgot pwd response - " + data.getStatus());
+        if (mainResponse != null) {
+            if (mainResponse.getStatus() == 200) {
+                if (mainResponse.getData() != null) {
+                    System.out.println("Something with forgot pwd response - " + mainResponse.getStatus());
 
-                    Data response = data.getData();
-                    if (response != null) {
+                    Data data = mainResponse.getData();
+                    if (data != null) {
 
-                        if (response.getUserRole() != null && !response.getUserRole().equalsIgnoreCase("")) {
-                            fragment.generalHelper.setPreference(Utility.USER_ROLE, response.getUserRole());
+                        if (data.getUserRole() != null && !data.getUserRole().equalsIgnoreCase("")) {
+                            fragment.generalHelper.setPreference(Utility.USER_ROLE, data.getUserRole());
                         }
 
                         // making all function enabled
@@ -66,8 +66,8 @@ class FeedLoadCallback implements ApiCallback
                             fragment.generalHelper.setPreference("intro_functionality", "YES");
                         }
 
-                        if (page == 0 && response.getCommunityFunctionality() != null) {
-                            CommunityFunctionality commFunctionality = response.getCommunityFunctionality();
+                        if (page == 0 && data.getCommunityFunctionality() != null) {
+                            CommunityFunctionality commFunctionality = data.getCommunityFunctionality();
                             if (commFunctionality.getAGENDA() != null && commFunctionality.getAGENDA().equalsIgnoreCase("NO")) {
                                 fragment.generalHelper.setPreference("agenda_functionality", commFunctionality.getAGENDA());
                             }
@@ -101,10 +101,10 @@ class FeedLoadCallback implements ApiCallback
                             fragment.updateCreatePostVisibility();
                         }
 
-                        if (response.getFeeds() != null && response.getFeeds().size() > 0) {
-                            fragment.feeds.addAll(response.getFeeds());
+                        if (data.getFeeds() != null && data.getFeeds().size() > 0) {
+                            fragment.feeds.addAll(data.getFeeds());
                             if (fragment.feedAdapter != null) {
-                                fragment.feedAdapter.notifyItemRangeInserted(fragment.feeds.size() - response.getFeeds().size(), response.getFeeds().size());
+                                fragment.feedAdapter.notifyItemRangeInserted(fragment.feeds.size() - data.getFeeds().size(), data.getFeeds().size());
                             } else {
                                 fragment.feedAdapter = new FeedAdapter(fragment.feeds, fragment.activity, fragment.context, "AllFeed", "", "AllEventFeedFragment");
                                 fragment.feedList.setAdapter(fragment.feedAdapter);
@@ -123,8 +123,8 @@ class FeedLoadCallback implements ApiCallback
                         if (page == 0) {
                             fragment.totalPages = 0;
                         }
-                        if (response.getTotalPages() != null) {
-                            fragment.totalPages = response.getTotalPages();
+                        if (data.getTotalPages() != null) {
+                            fragment.totalPages = data.getTotalPages();
                         }
 
                         if (fragment.totalPages == 0) {
@@ -138,7 +138,7 @@ class FeedLoadCallback implements ApiCallback
                     }
                 }
             } else {
-                fragment.generalHelper.showErrorDialog(fragment.activity, fragment.context, "" + data.getStatus(), "" + data.getMessage());
+                fragment.generalHelper.showErrorDialog(fragment.activity, fragment.context, "" + mainResponse.getStatus(), "" + mainResponse.getMessage());
             }
         }
 
