@@ -112,7 +112,7 @@ public class MeetingsFragment extends Fragment {
                 } else if (isAdded()) {
                     helper.showErrorDialog(requireActivity(), getContext(), response.getStatus() + "", response.getMessage());
                 }
-                shown(tab, firstPage, response.getData() != null && response.getData().getNextPage() != null ? response.getData().getNextPage() : "");
+                onPageLoaded(tab, firstPage, response.getData() != null && response.getData().getNextPage() != null ? response.getData().getNextPage() : "");
             }
 
             @Override
@@ -120,7 +120,7 @@ public class MeetingsFragment extends Fragment {
                 if (!firstPage) {
                     pagedAdapter.removeLoadingItem();
                 }
-                shown(tab, firstPage, "");
+                onPageLoaded(tab, firstPage, "");
             }
         });
     }
@@ -139,7 +139,7 @@ public class MeetingsFragment extends Fragment {
         realm.commitTransaction();
     }
 
-    private void shown(String tab, boolean firstPage, String next) {
+    private void onPageLoaded(String tab, boolean firstPage, String next) {
         loading = false;
         if (isAdded() && tab.equals(meetingTab)) {
             nextPage = next;
