@@ -166,13 +166,13 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
     }
 
     public static AllFeedFragment newInstance(String title, String target, String camefrom) {
-        AllFeedFragment allPollFragment = new AllFeedFragment();
+        AllFeedFragment fragment = new AllFeedFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("camefrom", camefrom);
         bundle.putString("target", target);
-        allPollFragment.setArguments(bundle);
-        return allPollFragment;
+        fragment.setArguments(bundle);
+        return fragment;
 
     }
 
