@@ -285,7 +285,6 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
 
                             if (userObj.has("_id")) {
                                 userId.setId("" + userObj.getString("_id"));
-                                String id = userObj.getString("_id");
                             } else userId.setId("");
                             if (userObj.has("firstName")) {
                                 userId.setFirstName(userObj.getString("firstName"));
@@ -523,7 +522,6 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
         emptyText = view.findViewById(R.id.txtEmpty);
         noDataLayout = view.findViewById(R.id.linNoDataFound);
         createPostMainLayout = view.findViewById(R.id.relCreatePostMain);
-        emptyText = view.findViewById(R.id.txtEmpty);
         emptyImage = view.findViewById(R.id.imgEmpty);
         emptyImage.setImageResource(R.drawable.event_feed_empty_icon);
         feedFragmentLayout = view.findViewById(R.id.relFeedFragment);
