@@ -166,13 +166,13 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
     }
 
     public static AllFeedFragment newInstance(String title, String target, String camefrom) {
-        AllFeedFragment allPollFragment = new AllFeedFragment();
+        AllFeedFragment fragment = new AllFeedFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("camefrom", camefrom);
         bundle.putString("target", target);
-        allPollFragment.setArguments(bundle);
-        return allPollFragment;
+        fragment.setArguments(bundle);
+        return fragment;
 
     }
 
@@ -285,7 +285,6 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
 
                             if (userObj.has("_id")) {
                                 userId.setId("" + userObj.getString("_id"));
-                                String id = userObj.getString("_id");
                             } else userId.setId("");
                             if (userObj.has("firstName")) {
                                 userId.setFirstName(userObj.getString("firstName"));
@@ -523,7 +522,6 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
         emptyText = view.findViewById(R.id.txtEmpty);
         noDataLayout = view.findViewById(R.id.linNoDataFound);
         createPostMainLayout = view.findViewById(R.id.relCreatePostMain);
-        emptyText = view.findViewById(R.id.txtEmpty);
         emptyImage = view.findViewById(R.id.imgEmpty);
         emptyImage.setImageResource(R.drawable.event_feed_empty_icon);
         feedFragmentLayout = view.findViewById(R.id.relFeedFragment);
@@ -919,7 +917,7 @@ public class AllFeedFragment extends Fragment implements SocketEventListener, Fe
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MyFeedActivity) activity).finish();
+                    activity.finish();
                 }
             });
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -4,8 +4,9 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.DatePicker;
 
 import com.torritra.gfc2021.R;
 import com.torritra.helper.Utility;
@@ -26,18 +27,17 @@ class DatePickerOpener implements View.OnClickListener {
 
     public void onClick(View v) {
         final Dialog dialog = new Dialog(v.getContext());
-        // Feature 1 is no title bar. The layout fills the window over a transparent background.
-        dialog.requestWindowFeature(1);
+        // No title bar. The layout fills the window over a transparent background.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_date_picker);
-        dialog.getWindow().setLayout(-1, -1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
-                0));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         // These fragment fields are overwritten on every open and are shared with the time
         // dialogs. The OK listener reads them when clicked.
-        fragment.okButton = (Button) dialog.findViewById(R.id.btnOk);
-        fragment.cancelButton = (Button) dialog.findViewById(R.id.btnCancel);
-        fragment.datePicker = (DatePicker) dialog.findViewById(R.id.datePicker);
+        fragment.okButton = dialog.findViewById(R.id.btnOk);
+        fragment.cancelButton = dialog.findViewById(R.id.btnCancel);
+        fragment.datePicker = dialog.findViewById(R.id.datePicker);
         // Days before today cannot be picked.
         fragment.datePicker.setMinDate(fragment.config.getCurrentTimeMillis() - 1000);
 

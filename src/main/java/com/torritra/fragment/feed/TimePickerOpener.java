@@ -4,8 +4,9 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.TimePicker;
 
 import com.torritra.gfc2021.R;
 import com.torritra.helper.Utility;
@@ -27,17 +28,16 @@ class TimePickerOpener implements View.OnClickListener {
     public void onClick(View v) {
         final Dialog dialog = new Dialog(v.getContext());
         // No title bar. The layout fills the window over a transparent background.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_time_picker);
-        dialog.getWindow().setLayout(-1, -1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
-                0));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         // This overwrites the fragment's shared button and picker fields. The OK listener reads
         // them when clicked.
-        fragment.okButton = (Button) dialog.findViewById(R.id.btnOk);
-        fragment.cancelButton = (Button) dialog.findViewById(R.id.btnCancel);
-        fragment.timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
+        fragment.okButton = dialog.findViewById(R.id.btnOk);
+        fragment.cancelButton = dialog.findViewById(R.id.btnCancel);
+        fragment.timePicker = dialog.findViewById(R.id.timePicker);
 
         // The theme preference must be a color string that parseColor accepts, or this throws.
         fragment.okButton.setTextColor(Color.parseColor(fragment.config.getPreference(Utility.THEME_COLOR_KEY)));
