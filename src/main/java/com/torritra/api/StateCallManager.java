@@ -44,13 +44,13 @@ public class StateCallManager {
         this.sidePanel = MainActivityWithSidePanel.stateUpdateListener;
     }
 
-    public void fetchState(String state, BodyParameterClass bp, ApiCallback2 callback) {
+    public void fetchState(String state, BodyParameterClass body, ApiCallback2 callback) {
         if (this.apiService == null) {
             this.apiService = ApiClient.getClient().create(ApiInterface.class);
         }
         // Only the latest call is kept, so cancel() stops that one while earlier calls still
         // complete.
-        Call<StateCallResponse> stateCallApi = this.apiService.getStateCall(state, bp);
+        Call<StateCallResponse> stateCallApi = this.apiService.getStateCall(state, body);
         this.stateCall = stateCallApi;
         stateCallApi.enqueue(new Callback<StateCallResponse>() {
             @Override
@@ -61,8 +61,7 @@ public class StateCallManager {
                 long time = 0;
                 if (new GeneralHelper(context).getPreference("event_last_updated_at") != null && !new GeneralHelper(context).getPreference("event_last_updated_at").trim().equalsIgnoreCase("")) {
                     try {
-                        String t2 = new GeneralHelper(context).getPreference("event_last_updated_at").trim();
-                        time = Long.parseLong(t2);
+                        time = Long.parseLong(new GeneralHelper(context).getPreference("event_last_updated_at").trim());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -70,45 +69,45 @@ public class StateCallManager {
 
 
                 if (response.body() != null) {
-                    String flag_1 = "";
+                    String flag = "";
                     // An empty flag is treated the same as a missing one.
                     if (response.body().getFlag() != null && !response.body().getFlag().isEmpty()) {
-                        flag_1 += response.body().getFlag();
+                        flag += response.body().getFlag();
                     } else {
-                        flag_1 = "";
+                        flag = "";
                     }
-                    String title_1 = "";
+                    String title = "";
                     if (response.body().getTitle() != null) {
-                        title_1 += response.body().getTitle();
+                        title += response.body().getTitle();
                     } else {
-                        title_1 = "";
+                        title = "";
                     }
-                    String message_1 = "";
+                    String message = "";
                     if (response.body().getMessage() != null) {
-                        message_1 += response.body().getMessage();
+                        message += response.body().getMessage();
                     } else {
-                        message_1 = "";
+                        message = "";
                     }
-                    String link_1 = "";
+                    String link = "";
                     if (response.body().getLink() != null) {
-                        link_1 += response.body().getLink();
+                        link += response.body().getLink();
                     } else {
-                        link_1 = "";
+                        link = "";
                     }
-                    String buttonTitle_1 = "";
+                    String buttonTitle = "";
                     if (response.body().getButtonTitle() != null) {
-                        buttonTitle_1 += response.body().getButtonTitle();
+                        buttonTitle += response.body().getButtonTitle();
                     } else {
-                        buttonTitle_1 = "";
+                        buttonTitle = "";
                     }
-                    helper.handleFlag(context, flag_1, link_1, title_1, message_1, buttonTitle_1);
+                    helper.handleFlag(context, flag, link, title, message, buttonTitle);
 
                     // An unparseable returned timestamp stays 0, so with a stored time it reports
                     // false.
-                    long activity_time = 0;
+                    long returnedTime = 0;
                     if (response.body().getEventLastUpdatedAt() != null && !response.body().getEventLastUpdatedAt().trim().equalsIgnoreCase("")) {
                         try {
-                            activity_time = Long.parseLong(response.body().getEventLastUpdatedAt().trim());
+                            returnedTime = Long.parseLong(response.body().getEventLastUpdatedAt().trim());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -118,7 +117,7 @@ public class StateCallManager {
                     if (time != 0) {
                         // Equal times count as current: stored 1000 with returned 1000 reports
                         // true, and returned 999 reports false.
-                        if (activity_time >= time) {
+                        if (returnedTime >= time) {
                             if (sidePanel != null)
                                 sidePanel.onStateUpdate(true, state);
 
