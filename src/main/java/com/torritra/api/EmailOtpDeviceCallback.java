@@ -12,8 +12,8 @@ class EmailOtpDeviceCallback implements ApiCallback {
 
      final  EmailOtpResponseHandler handler;
      final  String message;
-     final  Response loginResponse;
-    EmailOtpDeviceCallback(EmailOtpResponseHandler handler, String message, Response loginResponse) {
+     final  Response<LoginAndSignupResponse> loginResponse;
+    EmailOtpDeviceCallback(EmailOtpResponseHandler handler, String message, Response<LoginAndSignupResponse> loginResponse) {
         this.handler = handler;
         this.message = message;
         this.loginResponse = loginResponse;
@@ -21,8 +21,7 @@ class EmailOtpDeviceCallback implements ApiCallback {
 
     @Override
     public void onResponse(MainResponse mainResponse) {
-        // The raw Response is held, so its body must be cast back to the login model.
-        handler.callback.onResult(handler.otpLogin.statusCode, message, (LoginAndSignupResponse) loginResponse.body());
+        handler.callback.onResult(handler.otpLogin.statusCode, message, loginResponse.body());
     }
 
     @Override

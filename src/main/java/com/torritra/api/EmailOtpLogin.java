@@ -30,18 +30,18 @@ public class EmailOtpLogin {
         LoadingDialog loadingDialog = new LoadingDialog(activity, false);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        BodyParameterClass bpc = new BodyParameterClass(helper);
-        bpc.email = email;
-        bpc.otp_password = otp;
-        bpc.otp_id_type = helper.getPreference(Utility.OTP_ID_TYPE);
-        bpc.otp_type = helper.getPreference(Utility.OTP_TYPE);
-        bpc.is_otp_login = helper.getPreference(Utility.IS_OTP_LOGIN);
+        BodyParameterClass body = new BodyParameterClass(helper);
+        body.email = email;
+        body.otp_password = otp;
+        body.otp_id_type = helper.getPreference(Utility.OTP_ID_TYPE);
+        body.otp_type = helper.getPreference(Utility.OTP_TYPE);
+        body.is_otp_login = helper.getPreference(Utility.IS_OTP_LOGIN);
         // Stored consent must be JSON array text, or Gson throws before the request goes out.
         if (!helper.getPreference(Utility.USER_CONSENT_DATA).isEmpty()) {
-            bpc.user_consent_data = new JsonParser().parse(helper.getPreference(Utility.USER_CONSENT_DATA)).getAsJsonArray();
+            body.user_consent_data = new JsonParser().parse(helper.getPreference(Utility.USER_CONSENT_DATA)).getAsJsonArray();
 
         }
-        ApiClient.getClient().create(ApiInterface.class).emailOtpLogin(bpc).enqueue(new EmailOtpResponseHandler(this, context, activity, callback, loadingDialog));
+        ApiClient.getClient().create(ApiInterface.class).emailOtpLogin(body).enqueue(new EmailOtpResponseHandler(this, context, activity, callback, loadingDialog));
     }
 
 

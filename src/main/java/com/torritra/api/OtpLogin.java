@@ -38,21 +38,21 @@ public class OtpLogin {
         LoadingDialog loadingDialog = new LoadingDialog(activity, false);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        BodyParameterClass bpc = new BodyParameterClass(helper);
-        bpc.otp_id = otp_id;
-        bpc.otp_password = otp_password;
-        bpc.otp_id_type = helper.getPreference(Utility.OTP_ID_TYPE);
-        bpc.otp_type = helper.getPreference(Utility.OTP_TYPE);
-        bpc.is_otp_login = helper.getPreference(Utility.IS_OTP_LOGIN);
+        BodyParameterClass body = new BodyParameterClass(helper);
+        body.otp_id = otp_id;
+        body.otp_password = otp_password;
+        body.otp_id_type = helper.getPreference(Utility.OTP_ID_TYPE);
+        body.otp_type = helper.getPreference(Utility.OTP_TYPE);
+        body.is_otp_login = helper.getPreference(Utility.IS_OTP_LOGIN);
         // A stored consent value must be JSON array text, or Gson throws here and no request is
         // sent.
         if (!helper.getPreference(Utility.USER_CONSENT_DATA).isEmpty()) {
-            bpc.user_consent_data = new JsonParser().parse(helper.getPreference(Utility.USER_CONSENT_DATA)).getAsJsonArray();
+            body.user_consent_data = new JsonParser().parse(helper.getPreference(Utility.USER_CONSENT_DATA)).getAsJsonArray();
 
         }
 
         // The call is asynchronous, so statusCode and message stay "" until the handler fills
         // them.
-        ApiClient.getClient().create(ApiInterface.class).otpLogin(bpc).enqueue(new OtpLoginResponseHandler(this, context, activity, callback, loadingDialog));
+        ApiClient.getClient().create(ApiInterface.class).otpLogin(body).enqueue(new OtpLoginResponseHandler(this, context, activity, callback, loadingDialog));
     }
 }
