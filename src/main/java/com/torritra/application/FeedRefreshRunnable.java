@@ -30,7 +30,7 @@ class FeedRefreshRunnable implements Runnable {
             localPos = callback.viewHolder.getAdapterPosition();
         }
 
-        callback.fragment.onPostUploaded(true, localPos, callback.feed,
+        callback.adapter.onPostUploaded(true, localPos, callback.feed,
                 mainResponse.getStatus().toString(), mainResponse.getMessage());
 
         // The source tab already holds the post. Other feeds are told through their static

@@ -28,7 +28,7 @@ class PostFeedCallback implements ApiCallback {
     final FeedAdapter.UploadViewHolder viewHolder;
     final Activity activity;
     final Feed feed;
-    final FeedAdapter fragment;
+    final FeedAdapter adapter;
     final int position;
     final FailedPostStore failedPostStore;
     final String postId;
@@ -39,13 +39,13 @@ class PostFeedCallback implements ApiCallback {
     final ChatApplication application;
 
     PostFeedCallback(ChatApplication application, FeedAdapter.UploadViewHolder viewHolder, Activity activity,
-                     Feed feed, FeedAdapter fragment, int position, FailedPostStore failedPostStore,
+                     Feed feed, FeedAdapter adapter, int position, FailedPostStore failedPostStore,
                      String postId, String filePath, String sourceType, Context context) {
         this.application = application;
         this.viewHolder = viewHolder;
         this.activity = activity;
         this.feed = feed;
-        this.fragment = fragment;
+        this.adapter = adapter;
         this.position = position;
         this.failedPostStore = failedPostStore;
         this.postId = postId;
@@ -74,11 +74,11 @@ class PostFeedCallback implements ApiCallback {
 
                 // The size check keeps a position past the end of the list from throwing.
                 // onPostRemoved is still called with that position either way.
-                if (fragment.feeds != null && fragment.feeds.size() > position) {
-                    fragment.feeds.remove(position);
+                if (adapter.feeds != null && adapter.feeds.size() > position) {
+                    adapter.feeds.remove(position);
                 }
 
-                fragment.onPostRemoved(position, response.getStatus().toString(), response.getMessage());
+                adapter.onPostRemoved(position, response.getStatus().toString(), response.getMessage());
                 failedPostStore.setUploading(postId, false);
                 // The moderated post is still stored as "Posted", so it is not offered for retry
                 // later.
@@ -145,16 +145,15 @@ class PostFeedCallback implements ApiCallback {
 
                 // The local media file is deleted only after a successful post. On failure it
                 // stays, so a retry can upload it again.
-                File file_del = new File(filePath);
-                if (file_del.exists()) {
+                File file = new File(filePath);
+                if (file.exists()) {
                     Log.e("Deleted file path", " filePath+.." + filePath);
-                    file_del.delete();
+                    file.delete();
                 }
 
-                final MainResponse mainResponse = response;
                 // The list refresh runs 700 ms later on this thread's looper, after the success
                 // view is already showing.
-                new Handler().postDelayed(new FeedRefreshRunnable(this, mainResponse), 700);
+                new Handler().postDelayed(new FeedRefreshRunnable(this, response), 700);
             }
         } else {
             viewHolder.progressView.setVisibility(View.GONE);

@@ -146,16 +146,15 @@ class SecondaryPostFeedCallback implements ApiCallback {
                 feed.setUploading(false);
 
                 // The local file is deleted only on success and kept on failure for a retry.
-                File file_del = new File(filePath);
-                if (file_del.exists()) {
+                File file = new File(filePath);
+                if (file.exists()) {
                     Log.e("Deleted file path", " filePath+.." + filePath);
-                    file_del.delete();
+                    file.delete();
                 }
 
-                final MainResponse mainResponse = response;
                 // The refresh waits 700 ms and runs on this thread's looper, after the success
                 // view is visible.
-                new Handler().postDelayed(new SecondaryFeedRefreshRunnable(this, mainResponse), 700);
+                new Handler().postDelayed(new SecondaryFeedRefreshRunnable(this, response), 700);
             }
         } else {
             feedViewHolder.progressView.setVisibility(View.GONE);

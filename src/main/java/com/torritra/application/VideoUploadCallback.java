@@ -54,10 +54,10 @@ class VideoUploadCallback implements VideoUploadListener {
         // ids. With no network, the post is failed as in onUploadFailed and the user is told there
         // is no connection.
         if (isConnected) {
-            parent.application.uploadFile(parent.activity, parent.filePath, parent.fileUrl, "VIDEOTHUMB", parent.viewHolder, parent.feed, parent.extra);
+            parent.application.uploadFile(parent.activity, parent.filePath, parent.fileUrl, "VIDEOTHUMB", parent.viewHolder, parent.feed, parent.adapter);
         } else if (NetworkUtils.isNetworkAvailable(parent.context)) {
 
-            parent.application.uploadVideo(parent.activity, parent.context, parent.index, parent.subIndex, "" + parent.postId, parent.failedPostStore, parent.filePath, parent.fileUrl, parent.viewHolder, parent.feed, parent.extra, parent.pendingFeeds, mediaType);
+            parent.application.uploadVideo(parent.activity, parent.context, parent.index, parent.subIndex, "" + parent.postId, parent.failedPostStore, parent.filePath, parent.fileUrl, parent.viewHolder, parent.feed, parent.adapter, parent.pendingFeeds, mediaType);
 
         } else {
 

@@ -29,13 +29,13 @@ class VideoUploadTask {
     String fileUrl;
     final FeedAdapter.UploadViewHolder viewHolder;
     final Feed feed;
-    final FeedAdapter extra;
+    final FeedAdapter adapter;
     final List<Feed> pendingFeeds;
     final String sourceType;
     private final VideoUploadCallback callback;
 
     VideoUploadTask(ChatApplication application, Activity activity, Context context, int index, int subIndex, String postId, FailedPostStore failedPostStore,
-                    String filePath, String fileUrl, FeedAdapter.UploadViewHolder viewHolder, Feed feed, FeedAdapter extra, List<Feed> pendingFeeds, String mediaType) {
+                    String filePath, String fileUrl, FeedAdapter.UploadViewHolder viewHolder, Feed feed, FeedAdapter adapter, List<Feed> pendingFeeds, String mediaType) {
         this.application = application;
         this.activity = activity;
         this.context = context;
@@ -47,7 +47,7 @@ class VideoUploadTask {
         this.fileUrl = fileUrl;
         this.viewHolder = viewHolder;
         this.feed = feed;
-        this.extra = extra;
+        this.adapter = adapter;
         this.pendingFeeds = pendingFeeds;
         this.sourceType = feed.getFeedType();
         callback = new VideoUploadCallback(this, mediaType);
