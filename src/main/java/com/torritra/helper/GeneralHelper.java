@@ -454,7 +454,7 @@ public class GeneralHelper {
     }
 
     public void setCursorColor(EditText editText, int color) {
-        if (Build.VERSION.SDK_INT >= 29 && editText.getTextCursorDrawable() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && editText.getTextCursorDrawable() != null) {
             editText.getTextCursorDrawable().setTint(color);
         }
     }
