@@ -2365,7 +2365,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                             // This compares the stored record with the incoming value, so only a
                             // status transition acts. The setters further down overwrite the
                             // stored value, which is why the comparison has to come first. A
-                            // repeated identical status falls through to the ACTIVE check at 588.
+                            // repeated identical status falls through to the ACTIVE check below.
                             if (!getAlreadyDatum.getRaiseHandStatus().equalsIgnoreCase(raiseHandStatus)) {
                                 if (raiseHandStatus.equalsIgnoreCase("PENDING")) {
                                     if (realm.isInTransaction()) {
@@ -2374,8 +2374,8 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                     realm.beginTransaction();
                                     updateUserDatum(userMap, getAlreadyDatum, avStatus, raiseHandStatus, channelUserToken, channelUserScreenShareToken, channelUserTokenExpiryMilli, isActive, isScreenShare, roomId, userId, agoraJoinId, roomChannelId, userJoinAs, roomChannelUserId,
                                             firstName, lastName, organisationName, designation, channelStartMilli, channelExpiryMilli);
-                                    // This appends instead of rebuilding. The transition check at
-                                    // 282 ensures one append per change to PENDING.
+                                    // This appends instead of rebuilding. The transition check
+                                    // above ensures one append per change to PENDING.
                                     if (isModerator.equalsIgnoreCase("YES")) {
                                         raisedHandUsers.add(getAlreadyDatum);
                                         raiseHandText.setText(activity.getResources().getString(R.string.raised_hands, generalHelper.formatCount("" + raisedHandUsers.size())));
@@ -2430,7 +2430,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                                         // The pending raise-hand list is rebuilt from a store
                                         // query instead of being edited in place, so it
                                         // self-corrects after missed events. If the result fails
-                                        // g(), only the label is reset to "00" and raisedHandUsers
+                                        // isLoaded(), only the label is reset to "00" and raisedHandUsers
                                         // keeps its old entries.
                                         if (raiseHandRequestedUsers != null && raiseHandRequestedUsers.isLoaded()) {
                                             raisedHandUsers.clear();
@@ -2764,7 +2764,7 @@ public class BreakoutRoomConferenceActivity extends AppCompatActivity implements
                             }
                         }
                         // The spectator list and count are rebuilt from the store after every
-                        // update for an active user. If the result fails g(), the label reads "00"
+                        // update for an active user. If the result fails isLoaded(), the label reads "00"
                         // but spectatorUsers keeps its previous entries.
                         if (realm.isInTransaction()) {
                             realm.cancelTransaction();
