@@ -220,7 +220,7 @@ public class SurveyTabsFragment extends Fragment implements SurveyActionListener
 
 
     @Override
-    public void onSurveyUpdated(String surveyId, SurveyList survey, String answerable, int position, String status, String answer, String responseId) {
+    public void onSurveyUpdated(String status, SurveyList survey, String answerable, int position, String surveyId, String answer, String responseId) {
         List<SurveyList> unansweredSurveys = null;
         SurveyList unansweredSurvey = null;
 
