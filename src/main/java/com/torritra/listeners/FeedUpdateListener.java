@@ -5,6 +5,6 @@ import com.torritra.reponsemodels.Feed;
 /**
  * Told when a post of the feed changed as a whole.
  */
-public interface FeedActionListener2 {
+public interface FeedUpdateListener {
     void onFeedUpdated(int position, Feed feed);
 }

@@ -47,7 +47,7 @@ import com.torritra.helper.NetworkUtils;
 import com.torritra.helper.Utility;
 import com.torritra.helper.WrapContentLinearLayoutManager;
 import com.torritra.listeners.FeedActionListener;
-import com.torritra.listeners.FeedActionListener2;
+import com.torritra.listeners.FeedUpdateListener;
 import com.torritra.listeners.FeedLoadListener;
 import com.torritra.listeners.PostAddListener;
 import com.torritra.listeners.PostCreateListener;
@@ -69,13 +69,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AllFeedFragment extends Fragment implements SocketEventListener, FeedActionListener2, FeedLoadListener, PostAddListener, FeedActionListener, PostCreateListener {
+public class AllFeedFragment extends Fragment implements SocketEventListener, FeedUpdateListener, FeedLoadListener, PostAddListener, FeedActionListener, PostCreateListener {
 
 
     Activity activity;
     public static FeedLoadListener feedUpdateListener;
     public static SocketEventListener socketEventListener;
-    public static FeedActionListener2 feedActionListener;
+    public static FeedUpdateListener feedActionListener;
     public static FeedActionListener feedsListener;
     public static PostAddListener postAddListener;
     public static PostCreateListener uploadListener;
